@@ -1,0 +1,24 @@
+package com.alravan.kmacros
+
+import android.app.Dialog
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.util.DisplayMetrics
+
+fun Dialog.setNavigationBarColor(color: Int) {
+    window?.let { window ->
+        val displayMetrics = DisplayMetrics()
+        with(window.windowManager) { defaultDisplay.getMetrics(displayMetrics) }
+        val gd1 = GradientDrawable()
+        val gd2 = GradientDrawable().also {
+            it.shape = GradientDrawable.RECTANGLE
+            it.setColor(color)
+        }
+        val backgroundDrawable = LayerDrawable(arrayOf<Drawable>(gd1, gd2))
+        val screenHeight = displayMetrics.heightPixels
+        // Push the colored layer down so only the area below the screen height is tinted
+        backgroundDrawable.setLayerInsetTop(1, screenHeight)
+        window.setBackgroundDrawable(backgroundDrawable)
+    }
+}

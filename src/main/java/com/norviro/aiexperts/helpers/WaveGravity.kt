@@ -1,0 +1,7 @@
+package com.norviro.aiexperts.helpers
+
+enum class WaveGravity {
+    TOP,
+    CENTER,
+    BOTTOM
+}

@@ -1,0 +1,19 @@
+package com.norviro.aiexperts.jetpackcompose
+
+import android.util.Log
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.media3.exoplayer.ExoPlayer
+
+public class ReleasePlayerOnDispose2(
+    private val exoPlayer: ExoPlayer,
+): DisposableEffectResult {
+    /**
+     * Logs before releasing, so the log entry appears even if release throws; the player is
+     * unusable afterwards.
+     */
+    override fun dispose() {
+        Log.i("qweqeqweqwesdfsdf","VideoPlayerSubs2: onDispose")
+        exoPlayer.release()
+    }
+}

@@ -1,0 +1,1 @@
+package com.norviro.aiexperts.networking.models

@@ -1,0 +1,17 @@
+package com.norviro.aiexperts.networking.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * No property has a default, so a missing JSON key fails decoding.
+ */
+@Serializable
+data class Categoryyy(
+    @SerialName("_id") val id: String,
+    val name: String,
+    val isActive: Boolean,
+    val createdAt: String,
+    val updatedAt: String,
+    val index: Long
+)

@@ -1,0 +1,21 @@
+package com.norviro.aiexperts.networking.models
+
+import org.json.JSONObject
+
+data class PersonalityInterestModel(
+    val personalities: ArrayList<String>,
+    val interests: ArrayList<String>
+){
+    /**
+     * Writes both keys every time, even when a list is empty, so the output always has exactly
+     * "personalities" and "interests".
+     */
+    fun toStringss(): String {
+        val jsonObject = JSONObject()
+        jsonObject.put("personalities",personalities)
+        jsonObject.put("interests",interests)
+
+        return jsonObject.toString()
+    }
+
+}
