@@ -3,6 +3,7 @@ package com.norviro.aiexperts.helpers
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
+import android.util.TypedValue
 import android.webkit.MimeTypeMap
 import java.io.BufferedInputStream
 import java.io.File
@@ -26,4 +27,11 @@ fun ContentResolver.readUriBytes(uri: Uri): ByteArray? {
 }
 fun ContentResolver.getUriExtension(uri: Uri): String? {
     return MimeTypeMap.getSingleton().getExtensionFromMimeType(getType(uri))
+}
+
+object Utils {
+    /** Converts a length in dp to pixels for the given context's display. */
+    @JvmStatic
+    fun dp(context: Context, dp: Int): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics)
 }
