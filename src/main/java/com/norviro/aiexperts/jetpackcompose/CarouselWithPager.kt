@@ -78,7 +78,7 @@ fun CarouselWithPager(
             // Declared after the pager inside the same Box, so it draws on top of the pages,
             // pinned to the bottom and lifted above the navigation bar.
             CustomPagerIndicator(
-                state = pagerState,
+                pagerState = pagerState,
                 modifier = Modifier
                     .padding(vertical = 5.dp)
                     .navigationBarsPadding(),

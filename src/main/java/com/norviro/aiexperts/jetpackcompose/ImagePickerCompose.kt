@@ -6,10 +6,13 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.norviro.aiexperts.R
 
 @Composable
-fun ImagePickerCompose(uriSelected: (Uri?) -> Unit) {
+fun ImagePickerCompose(onImagePicked: (Uri) -> Unit) {
     // The launcher is remembered across recompositions, so the result is delivered to this
     // callback.
     val launcher = rememberLauncherForActivityResult(
@@ -20,9 +23,8 @@ fun ImagePickerCompose(uriSelected: (Uri?) -> Unit) {
             if (uri != null) {
                 Log.i("dfgfdgdfgdf2ert", "ImagePickerCompose: $uri")
 
-                // A null uri means the picker was closed without a choice, so the callback only
-                // ever receives a non-null Uri despite its nullable type.
-                uriSelected(uri)
+                // A null uri means the picker was closed without a choice.
+                onImagePicked(uri)
             }
         }
     )
@@ -32,5 +34,6 @@ fun ImagePickerCompose(uriSelected: (Uri?) -> Unit) {
             PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
         )
     }) {
+        Text(text = stringResource(R.string.gallery))
     }
 }

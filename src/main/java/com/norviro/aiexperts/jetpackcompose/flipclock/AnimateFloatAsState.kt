@@ -22,9 +22,9 @@ fun animateFloatAsState(
     val state = remember(key) { AnimationState(targetValue) }
 
     LaunchedEffect(key, targetValue, spec) {
-        // Passing !isFinished keeps an in-flight spring's velocity so a retarget continues
+        // Passing isRunning keeps an in-flight spring's velocity so a retarget continues
         // smoothly instead of restarting from rest.
-        state.animateTo(targetValue, spec, !state.isFinished)
+        state.animateTo(targetValue, spec, state.isRunning)
     }
     return state
 }

@@ -28,9 +28,8 @@ private val FLAP_ELEVATION = 8.dp
  * Converts a pixel count to Dp using the current screen density; it has to be read inside
  * composition.
  */
-@Composable
 val Int.toDp: Dp
-    get() = with(LocalDensity.current) { this@toDp.toDp() }
+    @Composable get() = with(LocalDensity.current) { this@toDp.toDp() }
 
 @Composable
 fun Flaps(

@@ -22,7 +22,7 @@ fun FlipClock(
     backgroundColor: Color = Color(0xFF202020),
     dividerColor: Color = Color(0xFF444444),
 ) {
-    val lockedTotalSeconds by animateFloatAsState(endMillis, seconds)
+    val lockedTotalSeconds by animateFloatAsState(endMillis, seconds.toFloat())
     // Rounding up makes the shown value the second being flipped to. For example, 41.3 rounds to
     // 42, so the display turns from 41 to 42 with a fraction of 0.7.
     val roundedTotalSeconds = ceil(lockedTotalSeconds).toInt()
@@ -38,9 +38,9 @@ fun FlipClock(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Flaps(
-            currentString = currentTime.hours.toString().padStart(2, '0'),
-            previousString = previousTime.hours.toString().padStart(2, '0'),
-            fraction = if (currentTime.hours == previousTime.hours) 0f else fraction,
+            currentText = currentTime.hours.toString().padStart(2, '0'),
+            nextText = previousTime.hours.toString().padStart(2, '0'),
+            factor = if (currentTime.hours == previousTime.hours) 0f else fraction,
             textColor = textColor,
             backgroundColor = backgroundColor,
             dividerColor = dividerColor
@@ -49,9 +49,9 @@ fun FlipClock(
         Text(text = ":", color = Color.White, fontSize = 40.sp)
 
         Flaps(
-            currentString = currentTime.minutes.toString().padStart(2, '0'),
-            previousString = previousTime.minutes.toString().padStart(2, '0'),
-            fraction = if (currentTime.minutes == previousTime.minutes) 0f else fraction,
+            currentText = currentTime.minutes.toString().padStart(2, '0'),
+            nextText = previousTime.minutes.toString().padStart(2, '0'),
+            factor = if (currentTime.minutes == previousTime.minutes) 0f else fraction,
             textColor = textColor,
             backgroundColor = backgroundColor,
             dividerColor = dividerColor
@@ -60,9 +60,9 @@ fun FlipClock(
         Text(text = ":", color = Color.White, fontSize = 40.sp)
 
         Flaps(
-            currentString = currentTime.seconds.toString().padStart(2, '0'),
-            previousString = previousTime.seconds.toString().padStart(2, '0'),
-            fraction = if (currentTime.seconds == previousTime.seconds) 0f else fraction,
+            currentText = currentTime.seconds.toString().padStart(2, '0'),
+            nextText = previousTime.seconds.toString().padStart(2, '0'),
+            factor = if (currentTime.seconds == previousTime.seconds) 0f else fraction,
             textColor = textColor,
             backgroundColor = backgroundColor,
             dividerColor = dividerColor

@@ -92,8 +92,8 @@ fun Flipper(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         FlipClock(
-            remainingSeconds = countDown.intValue,
-            endTime = endTime.longValue,
+            seconds = countDown.intValue,
+            endMillis = endTime.longValue,
             textColor = textColor,
             backgroundColor = backgroundColor,
             dividerColor = dividerColor

@@ -14,3 +14,5 @@ fun getTimeParts(seconds: Int): TimeParts {
     val remainingSeconds = seconds - hours * 3600 - minutes * 60
     return TimeParts(hours, minutes, remainingSeconds)
 }
+
+data class TimeParts(val hours: Int, val minutes: Int, val seconds: Int)
