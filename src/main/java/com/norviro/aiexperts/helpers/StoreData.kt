@@ -23,22 +23,22 @@ class StoreData(private val context: Context) {
          * Stored values are found by these key strings, so renaming one leaves the old value
          * unreachable.
          */
-        private val USER_TOKEN = stringPreferencesKey("login_key")
-        private val DARKMODE_ENABLED = booleanPreferencesKey("darkmode_enabled")
-        private val ENABLE_INTRO = booleanPreferencesKey("enable_intro")
-        private val ENABLE_CHAT_INTRO = booleanPreferencesKey("enable_chat_intro")
-        private val ENABLE_BALLON_CHAT = booleanPreferencesKey("enable_ballon_chat")
-        private val SHOW_TRANSCRIPTION = booleanPreferencesKey("show_transcription")
-        private val ENABLE_ALWAYS = booleanPreferencesKey("enable_always")
-        private val ENABLE_CHILD_MODE = booleanPreferencesKey("enable_child_mode")
-        private val SELECTED_CHARACTER = stringPreferencesKey("selected_character")
-        private val SELECTED_LANGUAGE = stringPreferencesKey("selected_language")
+        internal val USER_TOKEN = stringPreferencesKey("login_key")
+        internal val DARKMODE_ENABLED = booleanPreferencesKey("darkmode_enabled")
+        internal val ENABLE_INTRO = booleanPreferencesKey("enable_intro")
+        internal val ENABLE_CHAT_INTRO = booleanPreferencesKey("enable_chat_intro")
+        internal val ENABLE_BALLON_CHAT = booleanPreferencesKey("enable_ballon_chat")
+        internal val SHOW_TRANSCRIPTION = booleanPreferencesKey("show_transcription")
+        internal val ENABLE_ALWAYS = booleanPreferencesKey("enable_always")
+        internal val ENABLE_CHILD_MODE = booleanPreferencesKey("enable_child_mode")
+        internal val SELECTED_CHARACTER = stringPreferencesKey("selected_character")
+        internal val SELECTED_LANGUAGE = stringPreferencesKey("selected_language")
 
-        private val SHOW_CALLSCREEN_TUTORIAL = booleanPreferencesKey("show_call_screen_tutorial")
-        private val SHOW_CALLSCREEN_RECORD = booleanPreferencesKey("show_call_screen_record")
-        private val SHOW_WAITING_SCREEN_TUTORIAL =
+        internal val SHOW_CALLSCREEN_TUTORIAL = booleanPreferencesKey("show_call_screen_tutorial")
+        internal val SHOW_CALLSCREEN_RECORD = booleanPreferencesKey("show_call_screen_record")
+        internal val SHOW_WAITING_SCREEN_TUTORIAL =
             booleanPreferencesKey("show_waiting_screen_tutorial")
-        private val NEW_ICON_VISIBILITY =
+        internal val NEW_ICON_VISIBILITY =
             stringSetPreferencesKey("new_icon_visibility_pref")
     }
 

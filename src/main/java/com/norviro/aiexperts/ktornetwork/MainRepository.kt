@@ -19,13 +19,13 @@ import kotlinx.serialization.json.Json
 interface MainRepository {
 
     suspend fun verifyPurchase(
-        token: String, body: VerifyCharacterSub,
-        result: (PurchaseResponse2, msg: String) -> Unit
+        accessToken: String?, verifyCharacterSub: VerifyCharacterSub?,
+        result: (PurchaseResponse2?, msg: String?) -> Unit
     )
 
     suspend fun specialModelDetail(
         modelId: String,
-        result: (SpecialModelResponse, msg: String) -> Unit
+        result: (SpecialModelResponse?, msg: String?) -> Unit
     )
 
     companion object {
@@ -70,7 +70,7 @@ interface MainRepository {
 
         // Each call builds a new HttpClient, so callers should keep one repository and not call
         // create per request.
-        fun create(context: Context, storeData: StoreData): MainRepositoryImpl {
+        fun create(context: Context, storeData: StoreData): MainRepository {
             val client = HttpClient(Android) {
                 configureClient(this)
             }

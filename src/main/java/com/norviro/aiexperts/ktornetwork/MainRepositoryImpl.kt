@@ -26,8 +26,8 @@ class MainRepositoryImpl(
      * The callback gets either a parsed response or an error text, with the other argument null.
      */
     override suspend fun verifyPurchase(
-        token: String,
-        body: VerifyCharacterSub?,
+        accessToken: String?,
+        verifyCharacterSub: VerifyCharacterSub?,
         function: (PurchaseResponse2?, String?) -> Unit,
     ) {
         // If the callback itself throws on success, the catch below calls it a second time with an
@@ -36,9 +36,9 @@ class MainRepositoryImpl(
             val response = client.post {
                 headers {
                     append(HttpHeaders.ContentType, "application/json")
-                    append(HttpHeaders.Authorization, "Bearer $token")
+                    append(HttpHeaders.Authorization, "Bearer $accessToken")
                 }
-                setBody(body)
+                setBody(verifyCharacterSub)
                 url(Endpoints.verifyPurchaseUrl)
                 method = HttpMethod.Post
             }

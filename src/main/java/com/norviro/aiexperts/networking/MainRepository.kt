@@ -99,7 +99,7 @@ class MainRepository(private val apiService: ApiEndpoints) {
     suspend fun appConfig():List<AppConfigModelElement>{
         return apiService.appConfig()
     }
-    suspend fun createAIData():CreateAIData{
+    suspend fun createAIData():CreateAIData?{
         return apiService.createAIData()
     }
     /**
@@ -152,7 +152,7 @@ class MainRepository(private val apiService: ApiEndpoints) {
     suspend fun deleteModel(model: FavoriteRequestModel):Boolean{
         return apiService.deleteModel(model)
     }
-    suspend fun getModelById(id:String):CustomAIModelItem{
+    suspend fun getModelById(id:String):CustomAIModelItem?{
         return apiService.getModelById(id)
     }
     suspend fun startChat(model: FavoriteRequestModel):UserStartChatResponse{
@@ -189,7 +189,7 @@ class MainRepository(private val apiService: ApiEndpoints) {
     suspend fun verifyPurchaseCharacter(model: VerifyCharacterSub):PurchaseResponse{
         return apiService.verifyPurchase(model)
     }
-    suspend fun specialModelDetail(modelID:String):SpecialModelResponse{
+    suspend fun specialModelDetail(modelID:String):SpecialModelResponse?{
         return apiService.specialModelDetail(modelID)
     }
 

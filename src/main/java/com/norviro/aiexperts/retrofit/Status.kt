@@ -4,5 +4,5 @@ package com.norviro.aiexperts.retrofit
  * Only names are defined here; no ordering or transitions are enforced.
  */
 enum class Status {
-    SUCCESS, ERROR, START, FINISH
+    SUCCESS, ERROR, START, FINISH, LOADING, UNAUTHORIZED
 }

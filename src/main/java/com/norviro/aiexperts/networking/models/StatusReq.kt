@@ -1,0 +1,5 @@
+package com.norviro.aiexperts.networking.models
+
+data class StatusReq(
+    val language: Boolean
+)

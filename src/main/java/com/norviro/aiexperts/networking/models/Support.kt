@@ -1,0 +1,6 @@
+package com.norviro.aiexperts.networking.models
+
+data class Support(
+    val url: String,
+    val text: String
+)
