@@ -24,6 +24,7 @@ import com.norviro.aiexperts.googletts.VoiceRecorder
 import com.norviro.aiexperts.helpers.PowerManagerUtil
 import com.norviro.aiexperts.networking.models.CallRequestData
 import com.google.api.gax.core.CredentialsProvider
+import com.google.api.gax.core.NoCredentialsProvider
 import com.google.api.gax.rpc.ClientStream
 import com.google.api.gax.rpc.ResponseObserver
 import com.google.api.gax.rpc.StreamController
@@ -265,8 +266,8 @@ class VoiceCallViewModel(
         }catch (e : Exception){
         }
 
-        audioSwitch.stop()
-        recorder.stop()
+        if (::audioSwitch.isInitialized) audioSwitch.stop()
+        if (::recorder.isInitialized) recorder.stop()
         releaseAllStuff()
     }
 
@@ -279,8 +280,12 @@ class VoiceCallViewModel(
 
         val credentialsProvider = CredentialsProvider {  ServiceAccountCredentials.fromStream(stream) }
 
+        // aiexperts.stt.endpoint points the stream elsewhere; a localhost one is plaintext, without credentials.
+        val endpoint = System.getProperty("aiexperts.stt.endpoint", "speech.googleapis.com:443")
+        val local = endpoint.startsWith("localhost:") || endpoint.startsWith("127.0.0.1:")
         val settings: SpeechStubSettings =
-            SpeechStubSettings.newBuilder().setCredentialsProvider(credentialsProvider).setEndpoint("speech.googleapis.com:443")
+            SpeechStubSettings.newBuilder().setCredentialsProvider(if (local) NoCredentialsProvider.create() else credentialsProvider).setEndpoint(endpoint)
+                .apply { if (local) setTransportChannelProvider(SpeechStubSettings.defaultGrpcTransportProviderBuilder().setChannelConfigurator { it.usePlaintext() }.build()) }
                 .build()
 
         val speechStub = GrpcSpeechStub.create(settings)
@@ -395,10 +400,11 @@ class VoiceCallViewModel(
         }
     }
     private fun recognize(data: ByteArray, size: Int) {
+        val audio = ByteString.copyFrom(data, 0, size)
         viewModelScope.launch(Dispatchers.IO) {
             clientStream?.send(
                 StreamingRecognizeRequest.newBuilder()
-                    .setAudioContent(ByteString.copyFrom(data, 0, size)).build()
+                    .setAudioContent(audio).build()
             )
         }
     }
@@ -409,12 +415,9 @@ class VoiceCallViewModel(
 
     @SuppressLint("MissingPermission")
     private fun initVoiceRecorder(): AudioRecord {
-        // The sample rate passed here comes from getSampleRate(), which reads
-        // recognitionAudioRecord before it is reassigned; on the first call that field is null, so
-        // the rate given is 0.
         recognitionAudioRecord = AudioRecord(
             MediaRecorder.AudioSource.MIC,
-            getSampleRate(),
+            16000,
             CHANNEL_CONFIG,
             AUDIO_FORMAT,
             BUFFER_SIZE * 10
