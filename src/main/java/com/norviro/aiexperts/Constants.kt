@@ -23,7 +23,8 @@ object Constants {
     var dailyChat:ChatListModelElement?= null
     var customAIList: CustomAIModelList?= null
     var promoSku:SkuResponseModelElement?= null
-    var isFreshInstall = false
+    var freshInstall = false
+    fun isFreshInstall() = freshInstall
     var isTestMode = false
     var currentTimeMillis = System.currentTimeMillis()
     /**

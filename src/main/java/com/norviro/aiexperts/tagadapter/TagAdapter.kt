@@ -118,11 +118,18 @@ class TagAdapter(
         ) {
             val tagView = itemView.findViewById<TextView>(R.id.tagView)
             addSpecialBounce(tagView)
-            // Reset to gray on every bind because holders are recycled between tags.
+            // Reset on every bind because holders are recycled between tags: the look follows
+            // selectedTags.
+            val selected = selectedTags.contains(tag.tag)
+            tagView.background = ResourcesCompat.getDrawable(
+                activity.resources,
+                if (selected) R.drawable.rounded_background_selected else R.drawable.rounded_background_unselect,
+                null
+            )
             tagView.setTextColor(
                 ResourcesCompat.getColor(
                     activity.resources,
-                    R.color.gray,
+                    if (selected) R.color.absoluteWhite else R.color.gray,
                     null
                 )
             )
