@@ -139,8 +139,8 @@ class CallAIActivity : ComponentActivity() {
                 }
             }
             val viewModel = viewModel<VoiceCallViewModel>(factory = voiceCallViewModelFactory)
-            val mp = MediaPlayer.create(context, R.raw.dialtone)
-            val mpHangUpVoice = MediaPlayer.create(context, R.raw.hangup_voice)
+            val mp = remember { MediaPlayer.create(context, R.raw.dialtone) }
+            val mpHangUpVoice = remember { MediaPlayer.create(context, R.raw.hangup_voice) }
             val selectedAudioDevice by viewModel.selectedAudioDevice.collectAsStateWithLifecycle()
             val isStoppedSpeak by viewModel.isStoppedSpeak.collectAsStateWithLifecycle()
             val firebaseEvents = FirebaseEvents(context)
@@ -406,6 +406,7 @@ class CallAIActivity : ComponentActivity() {
                         val onClick = remember(mpHangUpVoice, mainViewModel, owner, firebaseEvents, viewModel) {
 
                             {
+                                mp.stop()
                                 mpHangUpVoice.start()
 
                                 // Each tap starts a new chatList request and a new observer on

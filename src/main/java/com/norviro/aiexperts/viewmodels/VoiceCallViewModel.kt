@@ -384,9 +384,10 @@ class VoiceCallViewModel(
                 if (record != null) {
                     record.startRecording()
                     // The loop keeps reading while isStreaming is false, it only stops sending; it
-                    // exits only through an exception such as reading from a released recorder.
+                    // exits when a read fails, as from the recorder destroyAll released.
                     while (true) {
                         val dataSize = record.read(data, 0, BUFFER_SIZE)
+                        if (dataSize < 0) break
                         if(isStreaming.value) {
                             // Each chunk is sent in its own coroutine, so send order across chunks
                             // is not guaranteed by this code.
