@@ -109,11 +109,8 @@ object Mic {
 object Media {
     val loaded = CopyOnWriteArrayList<String>()
 
-    val players = CopyOnWriteArrayList<ShadowMediaPlayer>()
     fun install(ctx: Context) {
         loaded.clear()
-        players.clear()
-        ShadowMediaPlayer.setCreateListener { _, sh -> players += sh }
         ShadowMediaPlayer.setMediaInfoProvider { ds ->
             val raw = mapOf(R.raw.dialtone to "dialtone", R.raw.hangup_voice to "hangup")
                 .entries.firstOrNull { DataSource.toDataSource("android.resource://${ctx.packageName}/${it.key}") == ds }
