@@ -15,7 +15,7 @@ object Constants {
      */
     var skuList = arrayListOf<SkuResponseModelElement>()
     var aiModels = arrayListOf<AIModelItem>()
-    var allCategories: List<CategoryItem> = arrayListOf()
+    var allCategories = arrayListOf<CategoryItem>()
     var chatList = arrayListOf<ChatListModelElement>()
     var user: User? = null
     var createAIData: CreateAIData? = null

@@ -100,9 +100,7 @@ class AiExpertFragment : Fragment() {
         }
         // Build the category tabs once the home screen has loaded its lists
         lifecycleScope.launch {
-            (activity as HomeActivity).isListLoaded.collect {
-                if (it) fetchUI()
-            }
+            (activity as HomeActivity).isListLoaded.collect(AiExpertFragmentCollector(this@AiExpertFragment))
         }
 
     }
@@ -185,7 +183,7 @@ class AiExpertFragment : Fragment() {
                                                     override fun onTick(millisecondsUntilDone: Long) {
                                                         // Hours are not wrapped at 24, so 90,061,000 ms
                                                         // remaining shows as "25 h : 01 m : 01 s".
-                                                        binding?.timeTextView?.text =
+                                                        binding?.timerText?.text =
                                                             String.format(
                                                                 "%02d h : %02d m : %02d s",
                                                                 millisecondsUntilDone / 3600000,
@@ -319,7 +317,7 @@ class AiExpertFragment : Fragment() {
                                 CountDownTimer(date.time - Date().time, 1000) {
                                 @SuppressLint("SetTextI18n")
                                 override fun onTick(millisecondsUntilDone: Long) {
-                                    binding?.timeTextView?.text =
+                                    binding?.timerText?.text =
                                         String.format(
                                             "%02d h : %02d m : %02d s",
                                             millisecondsUntilDone / 3600000,

@@ -60,25 +60,7 @@ internal class AiExpertFragmentCollector(private val fragment: AiExpertFragment)
                 // The key is constant, so the list is filled once while this content stays in
                 // composition, not on every recomposition.
                 LaunchedEffect(true) {
-                    carouselItems.apply {
-                        if (dailyChallenge.value?.isMediaNotBlank() == true)
-                            add(ItemCarousel(dailyChallenge.value!!, FeatureBanner.DAILY_CHALLENGE))
-                        // Resources need an attached fragment. If it is detached, the carousel
-                        // holds at most the daily challenge item.
-                        if (fragment.isAdded) {
-                            val smallMediaList = fragment.resources.getStringArray(R.array.small_media_url_files).toList()
-// Calculate screen width to maintain aspect ratio
-                            val displayMetrics = fragment.resources.displayMetrics
-                            val screenWidthInDp = displayMetrics.widthPixels / displayMetrics.density
-                            // The banner height is 90/320 of the screen width. For example, a 360
-                            // dp width gives 101.25, which becomes 101 dp.
-                            val imageHeightDp = (screenWidthInDp * (90f / 320f))
-                            for (mediaUrl in smallMediaList) {
-                                add(ItemCarousel(voiceCallMediaPath(mediaUrl, screenWidthInDp.toInt(), imageHeightDp.toInt()), FeatureBanner.VOICE_CALL))
-                            }
-                            add(ItemCarousel(voiceCallMediaPath(fragment.getString(R.string.create_ai_media_file), screenWidthInDp.toInt(), imageHeightDp.toInt()), FeatureBanner.CREATE_AI))
-                        }
-                    }
+                    addCarouselItems(carouselItems, fragment, dailyChallenge, specialCharacterBanner)
                 }
                 var status by remember { mutableStateOf(Status.INITIAL) }
                 val context = LocalContext.current
@@ -112,7 +94,7 @@ internal class AiExpertFragmentCollector(private val fragment: AiExpertFragment)
                                 }
                         }
                     } else {
-                        if (Constants.user?.isPremium() == true) {
+                        if (Constants.user?.isPremium == true) {
                             fragment.viewModel.getAuthVoice(AuthReq(RemoteConfig.instance.authVoice()))
                                 .observe(fragment.viewLifecycleOwner) { stateHandler: Conclude<AuthInfo> ->
                                     if (stateHandler.status == com.norviro.aiexperts.retrofit.Status.SUCCESS) {
@@ -166,7 +148,7 @@ internal class AiExpertFragmentCollector(private val fragment: AiExpertFragment)
                                     // call flow. Otherwise the request is launched, and its
                                     // callback continues the call once permission is granted.
                                     if (status == Status.GRANTED_ALREADY) {
-                                        if (Constants.user?.isPremium() == true) {
+                                        if (Constants.user?.isPremium == true) {
                                             fragment.viewModel.getAuthVoice(AuthReq(RemoteConfig.instance.authVoice()))
                                                 .observe(fragment.viewLifecycleOwner) { stateHandler: Conclude<AuthInfo> ->
                                                     if (stateHandler.status == com.norviro.aiexperts.retrofit.Status.SUCCESS) {
@@ -202,13 +184,13 @@ internal class AiExpertFragmentCollector(private val fragment: AiExpertFragment)
                                     Constants.user?.run {
                                         // A null user does nothing. Otherwise the challenge opens
                                         // only with daily limit above zero or a premium account.
-                                        if (limits.daily > 0 || isPremium())
+                                        if (limits.daily > 0 || isPremium)
                                             fragment.viewModel.dailyChallenge.observe(fragment.viewLifecycleOwner) {
                                                 if (it.status == com.norviro.aiexperts.retrofit.Status.SUCCESS && it != null) {
                                                     it.data?.run {
                                                         // A finished challenge blocks only non-premium
                                                         // users, and premium users can reopen it.
-                                                        if (finished == true && !isPremium()) {
+                                                        if (finished == true && !isPremium) {
                                                             Dialog.limitExceed(
                                                                 fragment.layoutInflater,
                                                                 fragment.requireActivity()
@@ -302,10 +284,10 @@ internal class AiExpertFragmentCollector(private val fragment: AiExpertFragment)
                                     CategoryItem(
                                         id = "id",
                                         name = fragment.getString(R.string.all),
-                                        status = true,
+                                        isActive = true,
                                         createdAt = "",
                                         updatedAt = "",
-                                        __v = 0
+                                        index = 0L
                                     )
                                 )
                                 // Sorting is skipped when "All" is the only entry.

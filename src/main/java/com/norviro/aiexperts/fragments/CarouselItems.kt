@@ -36,13 +36,13 @@ fun addCarouselItems(
             // Review mode suppresses every optional banner, but never the create AI banner.
             if (!AppConfig.isReviewMode(fragment.requireContext())) {
                 items += ItemCarousel(
-                    featureBanner = FeatureBanner.SPECIAL_CHARACTER,
-                    bannerImage = R.drawable.banner_special,
-                    carouselTitle = fragment.getString(R.string.carosualTitle5),
-                    description = fragment.getString(R.string.carosualContentText5),
-                    gradient = gradient3(),
-                    createButtonIcon = R.drawable.chat_icon2,
-                    createButtonText = fragment.getString(R.string.chatNow)
+                    featureName = FeatureBanner.SPECIAL_CHARACTER,
+                    image = R.drawable.banner_special,
+                    title = fragment.getString(R.string.carosualTitle5),
+                    content = fragment.getString(R.string.carosualContentText5),
+                    background = gradient3(),
+                    buttonIcon = R.drawable.chat_icon2,
+                    buttonLabel = fragment.getString(R.string.chatNow)
                 )
             }
         }
@@ -50,13 +50,13 @@ fun addCarouselItems(
         if (hasVoiceBanner) {
             if (!AppConfig.isReviewMode(fragment.requireContext())) {
                 items += ItemCarousel(
-                    featureBanner = FeatureBanner.VOICE_CALL,
-                    bannerImage = R.drawable.callbannerimage,
-                    carouselTitle = fragment.getString(R.string.carosualTitleCall),
-                    description = fragment.getString(R.string.carosualDescrpCall),
-                    gradient = gradientCallBanner(),
-                    createButtonIcon = R.drawable.call_icon,
-                    createButtonText = fragment.getString(R.string.callNow)
+                    featureName = FeatureBanner.VOICE_CALL,
+                    image = R.drawable.callbannerimage,
+                    title = fragment.getString(R.string.carosualTitleCall),
+                    content = fragment.getString(R.string.carosualDescrpCall),
+                    background = gradientCallBanner(),
+                    buttonIcon = R.drawable.call_icon,
+                    buttonLabel = fragment.getString(R.string.callNow)
                 )
             }
         }
@@ -64,25 +64,25 @@ fun addCarouselItems(
         if (hasDailyChallenge.value) {
             if (!AppConfig.isReviewMode(fragment.requireContext())) {
                 items += ItemCarousel(
-                    featureBanner = FeatureBanner.DAILY_CHALLENGE,
-                    bannerImage = R.drawable.bannerdaily,
-                    carouselTitle = fragment.getString(R.string.carosualTitle2),
-                    description = fragment.getString(R.string.carosualContentText2),
-                    gradient = gradient2(),
-                    createButtonIcon = R.drawable.playnow,
-                    createButtonText = fragment.getString(R.string.playNow)
+                    featureName = FeatureBanner.DAILY_CHALLENGE,
+                    image = R.drawable.bannerdaily,
+                    title = fragment.getString(R.string.carosualTitle2),
+                    content = fragment.getString(R.string.carosualContentText2),
+                    background = gradient2(),
+                    buttonIcon = R.drawable.playnow,
+                    buttonLabel = fragment.getString(R.string.playNow)
                 )
             }
         }
         // The "create AI" banner is always shown last
         items += ItemCarousel(
-            featureBanner = FeatureBanner.CREATE_AI,
-            bannerImage = R.drawable.bannerimage,
-            carouselTitle = fragment.getString(R.string.carosualTitle1),
-            description = fragment.getString(R.string.carosualContentText1),
-            gradient = gradient1(),
-            createButtonIcon = R.drawable.plusiconn,
-            createButtonText = fragment.getString(R.string.createNow)
+            featureName = FeatureBanner.CREATE_AI,
+            image = R.drawable.bannerimage,
+            title = fragment.getString(R.string.carosualTitle1),
+            content = fragment.getString(R.string.carosualContentText1),
+            background = gradient1(),
+            buttonIcon = R.drawable.plusiconn,
+            buttonLabel = fragment.getString(R.string.createNow)
         )
         // Items are collected locally and added in a single call after the clear.
         addAll(items)

@@ -76,11 +76,11 @@ class LoginFragment : Fragment() {
                         }
                         viewModel.login(
                             LoginRequest(
-                                deviceId = deviceID,
-                                appId = 56,
-                                appType = "ANDROID",
+                                device = deviceID,
+                                version = 56,
+                                platform = "ANDROID",
                                 authKey = RemoteConfig.getInstance().authKey(),
-                                lang  = Locale.getDefault().language
+                                language = Locale.getDefault().language
                             )
                         ).observe(viewLifecycleOwner) {
                             when (it?.status) {

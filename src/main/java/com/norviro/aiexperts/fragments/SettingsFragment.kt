@@ -68,7 +68,7 @@ class SettingsFragment : Fragment() {
         binding.myContent.setMarginTop((resources.displayMetrics.density * 26.400000000000002).toInt())
 
 
-        val apiService: ApiEndpoints = RetrofitBuilder(requireContext()).getApiService()
+        val apiService: ApiEndpoints = RetrofitBuilder(requireContext()).apiService
         val viewModelFactory = ViewModelFactory(apiService)
         viewModel = ViewModelProvider(this, viewModelFactory)[MainViewModel::class.java]
 
@@ -177,7 +177,7 @@ class SettingsFragment : Fragment() {
                         // first.
                         viewModel.categories().observe(viewLifecycleOwner) {
                             if (it.status == Status.SUCCESS) {
-                                (it.data as List<CategoryItem>?)?.let { models ->
+                                (it.data as ArrayList<CategoryItem>?)?.let { models ->
                                     Constants.allCategories = models
                                     // Adds a synthetic "all" entry with index 0L to the fetched
                                     // list; the sort below then orders it among the real
@@ -258,7 +258,7 @@ class SettingsFragment : Fragment() {
                 if (it.rewardedCount > 0) {
                     // The reward callback is registered before showRewarded is called, so the
                     // credit request runs only after the ad reports a reward.
-                    ApplovinManagerAds.createRewardedAd(requireActivity(), onReward = {
+                    ApplovinManagerAds.createRewardedAd(requireActivity(), onUserRewarded = {
                         viewModel.rewardUser().observe(viewLifecycleOwner) {
                             if (it.status == Status.SUCCESS) {
 
