@@ -19,6 +19,7 @@ import com.norviro.aiexperts.ktornetwork.MainRepository
 import com.norviro.aiexperts.viewmodels.VoyagerScreenModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 
 class GlobalApplication : Application(), ImageLoaderFactory {
@@ -72,6 +73,12 @@ class GlobalApplication : Application(), ImageLoaderFactory {
         // held back by this code.
         AppLovinSdk.getInstance(this).initialize(initConfig) { }
     }
+    // Only emulated hosts end the process this way; Koin is stopped so a new start finds no app.
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
+    }
+
     /**
      * Coil calls this once, lazily, and reuses the loader app-wide.
      */

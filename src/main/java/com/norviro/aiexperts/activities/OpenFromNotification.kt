@@ -2,6 +2,7 @@ package com.norviro.aiexperts.activities
 
 import android.app.Dialog
 import android.content.Intent
+import com.norviro.aiexperts.Constants
 
 internal suspend fun HomeActivity.openFromNotification(myDialog: Dialog) {
     // A missing extra becomes the string "null" and is sent as the model ID.
@@ -13,6 +14,8 @@ internal suspend fun HomeActivity.openFromNotification(myDialog: Dialog) {
             // Static fields, set before startActivity, hand the model to InChatActivity.
             InChatActivity.specialModelResponse = item
             InChatActivity.chatCreatedAlready = true
+            // HomeActivity calls this only once the chat list holds a chat with this model.
+            InChatActivity.currentItem = Constants.chatList.first { it.model.id == fromNotification }
 
             val intent2 = Intent(this, InChatActivity::class.java)
             myDialog.dismiss()

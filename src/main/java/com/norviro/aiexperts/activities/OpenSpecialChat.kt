@@ -21,7 +21,7 @@ internal suspend fun HomeActivity.openSpecialChat(
 ) {
 
     val chatRequestModel = ChatRequestModel(
-        model_id = modelID
+        model = modelID
     )
 
     viewModel.getChatsByModel(
@@ -40,7 +40,7 @@ internal suspend fun HomeActivity.openSpecialChat(
 
             myDialog.dismiss()
 
-            FirebaseEvents(this).clickedSpecial(specialName = filteredName)
+            FirebaseEvents(this).clickedSpecial(name = filteredName)
 
             // The Intent carries no extras, so both static fields must be set before
             // startActivity.
@@ -97,8 +97,8 @@ internal suspend fun HomeActivity.openSpecialChat(
 
                     // The two date arguments are pattern strings, not timestamps.
                     val item = ChatListModelElement(
-                        model_id = containsSpecial.id,
-                        app_user = "it1" + ".user",
+                        id = containsSpecial.id,
+                        user = "it1" + ".user",
                         model = mList,
                         messages = ArrayList(),
                         false,
@@ -109,7 +109,7 @@ internal suspend fun HomeActivity.openSpecialChat(
 
                     myDialog.dismiss()
 
-                    FirebaseEvents(this).clickedSpecial(specialName = filteredName)
+                    FirebaseEvents(this).clickedSpecial(name = filteredName)
 
                     SubsCharacterActivity.specialModelResponse = specialModelRes
                     SubsCharacterActivity.currentItem = item
