@@ -26,7 +26,7 @@ ET.register_namespace('aapt', 'http://schemas.android.com/aapt')
 
 def framework_attrs():
     out = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
-    names = set(re.findall(r'spec resource 0x0101[0-9a-f]{4} android:attr/(\w+)', out))
+    names = {n: int(i, 16) for i, n in re.findall(r'spec resource (0x0101[0-9a-f]{4}) android:attr/(\w+)', out)}
     res = set(re.findall(r'spec resource 0x01[0-9a-f]{6} android:(\w+/\w+)', out))
     return names, res
 
@@ -241,7 +241,7 @@ def read_rtxt(path):
     return ints, arrays
 
 
-def write_lib_r(pkg, lib_rtxt, final, gen):
+def write_lib_r(pkg, lib_rtxt, final, gen, fw_attrs):
     ints, arrays = read_rtxt(lib_rtxt)
     fints = final[0]
     by_old = {v: n for (t, n), v in ints.items() if t == 'attr'}
@@ -261,7 +261,15 @@ def write_lib_r(pkg, lib_rtxt, final, gen):
             if cands:
                 owner.setdefault(max(cands, key=len), []).append((n, v))
     for name, old in arrays.items():
-        new = [fints.get(('attr', by_old.get(oid, '')), 0) if oid >> 24 == 0x7f else oid for oid in old]
+        # many AARs' R.txt hold no ids (all 0): the entry names tell the attrs then
+        names = {v: n[len(name) + 1:] for n, v in owner.get(name, [])}
+        new = []
+        for k, oid in enumerate(old):
+            attr = by_old.get(oid, '') if oid >> 24 == 0x7f else names.get(k, '') if not oid else ''
+            if attr.startswith('android_'):
+                new.append(fw_attrs.get(attr[8:], 0))
+            else:
+                new.append(fints.get(('attr', attr), 0) if attr else oid)
         order = sorted(range(len(new)), key=lambda k: new[k] if new[k] else 1 << 40)
         pos = {k: j for j, k in enumerate(order)}
         sty.append('public static final int[] %s={%s};' % (name, ','.join('0x%08x' % new[k] for k in order)))
@@ -367,7 +375,7 @@ def main():
         lpkg = ET.parse(m).getroot().get('package')
         if lpkg and lpkg not in seen:
             seen.add(lpkg)
-            write_lib_r(lpkg, rt, final, a.gen_src)
+            write_lib_r(lpkg, rt, final, a.gen_src, fw_attrs)
 
     # 6. where Robolectric finds them
     cfg = os.path.join(a.test_config, 'com', 'android', 'tools')
