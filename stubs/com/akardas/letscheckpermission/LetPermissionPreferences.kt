@@ -10,4 +10,6 @@ class LetPermissionPreferences(context: Context) {
     fun firstTimeAsking(permission: String, isFirstTime: Boolean) {
         prefs.edit().putBoolean(permission, isFirstTime).apply()
     }
+
+    fun isFirstTimeAsking(permission: String): Boolean = prefs.getBoolean(permission, true)
 }

@@ -30,7 +30,7 @@ fun navigateToSubs(activity: Activity, user: User, inflater: LayoutInflater) =
 fun Activity.startChat(chat: ChatListModelElement?, model: CustomAIModelItem?) {
     if (chat != null) {
         InChatActivity.currentItem = chat
-        InChatActivity.isChatCreatedAlready = true
+        InChatActivity.chatCreatedAlready = true
     } else if (model != null) {
         val date = getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS")
         val newChat = ChatListModelElement(
@@ -49,7 +49,7 @@ fun Activity.startChat(chat: ChatListModelElement?, model: CustomAIModelItem?) {
         )
         Constants.chatList.add(newChat)
         InChatActivity.currentItem = newChat
-        InChatActivity.isChatCreatedAlready = false
+        InChatActivity.chatCreatedAlready = false
     } else return
     InChatActivity.specialModelResponse = null
     startActivity(Intent(this, InChatActivity::class.java))

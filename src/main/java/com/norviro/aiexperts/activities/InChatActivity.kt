@@ -60,6 +60,7 @@ import com.norviro.aiexperts.Dialog
 import com.norviro.aiexperts.FirebaseEvents
 import com.norviro.aiexperts.KeyboardUtils
 import com.norviro.aiexperts.LetsCheckPermission
+import com.norviro.aiexperts.LetsCheckPermission.PermissionStatus.*
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.RemoteConfig
 import com.norviro.aiexperts.ViewModelFactory
@@ -135,7 +136,7 @@ class InChatActivity : AppCompatActivity() {
     private val singlePermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
-                if (Constants.user?.isPremium() == true) {
+                if (Constants.user?.isPremium == true) {
                     // The bot id is captured before the async auth call, so the lookup uses the
                     // chat that was open at tap time.
                     val botId = currentItem?.model?.id
@@ -195,7 +196,7 @@ class InChatActivity : AppCompatActivity() {
      * header stays empty and no adapter is built.
      */
     companion object {
-        var isChatCreatedAlready = false
+        var chatCreatedAlready = false
         var isSubscriptionMade = false
         var specialModelResponse: SpecialModelResponse? = null
         var currentItem: ChatListModelElement? = null
@@ -350,19 +351,19 @@ class InChatActivity : AppCompatActivity() {
             currentItem?.model?.background
         ).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.background)
 
-        if (currentItem?.model?.isPremium() == true) {
+        if (currentItem?.model?.isPremium == true) {
             binding.diamond.show()
         }
 
-        if (Constants.user?.isPremium() == true) {
+        if (Constants.user?.isPremium == true) {
             // && binds tighter than ||, so this removes assistant audio messages and every
             // missedCall message.
             currentItem?.messages?.removeAll { it.type == "audio" && it.role == "assistant" || it.type == "missedCall" }
         }
 
         // Special models show the "Unlimited" credits box. Later credit updates all check
-        // isSpecial() == false, so this label is kept.
-        if (currentItem?.model?.isSpecial() == true) {
+        // isSpecial == false, so this label is kept.
+        if (currentItem?.model?.isSpecial == true) {
             binding.creditsLyt.show()
             binding.proLyt.gone()
             binding.imageID.borderColor =
@@ -429,7 +430,7 @@ class InChatActivity : AppCompatActivity() {
                 binding.requestImage.setOnClickListener {
                     // For special models, the tap only opens SubsCharacterActivity. If
                     // specialModelResponse is null, it does nothing.
-                    if (currentItem != null && currentItem?.model?.isSpecial() == true) {
+                    if (currentItem != null && currentItem?.model?.isSpecial == true) {
                         specialModelResponse?.let {
                             val eventName =
                                 currentItem?.model?.name?.replace(" ", "_")?.replace(".", "_")
@@ -460,7 +461,7 @@ class InChatActivity : AppCompatActivity() {
                     val v = Message(
                         role = "typing",
                         content = binding.edittext.text.toString(),
-                        url = "",
+                        id = "",
                         createdAt = date,
                         updatedAt = date
                     )
@@ -489,7 +490,7 @@ class InChatActivity : AppCompatActivity() {
                                         // A negative credit leaves both the label and userCredit
                                         // untouched. Special models never update either here.
                                         if (it2.credit >= 0) {
-                                            if (currentItem?.model?.isSpecial() == false) {
+                                            if (currentItem?.model?.isSpecial == false) {
                                                 binding.credits.text = this.getString(
                                                     R.string.setting9, it2.credit.toString().toLocalNumber()
                                                 )
@@ -503,7 +504,7 @@ class InChatActivity : AppCompatActivity() {
                                         // Untyped replies to free users are tagged "premium". The
                                         // post-subscription cleanup in onResume removes every
                                         // message of that type.
-                                        if (Constants.user?.isPremium() == false && it2.type == null) {
+                                        if (Constants.user?.isPremium == false && it2.type == null) {
                                             it2.type = "premium"
                                         }
 
@@ -659,7 +660,7 @@ class InChatActivity : AppCompatActivity() {
         // stays null, and every adapter?. call is a no-op.
         val chatAdapter = if (messages != null && model != null) {
 
-            val isPremium = model.isPremium()
+            val isPremium = model.isPremium
             val layoutInflater = this.layoutInflater
 
             // A tap that arrives during a scroll does not copy.
@@ -687,7 +688,7 @@ class InChatActivity : AppCompatActivity() {
                                     // the shown credits come from its limits, not from
                                     // rewardClaim.
                                     Constants.user = result.data?.user
-                                    if (currentItem?.model?.isSpecial() == false) {
+                                    if (currentItem?.model?.isSpecial == false) {
                                         binding.credits.text = this.getString(
                                             R.string.setting9,
                                             Constants.user?.limits?.message.toString().toLocalNumber()
@@ -715,7 +716,7 @@ class InChatActivity : AppCompatActivity() {
                                             R.string.addedAccount,
                                             rewardClaim.toString().toLocalNumber()
                                         ),
-                                        url = "",
+                                        id = "",
                                         createdAt = date,
                                         updatedAt = date
                                     )
@@ -811,7 +812,7 @@ class InChatActivity : AppCompatActivity() {
                 setPromoTime,
                 mitplayer,
                 scope,
-                onVideoCallBack = {
+                onVideoClicked = {
                     val events = FirebaseEvents(this)
                     events.videoInChatClicked()
                     videoUrl.value = it
@@ -853,7 +854,7 @@ class InChatActivity : AppCompatActivity() {
                         // not navigate when Constants.user is null.
                         VideoPlayer(
                             modifier = Modifier.fillMaxSize(),
-                            isVip = Constants.user?.isPremium() == true,
+                            isVip = Constants.user?.isPremium == true,
                             onVipClick = {
                                 val events = FirebaseEvents(ctx)
                                 events.navigateToPremiumByVideo()
@@ -913,7 +914,7 @@ class InChatActivity : AppCompatActivity() {
 
         // For a new chat, sending stays disabled until startChat answers. Both success and error
         // re-enable it.
-        if (!isChatCreatedAlready) {
+        if (!chatCreatedAlready) {
 
             binding.sendMessage.isEnabled = false
             currentItem?.id?.let { it1 ->
@@ -948,6 +949,7 @@ class InChatActivity : AppCompatActivity() {
                         }
 
                         Status.UNAUTHORIZED -> {}
+                        else -> {}
                     }
                 }
             }
@@ -1013,7 +1015,7 @@ class InChatActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            if (Constants.user?.isPremium() == false && binding.edittext.text.toString().trim().length > charLimit) {
+            if (Constants.user?.isPremium == false && binding.edittext.text.toString().trim().length > charLimit) {
                 Dialog.charLimitExceedDialog(
                     layoutInflater,
                     this,
@@ -1023,7 +1025,7 @@ class InChatActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
 
-            if (Constants.user?.isPremium() == true && binding.edittext.text.toString().trim().length > charLimitForPlus) {
+            if (Constants.user?.isPremium == true && binding.edittext.text.toString().trim().length > charLimitForPlus) {
 
                 Dialog.universal(this.layoutInflater, this,
                     String.format(
@@ -1042,7 +1044,7 @@ class InChatActivity : AppCompatActivity() {
             // A free user with no credits on a free, non-special model gets a local reply only.
             // The user message and a placeholder are appended, and 600 ms later the placeholder
             // becomes the no-credit message. No request is sent.
-            if (Constants.user?.isPremium() == false && userCredit < 1 && currentItem?.model?.isPremium() == false && currentItem?.model?.isSpecial() == false) {
+            if (Constants.user?.isPremium == false && userCredit < 1 && currentItem?.model?.isPremium == false && currentItem?.model?.isSpecial == false) {
 
                 binding.readyLyt.gone()
                 val date = getDate(
@@ -1052,7 +1054,7 @@ class InChatActivity : AppCompatActivity() {
                 val v = Message(
                     role = "user",
                     content = binding.edittext.text.toString(),
-                    url = "",
+                    id = "",
                     createdAt = date,
                     updatedAt = date
                 )
@@ -1061,7 +1063,7 @@ class InChatActivity : AppCompatActivity() {
                 val vTyping = Message(
                     role = "typing",
                     content = binding.edittext.text.toString(),
-                    url = "",
+                    id = "",
                     createdAt = date,
                     updatedAt = date
                 )
@@ -1069,7 +1071,7 @@ class InChatActivity : AppCompatActivity() {
                 val noCredit = Message(
                     role = "noCredit",
                     content = AppConfig.noCreditText(),
-                    url = "",
+                    id = "",
                     createdAt = date,
                     updatedAt = date
                 )
@@ -1110,7 +1112,7 @@ class InChatActivity : AppCompatActivity() {
             // A free user on a premium, non-special model gets the same local-only reply with the
             // no-VIP text. Both refusals use role "noCredit", so onResume removes them after a
             // subscription.
-            if (Constants.user?.isPremium() == false && currentItem?.model?.isPremium() == true && currentItem?.model?.isSpecial() != true) {
+            if (Constants.user?.isPremium == false && currentItem?.model?.isPremium == true && currentItem?.model?.isSpecial != true) {
 
                 binding.readyLyt.gone()
 
@@ -1121,7 +1123,7 @@ class InChatActivity : AppCompatActivity() {
                 val v = Message(
                     role = "user",
                     content = binding.edittext.text.toString(),
-                    url = "",
+                    id = "",
                     createdAt = date,
                     updatedAt = date
                 )
@@ -1130,7 +1132,7 @@ class InChatActivity : AppCompatActivity() {
                 val vTyping = Message(
                     role = "typing",
                     content = binding.edittext.text.toString(),
-                    url = "",
+                    id = "",
                     createdAt = date,
                     updatedAt = date
                 )
@@ -1138,7 +1140,7 @@ class InChatActivity : AppCompatActivity() {
                 val noVip = Message(
                     role = "noCredit",
                     content = AppConfig.noVipText(),
-                    url = "",
+                    id = "",
                     createdAt = date,
                     updatedAt = date
                 )
@@ -1184,8 +1186,8 @@ class InChatActivity : AppCompatActivity() {
             // order must be kept. model must be non-null, or the !! throws.
             val msg = currentItem?.let { it1 ->
                 MessageRequestModel(
-                    botId = it1.model!!.id,
-                    prompt = binding.edittext.text.trim().toString()
+                    model = it1.model!!.id,
+                    message = binding.edittext.text.trim().toString()
                 )
             }
 
@@ -1195,7 +1197,7 @@ class InChatActivity : AppCompatActivity() {
             val v = Message(
                 role = "user",
                 content = binding.edittext.text.toString(),
-                url = "",
+                id = "",
                 createdAt = date,
                 updatedAt = date
             )
@@ -1204,7 +1206,7 @@ class InChatActivity : AppCompatActivity() {
             val vTyping = Message(
                 role = "typing",
                 content = binding.edittext.text.toString(),
-                url = "",
+                id = "",
                 createdAt = date,
                 updatedAt = date
             )
@@ -1227,7 +1229,7 @@ class InChatActivity : AppCompatActivity() {
 
             msg?.let { it1 ->
                 viewModel.sentMessage(
-                    it1, currentItem?.model?.isSpecial() == true
+                    it1, currentItem?.model?.isSpecial == true
                 ).observe(this) {
                     when (it.status) {
                         Status.SUCCESS -> {
@@ -1238,7 +1240,7 @@ class InChatActivity : AppCompatActivity() {
 
                                 if (it2.credit >= 0) {
 
-                                    if (currentItem?.model?.isSpecial() == false
+                                    if (currentItem?.model?.isSpecial == false
                                     ) {
                                         binding.credits.text = this.getString(
                                             R.string.setting9,
@@ -1276,8 +1278,8 @@ class InChatActivity : AppCompatActivity() {
                                 }
 
                                 // Any notification is appended as its own message 300 ms after the
-                                // reply. Its id goes into url and its url into uri. It is stamped
-                                // with the current userCredit.
+                                // reply, keeping its id and url. It is stamped with the current
+                                // userCredit.
                                 Handler(Looper.getMainLooper()).postDelayed({
                                     it2.notification?.let { it3 ->
 
@@ -1285,12 +1287,12 @@ class InChatActivity : AppCompatActivity() {
                                             Message(
                                                 role = it3.role,
                                                 content = it3.content,
-                                                url = it3.id,
+                                                id = it3.id,
                                                 createdAt = it3.createdAt,
                                                 updatedAt = it3.updatedAt,
                                                 credit = userCredit,
                                                 type = it3.type,
-                                                uri = it3.url,
+                                                url = it3.url,
                                                 expireDate = it3.expireDate
 
                                             )
@@ -1350,6 +1352,7 @@ class InChatActivity : AppCompatActivity() {
                         }
 
                         Status.UNAUTHORIZED -> {}
+                        else -> {}
                     }
                 }
             }
@@ -1390,7 +1393,7 @@ class InChatActivity : AppCompatActivity() {
                     GRANTED_ALREADY -> {
                         // This mirrors the granted branch of singlePermissionLauncher: premium
                         // users get voice auth and CallAIActivity, and others see the upsell.
-                        if (Constants.user?.isPremium() == true) {
+                        if (Constants.user?.isPremium == true) {
                             val botId = currentItem?.model?.id
                             viewModel.getAuthVoice(
                                 AuthReq(
@@ -1435,14 +1438,14 @@ class InChatActivity : AppCompatActivity() {
         val user = Constants.user
 
         if (user != null) {
-            if (currentItem?.model?.isSpecial() == false) {
+            if (currentItem?.model?.isSpecial == false) {
                 binding.credits.text = this.getString(
                     R.string.setting9,
                     user.limits!!.message.toString().toLocalNumber()
                 )
             }
             userCredit = user.limits!!.message
-            if (user.isPremium() && currentItem?.model?.isSpecial() != true) {
+            if (user.isPremium && currentItem?.model?.isSpecial != true) {
                 binding.proLyt.show()
                 binding.creditsLyt.gone()
             } else {
@@ -1535,7 +1538,7 @@ class InChatActivity : AppCompatActivity() {
      */
     private fun onbackPresHandle() {
         val instertialCredit = AppConfig.instertialCredit()
-        val canShowAd = (Constants.user?.isPremium() == false && !Constants.isFreshInstall()) ||
+        val canShowAd = (Constants.user?.isPremium == false && !Constants.isFreshInstall()) ||
                 (Constants.isFreshInstall() && Constants.user?.limits?.message!! < instertialCredit)
         if (!canShowAd) {
             return
@@ -1545,10 +1548,10 @@ class InChatActivity : AppCompatActivity() {
 
             Constants.user?.let { user ->
 
-                if (!user.isPremium() && !AppConfig.isReviewMode(this)) {
+                if (!user.isPremium && !AppConfig.isReviewMode(this)) {
 
                     // Premium users, review mode and special models never get the ad.
-                    if (currentItem?.model?.isSpecial() == true) {
+                    if (currentItem?.model?.isSpecial == true) {
                         return
                     }
 
@@ -1593,7 +1596,7 @@ class InChatActivity : AppCompatActivity() {
                 result.data?.let { user ->
 
 
-                    if (currentItem?.model?.isSpecial() == false) {
+                    if (currentItem?.model?.isSpecial == false) {
                         binding.credits.text = this.getString(
                             R.string.setting9,
                             user.limits!!.message.toString().toLocalNumber()
@@ -1605,7 +1608,7 @@ class InChatActivity : AppCompatActivity() {
 
                     // Premium users on non-special models switch to the pro badge, and both
                     // countdowns stop.
-                    if (user.isPremium() && currentItem?.model?.isSpecial() != true) {
+                    if (user.isPremium && currentItem?.model?.isSpecial != true) {
                         binding.proLyt.show()
                         binding.creditsLyt.gone()
                         countDownTimer?.cancel()

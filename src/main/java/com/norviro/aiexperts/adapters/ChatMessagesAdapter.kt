@@ -529,8 +529,9 @@ class ChatMessagesAdapter(
                                 timeZone = TimeZone.getTimeZone("UTC")
                             }
                         val mLong = message.expireDate
+                        // Images shown in full (premium, showToFree) come without an expireDate.
                         val futureTimeMillis =
-                            jsSimpleDateFormat.parse(mLong).time
+                            mLong?.let { jsSimpleDateFormat.parse(it).time } ?: Date().time
                         val currentTimeMillis = Date().time
                         val timeDifferenceMillis = futureTimeMillis - currentTimeMillis
                         Log.i("sdfsdfsdfsd", "bind: $timeDifferenceMillis")
@@ -565,7 +566,7 @@ class ChatMessagesAdapter(
 
                             // timeText receives the raw expireDate and the timer view. The static
                             // text set above is only the first value shown.
-                            timeText(imageBinding.timerText, message.expireDate)
+                            timeText(imageBinding.timerText, message.expireDate.orEmpty())
                             show(imageBinding.lockLayout)
                             imageBinding.image.setBorderWidth(3f)
                             show(imageBinding.timerLayout)
@@ -668,7 +669,7 @@ class ChatMessagesAdapter(
                     } else {
 
                         show(promoBinding.item)
-                        promoText(promoBinding.timerText, message.expireDate)
+                        promoText(promoBinding.timerText, message.expireDate.orEmpty())
                         show(promoBinding.timerLayout)
                     }
 
@@ -799,6 +800,7 @@ class ChatMessagesAdapter(
 
                 15 -> {//Missed CALL
                     val missedCallBinding = binding as ChatMessagesItemMissedcallBinding
+                    missedCallBinding.message.text = message.content
 
                 }
 
@@ -819,7 +821,7 @@ class ChatMessagesAdapter(
                         }
                     val mLong = message.expireDate
                     val futureTimeMillis =
-                        jsSimpleDateFormat.parse(mLong).time
+                        mLong?.let { jsSimpleDateFormat.parse(it).time } ?: Date().time
                     val currentTimeMillis = Date().time
                     val timeDifferenceMillis = futureTimeMillis - currentTimeMillis
                     Log.i("sdfsdfsdfsd", "bind: $timeDifferenceMillis")
@@ -847,7 +849,7 @@ class ChatMessagesAdapter(
                                 .into(videoBinding.videoView)
                             gone(videoBinding.timerLayout)
                         } else {
-                            timeText(videoBinding.timerText, message.expireDate)
+                            timeText(videoBinding.timerText, message.expireDate.orEmpty())
                             videoBinding.videoView.setBorderWidth(3f)
                             show(videoBinding.timerLayout)
                             Glide.with(context)
