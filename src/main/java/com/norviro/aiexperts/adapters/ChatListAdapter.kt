@@ -16,7 +16,7 @@ import com.norviro.aiexperts.gone
 import com.norviro.aiexperts.networking.models.ChatListModelElement
 import com.norviro.aiexperts.show
 import com.norviro.aiexperts.toTimeAgo
-import `j$`.util.DesugarTimeZone
+import java.util.TimeZone
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -50,7 +50,7 @@ class ChatListAdapter(
 
                     if (chatListModelElement.messages.last().type != null && chatListModelElement.messages.last().type == "image"){
                         val dbSdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault()).apply {
-                            timeZone = DesugarTimeZone.getTimeZone("UTC")
+                            timeZone = TimeZone.getTimeZone("UTC")
                         }
 
                         val expireDate = chatListModelElement.messages.lastOrNull()?.expireDate
@@ -64,15 +64,15 @@ class ChatListAdapter(
                             }else {
                                 binding.lastMessage.text = context.getString(R.string.photo)
                             }
-                        }
+                        } else binding.lastMessage.text = context.getString(R.string.photo)
                     } else if (chatListModelElement.messages.last().type != null && chatListModelElement.messages.last().type == "audio") {
                         binding.lastMessage.text = context.getString(R.string.voiceGot)
                     } else {
-                        binding.lastMessage.text = chatListModelElement.messages.last { it.type != "promo" }.content
+                        binding.lastMessage.text = chatListModelElement.messages.findLast { it.type != "promo" }?.content
                     }
 
                     val dbSdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault()).apply {
-                        timeZone = DesugarTimeZone.getTimeZone("UTC")
+                        timeZone = TimeZone.getTimeZone("UTC")
                     }
 
                     val dateString = chatListModelElement.messages.lastOrNull()?.updatedAt

@@ -84,8 +84,8 @@ class AddSharedModelFragment : Fragment() {
 
                     viewModel.addModel(
                         AddShareModel(
-                            id = modelToBeAdded._id,
-                            email = homeActivity.userFromLink
+                            model = modelToBeAdded._id,
+                            user = homeActivity.userFromLink
                         )
                     ).observe(
                         viewLifecycleOwner

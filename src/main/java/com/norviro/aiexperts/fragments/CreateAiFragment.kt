@@ -73,6 +73,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.Date
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.serialization.json.Json
@@ -143,7 +144,15 @@ class CreateAiFragment : Fragment() {
             // Swiping is disabled so that pages only change through the buttons, which enforce the
             // validation on each step.
             isUserInputEnabled = false
-            this.adapter = adapter
+        }
+        // The steps read Constants.createAIData, so it is loaded first when the wizard opens before
+        // the personal-AI tab has loaded it.
+        if (Constants.createAIData != null) binding.viewPager.adapter = adapter
+        else viewModel.createAIData().observe(viewLifecycleOwner) {
+            if (it.status != Status.LOADING) {
+                if (Constants.createAIData == null) Constants.createAIData = it.data
+                if (binding.viewPager.adapter == null) binding.viewPager.adapter = adapter
+            }
         }
         // The button starts disabled. Child steps enable or disable it through the RxBus events
         // below, and a profile photo update always enables it.
@@ -187,7 +196,7 @@ class CreateAiFragment : Fragment() {
                                 if (findItem != null) {
                                     Log.i("sdfdsfsdfsdf", "onCreateView: finditem is not null")
                                     InChatActivity.currentItem = findItem
-                                    InChatActivity.chatCreatedAlready = true
+                                    InChatActivity.isChatCreatedAlready = true
                                     startActivity(
                                         Intent(
                                             requireActivity(),
@@ -220,8 +229,9 @@ class CreateAiFragment : Fragment() {
                                     // this pattern, to millisecond precision.
                                     val time = getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS")
                                     val message = Message(
-                                        status = "typing",
+                                        role = "typing",
                                         content = "",
+                                        id = "",
                                         type = "",
                                         createdAt = time,
                                         updatedAt = time
@@ -230,8 +240,8 @@ class CreateAiFragment : Fragment() {
                                     val element = model?.let { it1 ->
                                         resultData?.id?.let { it2 ->
                                             ChatListModelElement(
-                                                chatId = it2,
-                                                userId = "it1.user",
+                                                id = it2,
+                                                user = "it1.user",
                                                 model = it1,
                                                 messages = arrayListOf(),
                                                 false,
@@ -246,7 +256,7 @@ class CreateAiFragment : Fragment() {
                                     InChatActivity.currentItem = element
                                     // false tells InChatActivity that this chat does not exist yet
                                     // on the server side, unlike the found-item branch.
-                                    InChatActivity.chatCreatedAlready = false
+                                    InChatActivity.isChatCreatedAlready = false
                                     startActivity(
                                         Intent(
                                             requireActivity(),
@@ -340,8 +350,7 @@ class CreateAiFragment : Fragment() {
                             try {
                                 val snapshot = uploadTask.await()
                                 // The custom-model request is only sent when the upload task
-                                // reports success. Otherwise nothing happens and the progress
-                                // dialog stays open.
+                                // reports success.
                                 if (snapshot.task.isSuccessful) {
                                     val url = storageRef.downloadUrl.await()
 
@@ -391,8 +400,7 @@ class CreateAiFragment : Fragment() {
                                             }
                                         }
                                         // The client is created per call, so it is closed on both
-                                        // the success and error paths. If an exception is caught
-                                        // here, it is left open.
+                                        // the success and error paths.
                                         client.close()
                                     } else {
                                         Toast.makeText(
@@ -400,17 +408,24 @@ class CreateAiFragment : Fragment() {
                                             "Error happened",
                                             Toast.LENGTH_LONG
                                         ).show()
-                                        // On a non-2xx status the dialog is not dismissed and the
-                                        // pager stays on page 3.
+                                        // On a non-2xx status the pager stays on page 3.
+                                        dialog.dismiss()
                                         client.close()
                                     }
                                 }
                             } catch (e: Exception) {
-                                // Upload and request failures are ignored
+                                Toast.makeText(requireContext(), "Error happened", Toast.LENGTH_LONG).show()
+                                dialog.dismiss()
+                                client.close()
                             }
                         }
                     } else {
-                        lifecycleScope.launch {
+                        // A network failure shows the same toast as an error status.
+                        lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
+                            Toast.makeText(requireContext(), "Error happened", Toast.LENGTH_LONG).show()
+                            dialog.dismiss()
+                            client.close()
+                        }) {
                             val response: HttpResponse =
                                 client.submitFormWithBinaryData(
                                     url = RemoteConfig.instance.baseUrl()+"model/custom",
@@ -448,6 +463,7 @@ class CreateAiFragment : Fragment() {
                                     "Error happened",
                                     Toast.LENGTH_LONG
                                 ).show()
+                                dialog.dismiss()
                                 client.close()
                             }
                         }

@@ -199,7 +199,7 @@ class PersonalAIViewPagerFragment : Fragment() {
                 Dialog.confirmDeletion(layoutInflater, requireActivity(), name) {
                     // Observed with the view lifecycle so a late response after the view is
                     // destroyed is not delivered.
-                    viewModel.delete(FavoriteRequestModel(id = id)).observe(viewLifecycleOwner) {
+                    viewModel.delete(FavoriteRequestModel(model = id)).observe(viewLifecycleOwner) {
 
                         if (it.status == Status.SUCCESS) {
                             Toast.makeText(
@@ -210,7 +210,7 @@ class PersonalAIViewPagerFragment : Fragment() {
                             // Removed from the shared caches as well as the local list so other
                             // screens and the next onResume stay consistent.
                             Constants.customAIList?.removeAll { item -> item._id == id }
-                            Constants.chatList.removeAll { item -> item.id == id }
+                            Constants.chatList.removeAll { item -> item.model.id == id }
                             list.removeAll { item -> item._id == id }
                             adapter.notifyDataSetChanged()
                             // Mirrors the check in onResume; on page 0 the placeholder still keeps

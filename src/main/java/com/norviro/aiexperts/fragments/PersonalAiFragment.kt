@@ -129,9 +129,8 @@ class PersonalAiFragment : Fragment() {
         }
 
         // The first tab is selected automatically when it is added, but its listener is attached
-        // afterwards, so the first page is placed by hand here. This happens only when aiModels is
-        // not empty.
-        if (binding.tabLayout.selectedTabPosition == 0 && Constants.aiModels.isNotEmpty()) {
+        // afterwards, so the first page is placed by hand here.
+        if (binding.tabLayout.selectedTabPosition == 0) {
             val viewPagerFragment = PersonalAIViewPagerFragment.newInstance(0)
             // The activity's fragment manager is used, so the page is not removed together with
             // this fragment.

@@ -136,8 +136,8 @@ class ViewPagerFragment : Fragment() {
                                         // it is not added to Constants.chatList and starts with no
                                         // messages.
                                         val chatElement = ChatListModelElement(
-                                            _id = it.id,
-                                            userId = "it1.user",
+                                            id = it.id,
+                                            user = "it1.user",
                                             model = Model(
                                                 id = it.id,
                                                 name = it.name,
@@ -153,7 +153,7 @@ class ViewPagerFragment : Fragment() {
                                                 suggestion = it.suggestion,
                                                 content = it.content,
                                                 voice = it.voice,
-                                                special = true,
+                                                isSpecial = true,
                                                 sku = response.model.sku
                                             ),
                                             messages = ArrayList<Message>(),
@@ -200,7 +200,7 @@ class ViewPagerFragment : Fragment() {
                         InChatActivity.currentItem = chatModel
                         // This flag tells InChatActivity whether the chat already exists or still
                         // has to be created, so it must match which branch sent the user there.
-                        InChatActivity.chatCreatedAlready = true
+                        InChatActivity.isChatCreatedAlready = true
                         startActivity(
                             Intent(
                                 requireActivity(),
@@ -210,8 +210,8 @@ class ViewPagerFragment : Fragment() {
                     } else {
                         FirebaseEvents(requireContext()).clickChatStart(name)
                         val chatElement = ChatListModelElement(
-                            _id = it.id,
-                            userId = "it1.user",
+                            id = it.id,
+                            user = "it1.user",
                             model = Model(
                                 id = it.id,
                                 name = it.name,
@@ -256,7 +256,7 @@ class ViewPagerFragment : Fragment() {
                         // A second tap on the same model then finds it above and takes the
                         // "already created" branch.
                         Constants.chatList.add(chatElement)
-                        InChatActivity.chatCreatedAlready = false
+                        InChatActivity.isChatCreatedAlready = false
                         startActivity(
                             Intent(
                                 requireActivity(),

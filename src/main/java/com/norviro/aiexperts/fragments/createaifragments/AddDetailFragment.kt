@@ -35,11 +35,11 @@ class AddDetailFragment : Fragment() {
     private val binding: FragmentAddDetailBinding get() = _binding!!
     private lateinit var viewModel: MainViewModel
     /**
-     * Read once when the fragment is created. If createAIData is null, both lists stay null,
-     * neither list gets an adapter and the button is never enabled.
+     * Read from Constants.createAIData, which CreateAiFragment loads before it shows the steps.
+     * If it is null, neither list gets an adapter and the button is never enabled.
      */
-    var listGenders = Constants.createAIData?.sex
-    var relationList = Constants.createAIData?.relationship
+    val listGenders get() = Constants.createAIData?.sex
+    val relationList get() = Constants.createAIData?.relationship
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -96,7 +96,7 @@ class AddDetailFragment : Fragment() {
         })
         binding.isMy.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                pagerFragment.additionalData.my = p0?.trim().toString()
+                pagerFragment.additionalData.isMy = p0?.trim().toString()
                 if (p0.isNullOrEmpty() || binding.name.text.isEmpty() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
                     RxBus.publish(RxEvent.IsButtonEnabled(false))
                 } else {
@@ -131,7 +131,7 @@ class AddDetailFragment : Fragment() {
         // A pick sets the header text and sex, then clicks the header to collapse the list. The
         // header is clicked before the check, so the check already sees the new text.
         recyclerView.adapter = listGenders?.let { list ->
-            ExpandableLayoutAdapter(list, requireActivity(), callback = { string ->
+            ExpandableLayoutAdapter(list, requireActivity(), itemClick = { string ->
                 textViewGenders.text = string
                 pagerFragment.additionalData.sex = string
                 textViewGenders.setTextColor(
@@ -149,7 +149,7 @@ class AddDetailFragment : Fragment() {
         recyclerViewRelation.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         // Same flow as the gender list, but it fills relationship.
         recyclerViewRelation.adapter = relationList?.let { list ->
-            ExpandableLayoutAdapter(list, requireActivity(), callback = { string ->
+            ExpandableLayoutAdapter(list, requireActivity(), itemClick = { string ->
                 textViewRelation.text = string
                 pagerFragment.additionalData.relationship = string
                 textViewRelation.setTextColor(

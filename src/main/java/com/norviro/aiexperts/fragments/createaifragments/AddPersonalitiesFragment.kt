@@ -53,14 +53,14 @@ class AddPersonalitiesFragment : Fragment() {
                 // the type.
                 when (progress) {
                     0 -> {
-                        createAiFragment.setType("friendly")
+                        createAiFragment.type = "friendly"
                     }
                     1 -> {
-                        createAiFragment.setType("flirty")
+                        createAiFragment.type = "flirty"
 
                     }
                     2 -> {
-                        createAiFragment.setType("sexy")
+                        createAiFragment.type = "sexy"
                     }
                 }
             }

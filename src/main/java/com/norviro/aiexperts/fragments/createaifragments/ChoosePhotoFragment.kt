@@ -63,14 +63,11 @@ class ChoosePhotoFragment : Fragment() {
                     Glide.with(this).load(it).into(binding.placeHolderImage)
                     RxBus.publish(RxEvent.UpdateProfileUrl(it.toString()))
                     (parentFragment as CreateAiFragment).run {
-                        val path = this@ChoosePhotoFragment.getPath(it)
-                        // selectedUrl changes only when MediaStore resolves a file path. Otherwise
-                        // the preview and event still fire but the previous selection stays.
-                        if(path != null){
-                            val imageStr = File(path).toString()
-                            selectedUrl = GenerateUrl(imageStr, it,true)
-
-                        }
+                        // Photo Picker URIs may have no MediaStore file path; the upload reads the
+                        // uri, so the uri's text stands in for the path then.
+                        val path = runCatching { this@ChoosePhotoFragment.getPath(it) }.getOrNull()
+                        val imageStr = path?.let { p -> File(p).toString() } ?: it.toString()
+                        selectedUrl = GenerateUrl(imageStr, it,true)
 
                     }
 
