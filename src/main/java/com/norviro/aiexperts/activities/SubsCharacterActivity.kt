@@ -54,7 +54,7 @@ class SubsCharacterActivity : ComponentActivity() {
 
             val screen = when {
                 // A null response counts as not subscribed.
-                specialModelResponse?.isUserSubscribed() == true -> AlreadyPurchase()
+                specialModelResponse?.isUserSubscribed == true -> AlreadyPurchase()
                 else -> PurchaseCharacter()
             }
             Navigator(
@@ -96,7 +96,7 @@ class SubsCharacterActivity : ComponentActivity() {
                 }
                 // Everything below runs again on each recomposition of this block, including the
                 // time lookup and billing setup.
-                model.updateOnSubscribe(specialModelResponse?.isUserSubscribed() == true)
+                model.updateOnSubscribe(specialModelResponse?.isUserSubscribed == true)
                 // An empty promo date means no promo, so only the base SKU is offered.
                 if (Preferences.getPromoDate(context).isNotEmpty()) {
                     // The network time is used when it arrives, so the countdown does not depend

@@ -148,9 +148,6 @@ class AlreadyPurchase : Screen {
             )
         }
         val specialModelResponse = viewModel.specialModelDetail.collectAsStateWithLifecycle()
-        // An empty set until the first emission, so before then every item counts as not
-        // purchased.
-        val webSocketServerStatus = viewModel.storeData.iconVisibility.collectAsStateWithLifecycle(emptySet())
 
         Column(
             verticalArrangement = Arrangement.Top,
@@ -377,23 +374,20 @@ class AlreadyPurchase : Screen {
                                         .fillMaxWidth()
                                         .height(200.dp)
                                         .clip(RoundedCornerShape(16.dp))
-                                        .bouncyClickable1(scope)
                                         .combinedClickable(
                                             remember { MutableInteractionSource() },
                                             null,
                                             onLongClick = {
-                                                viewModel.setCurrentItem(it[index], isPurchased = webSocketServerStatus.value.contains(FEATURE_KEYS_Enum.EXTRA_COINS))
                                                 currentPage.intValue = index
                                                 isExpanded.value = true
                                             },
                                             onClick = {
-                                                viewModel.setCurrentItem(it[index], isPurchased = webSocketServerStatus.value.contains(FEATURE_KEYS_Enum.EXTRA_COINS))
                                                 currentPage.intValue = index
                                                 isExpanded.value = true
                                             }
                                         ),
                                     contentScale = ContentScale.Crop,
-                                    error = painterResource(R.drawable.bot_profile)
+                                    error = painterResource(R.drawable.person_placeholder)
                                 )
                             }
                         }

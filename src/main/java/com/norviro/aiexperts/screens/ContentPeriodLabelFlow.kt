@@ -11,28 +11,12 @@ value class ContentPeriodLabelFlow(
     val source: Flow<SubsPeriod>
 )
 
-/**
- * Maps each emitted period to its label; any period other than weekly, monthly or yearly yields an
- * empty string.
- */
-private fun ContentPeriodLabelFlow.asFlow(context: Context): Flow<String> =
-    source.map { period ->
-        when (period) {
-            SubsPeriod.P1M -> {
-                context.getString(R.string.monthly)
-            }
+/** The label of a billing period (week, month or year). */
+fun SubsPeriod.toText(context: Context): String = when (this) {
+    SubsPeriod.P1M -> context.getString(R.string.monthly)
+    SubsPeriod.P1W -> context.getString(R.string.weekly)
+    SubsPeriod.P1Y -> context.getString(R.string.yearly)
+}
 
-            SubsPeriod.P1W -> {
-                context.getString(R.string.weekly)
-            }
-
-            SubsPeriod.P1Y -> {
-                context.getString(R.string.yearly)
-            }
-
-            else -> {
-
-                ""
-            }
-        }
-    }
+/** Maps each emitted period to its label. */
+private fun ContentPeriodLabelFlow.asFlow(context: Context): Flow<String> = source.map { it.toText(context) }

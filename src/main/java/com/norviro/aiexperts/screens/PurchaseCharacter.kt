@@ -80,7 +80,7 @@ import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.koin.koinScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.request.CachePolicy
 import coil.request.ImageRequest
@@ -126,7 +126,7 @@ class PurchaseCharacter : Screen {
         val context = LocalContext.current
         val activity = LocalContext.current as Activity
         val coroutineScope = rememberCoroutineScope()
-        val imageLoader = ImageLoaders.create(context)
+        val imageLoader = ImageLoader(context)
         val navigator = LocalNavigator.currentOrThrow
         var bottomPadding by remember { mutableIntStateOf(0) }
 
@@ -228,11 +228,12 @@ class PurchaseCharacter : Screen {
         }
 
         // The effect is keyed on the success flag, so it reruns only when the flag changes. Only
-        // the change to true dismisses the loading dialog and pops this screen.
+        // the change to true dismisses the loading dialog and moves on to the owned content (this
+        // screen is the navigator's root, so popping it would do nothing).
         LaunchedEffect(onSubscribeSuccess.value) {
             if (onSubscribeSuccess.value) {
                 model.dismissLoadingPurchase()
-                navigator.pop()
+                redirectIfSubscribed(navigator, onSubscribeSuccess, model)
             }
         }
 
@@ -429,7 +430,7 @@ class PurchaseCharacter : Screen {
                             // the flag on and isLoading true, a tap does nothing unless the index
                             // is past the free count.
                             val loadingComplete =
-                                !icons.value.contains("model-special-random") || contentItem.isLoading != true
+                                !icons.value.orEmpty().contains("model-special-random") || contentItem.isLoading != true
                             Column(
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -552,12 +553,12 @@ class PurchaseCharacter : Screen {
                         if (isPromoActive.value) {
                             Flipper(
                                 modifier = Modifier.padding(bottom = 6.dp),
-                                h = promoTime.value.first,
-                                m = promoTime.value.second,
-                                s = promoTime.value.third,
-                                back = Color.Black,
-                                text = Color.White,
-                                slash = Color.White.copy(alpha = .6f)
+                                hour = promoTime.value.first,
+                                minute = promoTime.value.second,
+                                second = promoTime.value.third,
+                                backgroundColor = Color.Black,
+                                textColor = Color.White,
+                                dividerColor = Color.White.copy(alpha = .6f)
                             )
                         }
 

@@ -5,7 +5,7 @@ import cafe.adriel.voyager.navigator.Navigator
 import com.norviro.aiexperts.activities.SubsCharacterActivity
 import com.norviro.aiexperts.viewmodels.VoyagerScreenModel
 
-private fun redirectIfSubscribed(
+internal fun redirectIfSubscribed(
     navigator: Navigator,
     onSubscribed: State<Boolean>,
     screenModel: VoyagerScreenModel
@@ -14,11 +14,11 @@ private fun redirectIfSubscribed(
     // AlreadyPurchase sees the updated value.
     if (onSubscribed.value) {
         SubsCharacterActivity.specialModelResponse =
-            SubsCharacterActivity.specialModelResponse?.copy(purchased = true)
+            SubsCharacterActivity.specialModelResponse?.copy(isUserSubscribed = true)
         // If no response is cached, the screen model keeps its old value, but navigation still
         // happens.
         SubsCharacterActivity.specialModelResponse?.let {
-            screenModel.specialmodelRes = it
+            screenModel.setSpecialmodelRes(it)
         }
         navigator.push(AlreadyPurchase())
     }

@@ -28,13 +28,16 @@ import com.norviro.aiexperts.networking.models.LoginRequest
 import com.norviro.aiexperts.networking.models.LoginResponse
 import com.norviro.aiexperts.networking.models.Message
 import com.norviro.aiexperts.networking.models.MessageRequestModel
+import com.norviro.aiexperts.networking.models.PurchaseResponse
 import com.norviro.aiexperts.networking.models.ReadMessages
 import com.norviro.aiexperts.networking.models.ReportModel
 import com.norviro.aiexperts.networking.models.ReportModelResponse
 import com.norviro.aiexperts.networking.models.RewardedResponse
+import com.norviro.aiexperts.networking.models.SkuResponseModelElement
 import com.norviro.aiexperts.networking.models.StatusReq
 import com.norviro.aiexperts.networking.models.User
 import com.norviro.aiexperts.networking.models.UserStartChatResponse
+import com.norviro.aiexperts.networking.models.VerifyCreditRequest
 import com.norviro.aiexperts.retrofit.Status
 import kotlinx.coroutines.CancellationException
 import retrofit2.HttpException
@@ -122,6 +125,10 @@ class MainViewModel(private val repository: MainRepository) : ViewModel() {
         }
         onResult(result, null)
     }
+
+    fun paymentSkus(): LiveData<Conclude<ArrayList<SkuResponseModelElement>>> = load { repository.getPaymentSkus() }
+    fun paymentSkuPromo(): LiveData<Conclude<SkuResponseModelElement>> = load { repository.getPaymentSkuPromo() }
+    fun verifyPurchase(model: VerifyCreditRequest): LiveData<Conclude<PurchaseResponse>> = load { repository.verifyPurchase(model) }
 
     private companion object {
         const val TAG = "MainViewModel"

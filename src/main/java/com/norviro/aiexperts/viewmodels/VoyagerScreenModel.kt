@@ -199,12 +199,12 @@ class VoyagerScreenModel(private val repository: MainRepository, val storeData: 
 
                             val model = VerificationModel2(
                                 purchase = purchase,
-                                productId = productId,
+                                sku = productId,
                             )
                             val bodyModel = VerifyCharacterSub(
-                                productId = model,
+                                data = model,
                                 signature = response.signature,
-                                subscriptionTime = "GOOGLE",
+                                type = "GOOGLE",
                                 modelId = _currentItem.value?.model?.id?:"",
 
                                 )

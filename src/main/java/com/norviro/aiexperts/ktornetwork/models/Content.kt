@@ -3,7 +3,7 @@ package com.norviro.aiexperts.ktornetwork.models
 import kotlinx.serialization.Serializable
 
 /**
- * Every key is required and must match the property name exactly; timestamps stay unparsed
+ * Keys without a default are required and must match the property name exactly; timestamps stay unparsed
  * strings.
  */
 @Serializable
@@ -16,4 +16,9 @@ data class Content(
   val isActive: Boolean,
   val createdAt: String,
   val updatedAt: String,
-)
+  /** Optional: a still of a video item, and whether the item is still being prepared. */
+  val previewLink: String? = null,
+  val isLoading: Boolean? = null,
+) {
+  val isVideo: Boolean get() = type == "video"
+}
