@@ -468,7 +468,7 @@ class InDailyChatActivity : AppCompatActivity() {
                                                                             }
 
                                                                             if (model != null) {
-                                                                                model.fromDaily = true
+                                                                                model.isFromDaily = true
                                                                                 InChatActivity.currentItem = model
                                                                                 InChatActivity.chatCreatedAlready = true
                                                                                 startActivity(
@@ -567,7 +567,7 @@ class InDailyChatActivity : AppCompatActivity() {
                                                                 }
 
                                                             if (model != null) {
-                                                                model.fromDaily = true
+                                                                model.isFromDaily = true
                                                                 InChatActivity.currentItem = model
                                                                 InChatActivity.chatCreatedAlready = true
                                                                 startActivity(

@@ -1,6 +1,9 @@
 package com.norviro.aiexperts.helpers
 
 import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.norviro.aiexperts.Preferences
@@ -9,13 +12,16 @@ import java.util.Calendar.HOUR
 import java.util.Calendar.getInstance
 import java.util.Date
 import java.util.Locale.getDefault
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 class PromotionWorker constructor(appContext: Context, workerParams: WorkerParameters): Worker(appContext, workerParams) {
 
     var context: Context  = appContext
     override fun doWork(): Result {
-        // The callback runs later on another thread; doWork returns success before the promo date
-        // is stored.
+        // The callback runs on another thread; the work waits for it so that it ends with the
+        // promo date stored.
+        val stored = CountDownLatch(1)
         NtpTime {
                 date, e ->
             if (date != null) {
@@ -41,9 +47,18 @@ class PromotionWorker constructor(appContext: Context, workerParams: WorkerParam
                 val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", getDefault())
                 Preferences.setPromoDate(context, sdf.format(time))
             }
+            stored.countDown()
         }
+        return if (stored.await(30, TimeUnit.SECONDS)) Result.success() else Result.retry()
+    }
 
-        return Result.success()
+    companion object {
+        /** Starts a 24-hour promotion (unless one is being stored right now). */
+        fun start(context: Context) {
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                "promotion", ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(PromotionWorker::class.java)
+            )
+        }
     }
 }
 
