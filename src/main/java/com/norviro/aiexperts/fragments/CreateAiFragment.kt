@@ -196,7 +196,7 @@ class CreateAiFragment : Fragment() {
                                 if (findItem != null) {
                                     Log.i("sdfdsfsdfsdf", "onCreateView: finditem is not null")
                                     InChatActivity.currentItem = findItem
-                                    InChatActivity.isChatCreatedAlready = true
+                                    InChatActivity.chatCreatedAlready = true
                                     startActivity(
                                         Intent(
                                             requireActivity(),
@@ -256,7 +256,7 @@ class CreateAiFragment : Fragment() {
                                     InChatActivity.currentItem = element
                                     // false tells InChatActivity that this chat does not exist yet
                                     // on the server side, unlike the found-item branch.
-                                    InChatActivity.isChatCreatedAlready = false
+                                    InChatActivity.chatCreatedAlready = false
                                     startActivity(
                                         Intent(
                                             requireActivity(),

@@ -171,7 +171,7 @@ class MySessionFragment : Fragment() {
                                     FirebaseEvents(requireContext()).clickedSpecialMessage(
                                         currentItemName
                                     )
-                                    InChatActivity.isChatCreatedAlready = true
+                                    InChatActivity.chatCreatedAlready = true
                                     startActivity(
                                         Intent(
                                             requireActivity(), InChatActivity::class.java
@@ -209,7 +209,7 @@ class MySessionFragment : Fragment() {
                     // A regular chat clears specialModelResponse so a response left by an earlier
                     // special chat does not carry into this one.
                     InChatActivity.specialModelResponse = null
-                    InChatActivity.isChatCreatedAlready = true
+                    InChatActivity.chatCreatedAlready = true
                     startActivity(
                         Intent(
                             requireActivity(), InChatActivity::class.java

@@ -200,7 +200,7 @@ class ViewPagerFragment : Fragment() {
                         InChatActivity.currentItem = chatModel
                         // This flag tells InChatActivity whether the chat already exists or still
                         // has to be created, so it must match which branch sent the user there.
-                        InChatActivity.isChatCreatedAlready = true
+                        InChatActivity.chatCreatedAlready = true
                         startActivity(
                             Intent(
                                 requireActivity(),
@@ -256,7 +256,7 @@ class ViewPagerFragment : Fragment() {
                         // A second tap on the same model then finds it above and takes the
                         // "already created" branch.
                         Constants.chatList.add(chatElement)
-                        InChatActivity.isChatCreatedAlready = false
+                        InChatActivity.chatCreatedAlready = false
                         startActivity(
                             Intent(
                                 requireActivity(),
