@@ -1,0 +1,159 @@
+package com.norviro.aiexperts.chat
+
+import android.app.Activity
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.norviro.aiexperts.AppConfig
+import com.norviro.aiexperts.Constants
+import com.norviro.aiexperts.Preferences
+import com.norviro.aiexperts.activities.InChatActivity
+import com.norviro.aiexperts.ktornetwork.models.SpecialModelResponse
+import com.norviro.aiexperts.networking.models.AppConfigModelElement
+import com.norviro.aiexperts.networking.models.CustomAIModelItem
+import com.norviro.aiexperts.networking.models.ChatListModelElement
+import com.norviro.aiexperts.networking.models.User
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.UUID
+import kotlin.math.sin
+
+/** A signed-in user of the backend stand-in, with the app state that the launch screens leave behind. */
+class ChatSession(device: String = "chat-" + UUID.randomUUID()) {
+    private val http = OkHttpClient()
+    private val gson = Gson()
+    val context: Application = ApplicationProvider.getApplicationContext()
+    private var token = ""
+
+    init {
+        token = call("POST", "auth/ai/login", mapOf("device" to device)).asJsonObject["token"].asString
+        Preferences.storeKey(context, token)
+        AppConfig.setAppConfigList(gson.fromJson(call("GET", "appConfig/ai"), object : TypeToken<List<AppConfigModelElement>>() {}.type))
+        Constants.chatList.clear()
+        Constants.timeMillisInterstitial = System.currentTimeMillis() + 60_000
+        Constants.currentTimeMillis = 0
+        InChatActivity.isSubscriptionMade = false
+        Audio.install()
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        refreshUser()
+    }
+
+    fun call(method: String, path: String, body: Any? = null): JsonElement {
+        val rb = if (method == "GET") null else gson.toJson(body ?: emptyMap<String, Any>()).toRequestBody("application/json".toMediaType())
+        val req = Request.Builder().url("http://127.0.0.1:8080/$path").method(method, rb)
+            .header("Authorization", "Bearer $token").build()
+        http.newCall(req).execute().use { return JsonParser.parseString(it.body.string()) }
+    }
+
+    fun user(): User = gson.fromJson(call("GET", "auth/ai/me"), User::class.java)
+
+    fun refreshUser() = user().also { Constants.user = it }
+
+    fun goPremium() {
+        val data = mapOf("productId" to "premium_monthly", "purchaseToken" to UUID.randomUUID().toString(), "purchaseState" to 1)
+        check(call("POST", "payments/ai-subs", mapOf("data" to data)).asJsonObject["status"].asBoolean)
+        refreshUser()
+    }
+
+    /** The user's chats as the sessions list loads them (GET chat/session). */
+    fun sessions(): List<ChatListModelElement> =
+        gson.fromJson(call("GET", "chat/session"), object : TypeToken<List<ChatListModelElement>>() {}.type)
+
+    fun chat(model: String) = sessions().first { it.model.id == model }
+
+    /** Sends messages until the free credits are spent, as a user chatting on would. */
+    fun spendCredits(model: String = "m4", left: Long = 0) {
+        while (user().limits.message > left) call("POST", "chat", mapOf("model" to model, "message" to "hi"))
+        refreshUser()
+    }
+
+    /** A character made with the create-AI form (POST model/custom), as the app gets it back by id. */
+    fun createCustom(name: String, interests: List<String>): CustomAIModelItem {
+        val form = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("name", name)
+            .addFormDataPart("relationship", "Friend").addFormDataPart("interests", gson.toJson(interests))
+            .addFormDataPart("previewImageLinkUrl", "http://127.0.0.1:8080/none.png").build()
+        val req = Request.Builder().url("http://127.0.0.1:8080/model/custom").post(form).header("Authorization", "Bearer $token").build()
+        val id = http.newCall(req).execute().use { JsonParser.parseString(it.body.string()).asJsonObject["_id"].asString }
+        return gson.fromJson(call("GET", "model/$id"), CustomAIModelItem::class.java)
+    }
+
+    fun special(id: String): SpecialModelResponse = gson.fromJson(call("GET", "model/special/ai/$id"), SpecialModelResponse::class.java)
+
+    /** An existing chat opened as the sessions list opens it. */
+    fun openExisting(item: ChatListModelElement) = open(item, created = true)
+
+    fun open(item: ChatListModelElement, created: Boolean): ActivityController<InChatActivity> {
+        InChatActivity.currentItem = item
+        InChatActivity.chatCreatedAlready = created
+        InChatActivity.specialModelResponse = null
+        return launch(Robolectric.buildActivity(InChatActivity::class.java))
+    }
+}
+
+fun <A : Activity> launch(controller: ActivityController<A>): ActivityController<A> = controller.setup()
+
+/** Runs the main looper for [ms] of clock time. */
+fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** What the chat list shows now. */
+fun shown(chat: InChatActivity) = texts(chat.binding.recyclerView)
+
+/** Texts of the TextViews now shown under [view]. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** MediaPlayer under Robolectric: WAV files made here play for their real length, other sources (the demo's remote MP3, the raw sounds) for 4 s. */
+object Audio {
+    val known = HashMap<DataSource, ShadowMediaPlayer.MediaInfo>()
+
+    fun install() {
+        known.clear()
+        ShadowMediaPlayer.setMediaInfoProvider { known[it] ?: ShadowMediaPlayer.MediaInfo(4000, 0) }
+    }
+
+    /** Writes a 16-bit mono 8 kHz sine of [ms] milliseconds and registers it under its path. */
+    fun wav(file: File, ms: Int): String {
+        val n = 8 * ms
+        val b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN)
+        b.put("RIFF".toByteArray()).putInt(36 + 2 * n).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(8000).putInt(16000).putShort(2).putShort(16).put("data".toByteArray()).putInt(2 * n)
+        for (i in 0 until n) b.putShort((sin(i * 0.2) * 12000 * (i % 4000) / 4000).toInt().toShort())
+        file.writeBytes(b.array())
+        val bytes = file.readBytes()
+        val length = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).getInt(40) * 1000L / 16000
+        known[DataSource.toDataSource(file.path)] = ShadowMediaPlayer.MediaInfo(length.toInt(), 0)
+        return file.path
+    }
+}
+
+/** A server time (UTC, the chat's date pattern) [offsetMs] from now. */
+fun utc(offsetMs: Long): String = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US)
+    .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(System.currentTimeMillis() + offsetMs))

@@ -1,0 +1,112 @@
+package com.norviro.aiexperts.chat
+
+import android.app.Application
+import com.norviro.aiexperts.BackendRule
+import com.norviro.aiexperts.Constants
+import com.norviro.aiexperts.R
+import com.norviro.aiexperts.activities.HomeActivity
+import com.norviro.aiexperts.activities.InChatActivity
+import com.norviro.aiexperts.activities.SubscriptionActivity
+import com.norviro.aiexperts.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CreditsTest {
+    @get:Rule val backend = BackendRule()
+
+    /** A free user without credits whose message got the local no-credit reply. */
+    private fun outOfCredits(s: ChatSession): InChatActivity {
+        s.spendCredits()
+        val chat = s.openExisting(s.chat("m4")).get()
+        chat.binding.edittext.setText("One more?")
+        chat.binding.sendMessage.performClick()
+        idle(600)
+        return chat
+    }
+
+    private fun watchAds(chat: InChatActivity) {
+        val rv = chat.binding.recyclerView
+        (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<android.view.View>(R.id.watchAds) }.single().performClick()
+    }
+
+    @Test
+    fun rewardedAdAddsCredits() {
+        val s = ChatSession()
+        val chat = outOfCredits(s)
+        watchAds(chat)
+        waitUntil { chat.binding.credits.text.toString() == "3 credits" }
+        assertTrue(shown(chat).contains("3 credits were added to your account."))
+        assertEquals(2L, s.user().rewardedCount)
+        assertEquals(3L, s.user().limits.message)
+        assertTrue(Constants.currentTimeMillis > System.currentTimeMillis())
+    }
+
+    @Test
+    fun withNoRewardedViewsLeftTheNoRewardDialogShows() {
+        val s = ChatSession()
+        repeat(3) { s.call("GET", "users/ai/rewarded") }
+        val chat = outOfCredits(s)
+        assertEquals(0L, Constants.user!!.rewardedCount)
+        watchAds(chat)
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("No ads available"))
+        idle(1000)
+        assertEquals(0L, s.user().limits.message)
+        assertFalse(InChatActivity.currentItem!!.messages.any { it.role == "creditAdded" })
+    }
+
+    @Test
+    fun creditsOpenTheSubscriptionAndProShowsAlreadySubscribed() {
+        val s = ChatSession()
+        s.call("POST", "chat/start", mapOf("model" to "m4"))
+        val free = s.openExisting(s.chat("m4")).get()
+        free.binding.creditsLyt.performClick()
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(free).nextStartedActivity.component!!.className)
+        free.finish()
+
+        s.goPremium()
+        val pro = s.openExisting(s.chat("m4")).get()
+        pro.binding.proLyt.performClick()
+        assertNull(shadowOf(pro).nextStartedActivity)
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("You are PRO"))
+    }
+
+    @Test
+    fun closingShowsTheInterstitialToFreeUsersOnly() {
+        val s = ChatSession()
+        s.call("POST", "chat/start", mapOf("model" to "m4"))
+        Constants.timeMillisInterstitial = 0
+        val free = s.openExisting(s.chat("m4")).get()
+        free.binding.closePage.performClick()
+        assertTrue(free.isFinishing)
+        assertTrue(Constants.timeMillisInterstitial > System.currentTimeMillis())
+
+        s.goPremium()
+        Constants.timeMillisInterstitial = 0
+        val pro = s.openExisting(s.chat("m4")).get()
+        pro.binding.closePage.performClick()
+        assertTrue(pro.isFinishing)
+        assertEquals(0L, Constants.timeMillisInterstitial)
+    }
+
+    @Test
+    fun chatOpenedFromTheDailyChallengeClosesToHome() {
+        val s = ChatSession()
+        s.call("POST", "chat/start", mapOf("model" to "m1"))
+        val item = s.chat("m1").apply { isFromDaily = true }
+        val chat = s.openExisting(item).get()
+        chat.binding.closePage.performClick()
+        assertEquals(HomeActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+        assertFalse(chat.isFinishing)
+    }
+}

@@ -1,0 +1,99 @@
+package com.norviro.aiexperts.chat
+
+import android.app.Application
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.norviro.aiexperts.BackendRule
+import com.norviro.aiexperts.R
+import com.norviro.aiexperts.activities.DemoActivity
+import com.norviro.aiexperts.helpers.WaveformSeekBar
+import com.norviro.aiexperts.millisecToTime
+import com.norviro.aiexperts.networking.models.Message
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VoiceMessageTest {
+    @get:Rule val backend = BackendRule()
+
+    private fun icon(button: ImageView) = shadowOf(button.drawable).createdFromResId
+
+    private fun touch(bar: WaveformSeekBar, fraction: Float) {
+        val t = SystemClock.uptimeMillis()
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * fraction
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.height / 2f, 0))
+    }
+
+    @Test
+    fun demoPlaysPausesAndSeeksByTouch() {
+        Audio.install()
+        val demo = launch(Robolectric.buildActivity(DemoActivity::class.java)).get()
+        idle(10)
+        val bar = demo.binding.waveformSeekBar
+        assertEquals(4_000_000f, bar.maxProgress)
+        assertEquals(millisecToTime(0), demo.binding.duration.text.toString())
+        demo.binding.playAudioBtn.performClick()
+        assertEquals(R.drawable.pause_voice, icon(demo.binding.playAudioBtn))
+        idle(1500)
+        assertTrue(demo.mediaPlayer.isPlaying)
+        assertEquals(millisecToTime(1500), demo.binding.duration.text.toString())
+        assertTrue(bar.progress > 1_400_000f)
+
+        touch(bar, 0.75f)
+        idle(10)
+        assertFalse(demo.mediaPlayer.isPlaying)
+        assertEquals(R.drawable.play_voice, icon(demo.binding.playAudioBtn))
+        assertTrue("${demo.mediaPlayer.currentPosition}", demo.mediaPlayer.currentPosition in 2_800..3_200)
+
+        demo.binding.playAudioBtn.performClick()
+        idle(3000)
+        assertFalse(demo.mediaPlayer.isPlaying)
+        assertEquals(0f, bar.progress)
+        assertEquals(millisecToTime(0), demo.binding.duration.text.toString())
+        assertEquals(R.drawable.play_voice, icon(demo.binding.playAudioBtn))
+    }
+
+    @Test
+    fun assistantVoiceMessagePlaysWithItsWaveformNextToTheMissedCall() {
+        val s = ChatSession()
+        s.call("POST", "chat/start", mapOf("model" to "m2"))
+        val item = s.chat("m2")
+        val wav = Audio.wav(File(s.context.cacheDir, "voice.wav"), 2000)
+        item.messages.add(Message("assistant", "Missed call from Luna", "c1", utc(0), utc(0), type = "missedCall"))
+        item.messages.add(Message("assistant", "", "v1", utc(0), utc(0), type = "audio", url = wav))
+        val chat = s.openExisting(item).get()
+        idle(10)
+        assertTrue(shown(chat).contains("Missed call from Luna"))
+        val rv = chat.binding.recyclerView
+        val row = (0 until rv.childCount).map { rv.getChildAt(it) }.single { it.findViewById<View>(R.id.waveformSeekBar) != null }
+        val bar = row.findViewById<WaveformSeekBar>(R.id.waveformSeekBar)
+        val play = row.findViewById<ImageView>(R.id.playAudioBtn)
+        val duration = row.findViewById<TextView>(R.id.duration)
+        assertEquals(2_000_000f, bar.maxProgress)
+        assertEquals(millisecToTime(0), duration.text.toString())
+
+        play.performClick()
+        assertEquals(R.drawable.pause_voice, icon(play))
+        idle(1200)
+        assertEquals(millisecToTime(1000), duration.text.toString())
+        assertTrue(bar.progress >= 1_000_000f)
+        idle(1000)
+        assertEquals(R.drawable.play_voice, icon(play))
+        assertEquals(0f, bar.progress)
+        assertEquals(millisecToTime(0), duration.text.toString())
+    }
+}
