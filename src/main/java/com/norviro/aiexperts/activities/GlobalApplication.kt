@@ -11,6 +11,7 @@ import coil.memory.MemoryCache
 import coil.request.CachePolicy
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
+import com.google.firebase.FirebaseApp
 import com.applovin.sdk.AppLovinMediationProvider
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
@@ -47,6 +48,8 @@ class GlobalApplication : Application(), ImageLoaderFactory {
      */
     override fun onCreate() {
         super.onCreate()
+        // FirebaseInitProvider does this where the manifest's providers run; it is a no-op after it.
+        FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@GlobalApplication)
             // Koin resolves definitions when they are first requested, so the order of modules

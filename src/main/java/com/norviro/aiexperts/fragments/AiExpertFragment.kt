@@ -132,10 +132,8 @@ class AiExpertFragment : Fragment() {
                             binding?.tabLayout?.let { tabLayout ->
                                 val selectedTabPosition = tabLayout.selectedTabPosition
                                 if (Constants.allCategories.isNotEmpty()) {
-                                    // selectedTabPosition is -1 when no tab is selected, which
-                                    // would throw here. The list is only guarded against being
-                                    // empty, not against an index out of range.
-                                    if (Constants.allCategories[selectedTabPosition].name.contains("special", true)
+                                    // selectedTabPosition is -1 until fetchUI has added the tabs.
+                                    if (Constants.allCategories.getOrNull(selectedTabPosition)?.name?.contains("special", true) == true
                                     )
                                         binding?.timerLayout?.gone()
                                     else {
