@@ -136,8 +136,8 @@ class ViewPagerFragment : Fragment() {
                                         // it is not added to Constants.chatList and starts with no
                                         // messages.
                                         val chatElement = ChatListModelElement(
-                                            _id = it.id,
-                                            userId = "it1.user",
+                                            id = it.id,
+                                            user = "it1.user",
                                             model = Model(
                                                 id = it.id,
                                                 name = it.name,
@@ -153,7 +153,7 @@ class ViewPagerFragment : Fragment() {
                                                 suggestion = it.suggestion,
                                                 content = it.content,
                                                 voice = it.voice,
-                                                special = true,
+                                                isSpecial = true,
                                                 sku = response.model.sku
                                             ),
                                             messages = ArrayList<Message>(),
@@ -210,8 +210,8 @@ class ViewPagerFragment : Fragment() {
                     } else {
                         FirebaseEvents(requireContext()).clickChatStart(name)
                         val chatElement = ChatListModelElement(
-                            _id = it.id,
-                            userId = "it1.user",
+                            id = it.id,
+                            user = "it1.user",
                             model = Model(
                                 id = it.id,
                                 name = it.name,
