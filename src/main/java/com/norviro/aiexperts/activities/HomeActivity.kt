@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.navOptions
@@ -23,10 +24,12 @@ import com.norviro.aiexperts.viewmodels.MainViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Home screen: hosts nav_home under the bottom navigation, loads the categories, models and chats
- * into Constants, and opens a model shared by link (extras AppLink_ModelID / AppLink_UserID).
+ * into Constants, and opens a model shared by link (extras AppLink_ModelID / AppLink_UserID) or
+ * named by a notification (extra fromNotification).
  */
 class HomeActivity : AppCompatActivity() {
     lateinit var viewModel: MainViewModel
@@ -57,11 +60,11 @@ class HomeActivity : AppCompatActivity() {
         navController.addOnDestinationChangedListener { _, destination, _ ->
             bottomNavigation.menu.findItem(destination.id)?.isChecked = true
         }
-        loadLists()
-        openSharedModel()
+        loadLists(savedInstanceState == null)
+        if (savedInstanceState == null) openSharedModel()
     }
 
-    private fun loadLists() {
+    private fun loadLists(firstStart: Boolean) {
         viewModel.categories().observe(this) { categories ->
             if (categories.status != Status.SUCCESS) return@observe
             val items = categories.data ?: return@observe
@@ -80,6 +83,24 @@ class HomeActivity : AppCompatActivity() {
             if (chats.status == Status.SUCCESS) chats.data?.let { list ->
                 Constants.chatList = list
                 manageBadge(list.any { it.unreadCount > 0 })
+                if (firstStart) openNotification()
+            }
+        }
+    }
+
+    /**
+     * A notification names a model in the extra fromNotification: its chat opens when one exists,
+     * otherwise the special character's page.
+     */
+    private fun openNotification() {
+        val modelID = intent.getStringExtra("fromNotification") ?: return
+        val dialogBinding = LoadingChatBinding.inflate(layoutInflater)
+        Dialog.loading(this, dialogBinding) { dialog ->
+            dialogBinding.textview.gone()
+            dialog.show()
+            lifecycleScope.launch {
+                if (Constants.chatList.any { it.model.id == modelID }) openFromNotification(dialog)
+                else loadSpecialModelDetail(modelID, dialog)
             }
         }
     }

@@ -235,7 +235,7 @@ class AiExpertFragment : Fragment() {
         if (binding?.tabLayout?.selectedTabPosition == 0 && Constants.aiModels.isEmpty()) {
             val fragment = ViewPagerFragment.newInstance(0)
             binding?.extractArea?.id?.let {
-                requireActivity().supportFragmentManager
+                childFragmentManager
                     .beginTransaction()
                     .replace(it, fragment)
                     .commit()
@@ -258,7 +258,7 @@ class AiExpertFragment : Fragment() {
         if (binding?.tabLayout?.selectedTabPosition == 0 && Constants.aiModels.isNotEmpty()) {
             val fragment = ViewPagerFragment.newInstance(0)
             binding?.extractArea?.id?.let {
-                requireActivity().supportFragmentManager
+                childFragmentManager
                     .beginTransaction()
                     .replace(it, fragment)
                     .commit()
@@ -269,9 +269,8 @@ class AiExpertFragment : Fragment() {
         binding?.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val fragment = tab?.let { ViewPagerFragment.newInstance(it.position) }
-                // The transaction uses the activity's fragment manager, not childFragmentManager,
-                // so the page fragment is not tied to this fragment's lifecycle.
-                requireActivity().supportFragmentManager
+                // The page lives in this fragment's view, so its own fragment manager holds it.
+                childFragmentManager
                     .beginTransaction()
                     .apply {
                         tab?.position?.let {

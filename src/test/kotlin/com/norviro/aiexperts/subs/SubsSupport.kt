@@ -2,17 +2,31 @@ package com.norviro.aiexperts.subs
 
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import cafe.adriel.voyager.core.model.ScreenModelStore
 import com.norviro.aiexperts.AppConfig
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.R
+import com.norviro.aiexperts.helpers.StoreData
+import com.norviro.aiexperts.ktornetwork.MainRepository
+import com.norviro.aiexperts.viewmodels.VoyagerScreenModel
 import com.norviro.aiexperts.networking.models.AppConfigModelElement
 import com.norviro.aiexperts.networking.models.User
 import games.moisoni.google_iab.BillingStore
@@ -21,6 +35,14 @@ import games.moisoni.google_iab.models.PurchaseInfo
 import games.moisoni.google_iab.models.SubscriptionOfferDetails
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.core.context.unloadKoinModules
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 val context: Context get() = ApplicationProvider.getApplicationContext()
@@ -72,3 +94,60 @@ class PaidStore(private val price: String = "$4.99") : BillingStore() {
 
 /** The text of the message of the dialog shown last (Dialog.universal and the like). */
 fun latestDialogText(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.message)?.text?.toString()
+
+private var appModule: Module? = null
+
+/**
+ * Koin with the definitions GlobalApplication starts it with, fresh for each test. Compose keeps hold of the
+ * first Koin started, so later tests reload the definitions into it instead of starting another; Voyager's
+ * store of screen models (kept by screen, across activities) lets go of the last test's ones.
+ */
+fun startAppKoin() {
+    for (store in listOf("getScreenModels", "getDependencies")) // internal to Voyager, hence by reflection
+        (ScreenModelStore::class.java.getMethod(store).invoke(ScreenModelStore) as MutableMap<*, *>).clear()
+    appModule?.let { unloadKoinModules(it) }
+    val definitions = module {
+        single<Context> { context }
+        single { StoreData(get<Context>()) }
+        single { MainRepository.create(get(), get()) }
+        single { VoyagerScreenModel(get(), get()) }
+    }
+    if (GlobalContext.getOrNull() == null) startKoin { modules(definitions) } else loadKoinModules(definitions)
+    appModule = definitions
+}
+
+private fun View.composeRoot(): RootForTest? =
+    this as? RootForTest ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.composeRoot() }
+
+/** The Compose nodes on screen, merged as a user perceives them (a button with its label). */
+fun Activity.nodes(): List<SemanticsNode> =
+    window.decorView.composeRoot()?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+
+fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }.orEmpty()
+
+fun Activity.hasText(text: String) = nodes().any { it.text().contains(text) }
+
+fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
+
+fun Activity.clickText(text: String) = nodes().first { it.text().contains(text) && SemanticsActions.OnClick in it.config }.click()
+
+/** The cells of the (only) lazy grid on screen. */
+fun Activity.gridCells(): List<SemanticsNode> =
+    nodes().first { SemanticsProperties.CollectionInfo in it.config }.children.filter { SemanticsActions.OnClick in it.config }
+
+/**
+ * Compose screens with endless animations never idle: with ShadowChoreographer paused, frames come only as
+ * the main looper's clock moves on, which this does 16 ms at a time until [done] holds.
+ */
+fun waitFrames(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        Thread.sleep(10)
+    }
+}
+
+/** The close icons on screen: the page's own, plus one while a full-screen viewer is open. */
+fun Activity.closeIcons() = nodes().count { SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
