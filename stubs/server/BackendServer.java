@@ -1,6 +1,7 @@
 // Stand-in for the app's own backend (RemoteConfig.baseUrl(): networking/ApiEndpoints.kt, ktornetwork/Endpoints.kt and
 // the multipart POST model/custom of CreateAiFragment). JDK HttpServer + Gson, state in memory, seeded from
-// stubs/server/seed.json. Standalone: java -cp target/classes:<gson.jar> server.BackendServer [port=8080] [seed.json]
+// stubs/server/seed.json, whose "{base}" is this server's base URL; it serves the images and videos that its data
+// names from stubs/server/files/ (plain placeholders). Standalone: java -cp target/classes:<gson.jar> server.BackendServer [port=8080] [seed.json]
 package server;
 
 import com.google.gson.Gson;
@@ -47,6 +48,7 @@ public final class BackendServer implements AutoCloseable {
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend-stub"); t.setDaemon(true); return t; });
     private final HttpServer http;
     private final JsonObject settings, config, createAI;
+    private final Path files;
     private final Map<String, JsonObject> categories = new LinkedHashMap<>(), models = new LinkedHashMap<>(), challenges = new LinkedHashMap<>();
     private final List<JsonObject> skus = new ArrayList<>(), reports = new ArrayList<>(), purchases = new ArrayList<>(), favorites = new ArrayList<>();
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -82,14 +84,16 @@ public final class BackendServer implements AutoCloseable {
         Fail(int code, String message) { super(message); this.code = code; }
     }
 
-    private BackendServer(int port, JsonObject seed) throws IOException {
+    private BackendServer(int port, String text, Path files) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(port), 0);
+        this.files = files;
+        JsonObject seed = JsonParser.parseString(text.replace("{base}", baseUrl())).getAsJsonObject();
         settings = seed.getAsJsonObject("settings");
         config = seed.getAsJsonObject("appConfig");
         createAI = seed.getAsJsonObject("createAI");
         for (var e : List.of(Map.entry("categories", categories), Map.entry("models", models), Map.entry("dailyChallenges", challenges)))
             for (JsonElement x : seed.getAsJsonArray(e.getKey())) e.getValue().put(s(stamp(x), "_id"), x.getAsJsonObject());
         for (JsonElement x : seed.getAsJsonArray("skus")) skus.add(stamp(x));
-        http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
@@ -107,12 +111,12 @@ public final class BackendServer implements AutoCloseable {
             if (in == null) throw new IOException("Seed file not found: " + seed.toAbsolutePath());
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        return new BackendServer(port, JsonParser.parseString(text).getAsJsonObject());
+        return new BackendServer(port, text, seed.toAbsolutePath().resolveSibling("files"));
     }
 
     public int port() { return http.getAddress().getPort(); }
 
-    public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
+    public String baseUrl() { return "http://localhost:" + port() + "/"; }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
@@ -138,6 +142,11 @@ public final class BackendServer implements AutoCloseable {
                     if (p == null) throw new Fail(404, "No such file");
                     out = p.data();
                     type = p.type();
+                } else if (path.startsWith("files/") && !path.contains("..")) {
+                    Path f = files.resolve(path.substring(6));
+                    if (!Files.isRegularFile(f)) throw new Fail(404, "No such file");
+                    out = Files.readAllBytes(f);
+                    type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "image/jpeg";
                 } else {
                     JsonElement res = route(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders(), raw);
                     out = gson.toJson(res).getBytes(StandardCharsets.UTF_8);
@@ -461,7 +470,7 @@ public final class BackendServer implements AutoCloseable {
         if (image.isEmpty() && file != null && file.file()) {
             String mid = id();
             media.put(mid, file);
-            image = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/media/" + mid;
+            image = "http://" + (host == null ? "localhost:" + port() : host) + "/media/" + mid;
         } else if (image.isEmpty()) image = text(f, "previewImageLink");
         String id = id(), t = now(), job = text(f, "botJob").isBlank() ? rel : text(f, "botJob");
         String desc = name + " is your " + rel.toLowerCase(Locale.ROOT) + (traits.isEmpty() ? "" : ", " + String.join(", ", traits).toLowerCase(Locale.ROOT))

@@ -10,7 +10,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 class RemoteConfig private constructor() {
 
     private val defaults = mapOf(
-        BASE_URL to "http://127.0.0.1:8080/",
+        // The backend on this machine (stubs/server) unless the setting aiexperts.base.url names another.
+        BASE_URL to System.getProperty("aiexperts.base.url", "http://localhost:8080/"),
         AUTH_KEY to "aiexperts-android",
         AUTH_VOICE to "aiexperts-voice",
     )
