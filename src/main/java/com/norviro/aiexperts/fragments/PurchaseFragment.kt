@@ -10,6 +10,8 @@ import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.Dialog
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.ViewModelFactory
+import com.norviro.aiexperts.activities.InChatActivity
+import com.norviro.aiexperts.activities.InDailyChatActivity
 import com.norviro.aiexperts.addSpecialBounce
 import com.norviro.aiexperts.databinding.FragmentPurchaseBinding
 import com.norviro.aiexperts.gone
@@ -163,6 +165,9 @@ class PurchaseFragment : Fragment() {
             val user = it.data?.user
             if (it.status != Status.SUCCESS || it.data?.status != true || user == null) return@observe
             Constants.user = user
+            // The chats clear their upsell messages on their next resume.
+            InChatActivity.isSubscriptionMade = true
+            InDailyChatActivity.isSubscriptionMade = true
             Dialog.alreadySubscribed(layoutInflater, requireActivity()) { activity?.finish() }
         }
     }

@@ -1,12 +1,17 @@
 package com.norviro.aiexperts.chat
 
 import android.app.Application
+import android.view.View
+import android.widget.TextView
 import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.SubscriptionActivity
+import com.norviro.aiexperts.subs.PaidStore
+import games.moisoni.google_iab.BillingConnector
+import games.moisoni.google_iab.BillingStore
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -79,6 +85,31 @@ class CreditsTest {
         pro.binding.proLyt.performClick()
         assertNull(shadowOf(pro).nextStartedActivity)
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("You are PRO"))
+    }
+
+    @Test
+    fun buyingTheSubscriptionFromTheChatClearsItsUpsellsOnReturn() {
+        val s = ChatSession()
+        s.spendCredits()
+        val controller = s.openExisting(s.chat("m4"))
+        val chat = controller.get()
+        chat.binding.edittext.setText("One more?")
+        chat.binding.sendMessage.performClick()
+        idle(600)
+        assertTrue(InChatActivity.currentItem!!.messages.any { it.role == "noCredit" })
+        chat.binding.creditsLyt.performClick()
+        controller.pause()
+        BillingConnector.store = PaidStore()
+        try {
+            val subs = Robolectric.buildActivity(SubscriptionActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+            waitUntil { subs.findViewById<TextView>(R.id.price3)?.text == "$4.99" }
+            subs.findViewById<View>(R.id.btnPurchase).performClick()
+            waitUntil { Constants.user?.isPremium == true }
+        } finally {
+            BillingConnector.store = BillingStore()
+        }
+        controller.resume()
+        assertFalse(InChatActivity.currentItem!!.messages.any { it.role == "noCredit" })
     }
 
     @Test
