@@ -1,17 +1,13 @@
 package com.norviro.aiexperts.chat
 
 import android.app.Application
-import android.view.View
-import android.widget.TextView
 import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.SubscriptionActivity
-import com.norviro.aiexperts.subs.PaidStore
-import games.moisoni.google_iab.BillingConnector
-import games.moisoni.google_iab.BillingStore
+import com.norviro.aiexperts.subs.buyPremiumFrom
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -99,15 +94,7 @@ class CreditsTest {
         assertTrue(InChatActivity.currentItem!!.messages.any { it.role == "noCredit" })
         chat.binding.creditsLyt.performClick()
         controller.pause()
-        BillingConnector.store = PaidStore()
-        try {
-            val subs = Robolectric.buildActivity(SubscriptionActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
-            waitUntil { subs.findViewById<TextView>(R.id.price3)?.text == "$4.99" }
-            subs.findViewById<View>(R.id.btnPurchase).performClick()
-            waitUntil { Constants.user?.isPremium == true }
-        } finally {
-            BillingConnector.store = BillingStore()
-        }
+        buyPremiumFrom(chat)
         controller.resume()
         assertFalse(InChatActivity.currentItem!!.messages.any { it.role == "noCredit" })
     }

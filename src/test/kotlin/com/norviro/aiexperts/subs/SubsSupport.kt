@@ -29,7 +29,11 @@ import com.norviro.aiexperts.ktornetwork.MainRepository
 import com.norviro.aiexperts.viewmodels.VoyagerScreenModel
 import com.norviro.aiexperts.networking.models.AppConfigModelElement
 import com.norviro.aiexperts.networking.models.User
+import games.moisoni.google_iab.BillingConnector
 import games.moisoni.google_iab.BillingStore
+import com.norviro.aiexperts.activities.SubscriptionActivity
+import com.norviro.aiexperts.waitUntil
+import org.robolectric.Robolectric
 import games.moisoni.google_iab.models.ProductInfo
 import games.moisoni.google_iab.models.PurchaseInfo
 import games.moisoni.google_iab.models.SubscriptionOfferDetails
@@ -89,6 +93,19 @@ class PaidStore(private val price: String = "$4.99") : BillingStore() {
             "purchaseTime":${System.currentTimeMillis()},"purchaseState":0,"purchaseToken":"token-${System.nanoTime()}","quantity":1,
             "autoRenewing":true,"acknowledged":false}"""
         return PurchaseInfo(product.product, Purchase(json, "signature"))
+    }
+}
+
+/** Buys the subscription on the screen that [from] has just started, the store paid for this purchase only. */
+fun buyPremiumFrom(from: Activity) {
+    BillingConnector.store = PaidStore()
+    try {
+        val screen = Robolectric.buildActivity(SubscriptionActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        waitUntil { screen.findViewById<TextView>(R.id.price3)?.text == "$4.99" }
+        screen.findViewById<View>(R.id.btnPurchase).performClick()
+        waitUntil { Constants.user?.isPremium == true }
+    } finally {
+        BillingConnector.store = BillingStore()
     }
 }
 

@@ -1,0 +1,53 @@
+package com.norviro.aiexperts.call
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.norviro.aiexperts.BackendRule
+import com.norviro.aiexperts.Constants
+import com.norviro.aiexperts.R
+import com.norviro.aiexperts.activities.CallAIActivity
+import com.norviro.aiexperts.chat.ChatSession
+import com.norviro.aiexperts.chat.texts
+import com.norviro.aiexperts.networking.models.AIModelItem
+import com.norviro.aiexperts.subs.buyPremiumFrom
+import com.norviro.aiexperts.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CallFromChatTest {
+    @get:Rule val backend = BackendRule()
+
+    @Test
+    fun theChatsCallButtonOffersProToAFreeUserAndCallsOnceBought() {
+        val s = ChatSession()
+        Constants.aiModels = Gson().fromJson(s.call("GET", "model"), object : TypeToken<ArrayList<AIModelItem>>() {}.type)
+        shadowOf(s.context).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        s.call("POST", "chat/start", mapOf("model" to "m2"))
+        val chat = s.openExisting(s.chat("m2")).get()
+        chat.binding.myCallLottie.performClick()
+        val upsell = ShadowDialog.getLatestDialog()
+        assertTrue(texts(upsell.window!!.decorView).contains(chat.getString(R.string.noMoreVoiceCall)))
+        upsell.findViewById<View>(R.id.checkPro).performClick()
+        buyPremiumFrom(chat)
+
+        chat.binding.myCallLottie.performClick()
+        waitUntil { shadowOf(chat).peekNextStartedActivity() != null }
+        assertEquals(CallAIActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+        assertEquals("m2", CallAIActivity.currentItem!!.id)
+        assertNotNull(CallAIActivity.tts)
+        assertNotNull(CallAIActivity.sst)
+    }
+}
