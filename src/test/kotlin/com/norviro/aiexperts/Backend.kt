@@ -1,6 +1,9 @@
 package com.norviro.aiexperts
 
+import android.content.Context
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import server.BackendServer
@@ -28,3 +31,10 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/**
+ * WorkManager as androidx.startup's provider starts it on a device: Robolectric runs no manifest providers and
+ * leaves applicationInfo.processName unset, which WorkManager would take for a secondary process (no work runs).
+ */
+fun startWorkManager(context: Context) =
+    WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(context.packageName).build())

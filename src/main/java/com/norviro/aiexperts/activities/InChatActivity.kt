@@ -77,6 +77,7 @@ import com.norviro.aiexperts.toLocalNumber
 import com.norviro.aiexperts.adapters.ChatMessagesAdapter
 import com.norviro.aiexperts.databinding.ActivityInChatBinding
 import com.norviro.aiexperts.helpers.AudioRecorder
+import com.norviro.aiexperts.helpers.PromotionWorker
 import com.norviro.aiexperts.jetpackcompose.VideoPlayer
 import com.norviro.aiexperts.jetpackcompose.bounceClick
 import com.norviro.aiexperts.ktornetwork.models.SpecialModelResponse
@@ -1307,9 +1308,11 @@ class InChatActivity : AppCompatActivity() {
                                         }
 
                                         // A promo notification also stores its expiry on the
-                                        // cached user.
+                                        // cached user, and starts the 24-hour promo date that the
+                                        // special characters' paywall reads.
                                         if (it3.type == "promo") {
                                             Constants.user?.promo = it3.expireDate
+                                            PromotionWorker.start(this@InChatActivity)
                                         }
 
 

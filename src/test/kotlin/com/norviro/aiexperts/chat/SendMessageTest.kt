@@ -12,6 +12,7 @@ import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.startChat
+import com.norviro.aiexperts.startWorkManager
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,6 +60,7 @@ class SendMessageTest {
     @Test
     fun lastCreditBringsThePromoNotificationWithItsCountdown() {
         val s = ChatSession()
+        startWorkManager(s.context) // the promo notification starts PromotionWorker
         s.spendCredits(left = 1)
         val chat = s.openExisting(s.chat("m4")).get()
         send(chat, "Last one")
