@@ -160,6 +160,9 @@ public final class BackendServer implements AutoCloseable {
             out = gson.toJson(obj("status", false, "message", "Bad request: " + e)).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        // No kept-alive connections: the tests start a new server on the same port for each test, and a client
+        // holding a pooled connection to the old one would get "unexpected end of stream" on its next POST.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
