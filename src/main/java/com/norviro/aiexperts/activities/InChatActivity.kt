@@ -230,6 +230,8 @@ class InChatActivity : AppCompatActivity() {
         val style = SystemBarStyle.light(0, 0)
         enableEdgeToEdge(style, style)
         super.onCreate(savedInstanceState)
+        // A purchase made before this chat opened was not meant for it.
+        isSubscriptionMade = false
 
         viewModel = ViewModelProvider(
             this, ViewModelFactory(RetrofitBuilder(this).apiService)

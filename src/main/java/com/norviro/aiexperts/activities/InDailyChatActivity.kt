@@ -80,6 +80,8 @@ class InDailyChatActivity : AppCompatActivity() {
         val style = SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
         enableEdgeToEdge(statusBarStyle = style, navigationBarStyle = style)
         super.onCreate(savedInstanceState)
+        // A purchase made before this chat opened was not meant for it.
+        isSubscriptionMade = false
 
         viewModel = ViewModelProvider(
             this, ViewModelFactory(RetrofitBuilder(this).apiService)

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.Dialog
 import com.norviro.aiexperts.R
@@ -75,6 +76,12 @@ class PurchaseFragment : Fragment() {
             skuAt(selected)?.let { billingConnector?.subscribe(requireActivity(), it.sku) }
         }
         b.restore.setOnClickListener { owned.forEach(::verify) }
+        listOf(b.terms to true, b.privacy to false).forEach { (link, isTerms) ->
+            link.setOnClickListener {
+                TermsFragment.setTerms(isTerms)
+                findNavController().navigate(R.id.termsFragment)
+            }
+        }
 
         viewModel.paymentSkus().observe(viewLifecycleOwner) { result ->
             if (result.status != Status.SUCCESS) return@observe
@@ -165,7 +172,7 @@ class PurchaseFragment : Fragment() {
             val user = it.data?.user
             if (it.status != Status.SUCCESS || it.data?.status != true || user == null) return@observe
             Constants.user = user
-            // The chats clear their upsell messages on their next resume.
+            // The chat open behind this screen clears its upsell messages on its next resume; a chat opened later resets it.
             InChatActivity.isSubscriptionMade = true
             InDailyChatActivity.isSubscriptionMade = true
             Dialog.alreadySubscribed(layoutInflater, requireActivity()) { activity?.finish() }

@@ -145,7 +145,7 @@ class DailyChallengeTest {
     }
 
     @Test
-    fun withoutRoundsAUserWhoBuysPremiumTriesAgainFromAFreshChallenge() {
+    fun withoutRoundsAUserWhoBuysPremiumTriesAgainFromAFreshChallengeAndAWinStartsTheNewChat() {
         spendRounds(5)
         open()
         send("One more?")
@@ -159,6 +159,12 @@ class DailyChallengeTest {
         assertEquals(0, progress())
         assertEquals(listOf("system"), InDailyChatActivity.currentItem!!.messages.map { it.role })
         assertEquals(0, dailyMessages().size())
+        send(warm(5))
+        waitUntil { dialogText(R.id.title) == "Challenge accomplished!" }
+        dialogClick(R.id.checkPro)
+        val chat = launch(Robolectric.buildActivity(InChatActivity::class.java, started(daily, InChatActivity::class.java))).get()
+        waitUntil { chat.binding.sendMessage.isEnabled }
+        assertEquals(listOf("assistant"), InChatActivity.currentItem!!.messages.map { it.role })
     }
 
     @Test

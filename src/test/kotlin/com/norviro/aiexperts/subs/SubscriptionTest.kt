@@ -2,7 +2,9 @@ package com.norviro.aiexperts.subs
 
 import android.app.Application
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.navigation.findNavController
 import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.R
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +90,21 @@ class SubscriptionTest {
         screen.findViewById<View>(R.id.btnPurchase).performClick()
         waitUntil { Constants.user?.isPremium == true }
         assertEquals(listOf("premium_weekly_promo"), store.bought)
+    }
+
+    @Test
+    fun termsAndPrivacyOpenTheirPagesAndCloseBackToThePurchase() {
+        login()
+        val screen = open()
+        val destination = { screen.findNavController(R.id.subs_controller).currentDestination?.id }
+        for ((link, title, url) in listOf(
+            Triple(R.id.terms, R.string.setting3, R.string.termsURL), Triple(R.id.privacy, R.string.setting4, R.string.privacyURL))) {
+            screen.findViewById<View>(link).performClick()
+            waitUntil { destination() == R.id.termsFragment }
+            assertEquals(screen.getString(title), screen.text(R.id.title))
+            assertEquals(screen.getString(url), shadowOf(screen.findViewById<WebView>(R.id.termWebView)).lastLoadedUrl)
+            screen.findViewById<View>(R.id.close).performClick()
+            waitUntil { destination() == R.id.purchaseFragment }
+        }
     }
 }
