@@ -91,7 +91,7 @@ class SettingsTest {
         assertEquals("market://details?id=com.norviro.aiexperts", started().dataString)
         click(R.id.shareLyt)
         val share = started().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(home.getString(R.string.downloadAI) + "http://play.google.com/store/apps/details?id=com.norviro.aiexperts",
+        assertEquals("Chat with AI characters on AI Experts: http://play.google.com/store/apps/details?id=com.norviro.aiexperts",
             share.getStringExtra(Intent.EXTRA_TEXT))
         click(R.id.contactLyt)
         val mail = started().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!

@@ -75,6 +75,7 @@ class StartTest {
         AppConfig.appConfigList = emptyList()
         fun open(link: String): Intent {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            assertEquals(InitialActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
             val splash = Robolectric.buildActivity(InitialActivity::class.java, intent).setup().get()
             waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
             return shadowOf(splash).nextStartedActivity
@@ -85,6 +86,7 @@ class StartTest {
         assertEquals("m2", both.getStringExtra("AppLink_ModelID"))
         assertEquals("100009", both.getStringExtra("AppLink_UserID"))
         assertNull(open("http://127.0.0.1:8080/share?model=m2").extras)
+        assertNull(app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/news")), 0))
     }
 
     @Test
