@@ -1,8 +1,8 @@
 // Stand-in for Google Cloud Speech-to-Text v1 streaming recognition (gRPC google.cloud.speech.v1.Speech/StreamingRecognize,
-// plaintext, as used by VoiceCallViewModel). No speech recogniser can be had here, so the "transcript" is what the server
-// measures in the LINEAR16 audio it receives: each utterance (20 ms frames at or above -45 dBFS, ended by 600 ms below
-// it or by the end of the stream) is answered with a final result whose text gives its length and mean loudness, e.g.
-// "1.4 seconds of speech at -18 dBFS"; with interim_results the same is sent, not final, while the utterance goes on.
+// plaintext, as used by VoiceCallViewModel). Each utterance of the LINEAR16 audio it receives (20 ms frames at or above
+// -45 dBFS, ended by 600 ms below it or by the end of the stream) is handed as a 16 kHz mono WAV (resampled if the
+// stream's rate differs) to Debian's pocketsphinx (`pocketsphinx_continuous -infile /dev/stdin`, the US English model of
+// pocketsphinx-en-us); its transcript is sent as a final result, empty when nothing was recognised. No interim results.
 // Point the app at it with -Daiexperts.stt.endpoint=127.0.0.1:PORT. Standalone: java -cp <class path> speech.SpeechServer [port]
 package speech;
 
@@ -20,8 +20,13 @@ import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 import io.grpc.protobuf.ProtoUtils;
 import io.grpc.stub.ServerCalls;
 import io.grpc.stub.StreamObserver;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,11 +68,12 @@ public final class SpeechServer implements AutoCloseable {
 
     private final class Recognition implements StreamObserver<StreamingRecognizeRequest> {
         private final StreamObserver<StreamingRecognizeResponse> out;
+        private final ByteArrayOutputStream utterance = new ByteArrayOutputStream();
         private RecognitionConfig config;
-        private boolean interim, done;
+        private boolean speaking, done;
         private int frameLen, inFrame;
-        private double frameSq, sumDb;
-        private long samples, speechFrames, lastSpeech = -1, first = -1, silentFrames;
+        private double frameSq;
+        private long samples, silentFrames;
         private int odd = -1;
 
         Recognition(StreamObserver<StreamingRecognizeResponse> out) { this.out = out; }
@@ -77,7 +83,6 @@ public final class SpeechServer implements AutoCloseable {
             if (config == null) {
                 if (!r.hasStreamingConfig()) { fail("The first request must carry streaming_config."); return; }
                 config = r.getStreamingConfig().getConfig();
-                interim = r.getStreamingConfig().getInterimResults();
                 if (config.getEncoding() != RecognitionConfig.AudioEncoding.LINEAR16 || config.getSampleRateHertz() < 8000 || config.getSampleRateHertz() > 48000) {
                     fail("This stand-in takes LINEAR16 audio at 8000-48000 Hz.");
                     return;
@@ -91,12 +96,13 @@ public final class SpeechServer implements AutoCloseable {
                 int b = audio.byteAt(i) & 0xff;
                 if (odd < 0) { odd = b; continue; }
                 short s = (short) (odd | (b << 8));
+                utterance.write(odd);
+                utterance.write(b);
                 odd = -1;
                 frameSq += (double) s * s;
                 samples++;
                 if (++inFrame == frameLen) frame();
             }
-            if (first >= 0 && interim) send(false);
         }
 
         private void frame() {
@@ -104,30 +110,44 @@ public final class SpeechServer implements AutoCloseable {
             frameSq = 0;
             inFrame = 0;
             if (db >= SPEECH_DBFS) {
-                if (first < 0) first = samples - frameLen;
-                lastSpeech = samples;
-                speechFrames++;
-                sumDb += db;
+                speaking = true;
                 silentFrames = 0;
-            } else if (first >= 0 && ++silentFrames * FRAME_S >= END_SILENCE_S) {
-                send(true);
+            } else if (!speaking) {
+                utterance.reset();
+            } else if (++silentFrames * FRAME_S >= END_SILENCE_S) {
+                send();
             }
         }
 
-        private void send(boolean isFinal) {
-            double seconds = (lastSpeech - first) / (double) config.getSampleRateHertz();
-            String text = String.format(Locale.ROOT, "%.1f seconds of speech at %d dBFS", seconds, Math.round(sumDb / speechFrames));
+        private void send() {
+            String text = recognise(utterance.toByteArray());
             long end = samples * 1000 / config.getSampleRateHertz();
-            StreamingRecognitionResult.Builder res = StreamingRecognitionResult.newBuilder().setIsFinal(isFinal)
-                    .setStability(isFinal ? 0f : 0.5f).setLanguageCode(config.getLanguageCode().toLowerCase(Locale.ROOT))
+            StreamingRecognitionResult.Builder res = StreamingRecognitionResult.newBuilder().setIsFinal(true)
+                    .setLanguageCode(config.getLanguageCode().toLowerCase(Locale.ROOT))
                     .setResultEndTime(Duration.newBuilder().setSeconds(end / 1000).setNanos((int) (end % 1000) * 1_000_000));
-            res.addAlternativesBuilder().setTranscript(text).setConfidence(isFinal ? 0.5f : 0f);
+            res.addAlternativesBuilder().setTranscript(text);
             out.onNext(StreamingRecognizeResponse.newBuilder().addResults(res).build());
-            if (isFinal) {
-                finals.add(text);
-                first = lastSpeech = -1;
-                speechFrames = silentFrames = 0;
-                sumDb = 0;
+            finals.add(text);
+            utterance.reset();
+            speaking = false;
+            silentFrames = 0;
+        }
+
+        /** What pocketsphinx_continuous hears in pcm (LINEAR16 at the stream's rate), handed to it as a 16 kHz mono WAV. */
+        private String recognise(byte[] pcm) {
+            int rate = config.getSampleRateHertz(), n = (int) (pcm.length / 2 * 16000L / rate);
+            ShortBuffer in = ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+            ByteBuffer wav = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(36 + 2 * n)
+                    .put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000)
+                    .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * n);
+            for (int i = 0; i < n; i++) wav.putShort(in.get((int) (i * (long) rate / 16000)));
+            try {
+                Process p = new ProcessBuilder("pocketsphinx_continuous", "-infile", "/dev/stdin", "-logfn", "/dev/null")
+                        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                try (var stdin = p.getOutputStream()) { stdin.write(wav.array()); }
+                return new String(p.getInputStream().readAllBytes()).trim().replaceAll("\\s+", " ");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
 
@@ -141,7 +161,7 @@ public final class SpeechServer implements AutoCloseable {
         @Override public void onCompleted() {
             if (done) return;
             done = true;
-            if (first >= 0) send(true);
+            if (speaking) send();
             out.onCompleted();
         }
     }

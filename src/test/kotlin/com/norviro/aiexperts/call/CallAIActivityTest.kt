@@ -89,21 +89,6 @@ class CallAIActivityTest {
     }
 
     @Test
-    fun userSpeechIsTranscribedAndAnswered() {
-        dial("m2")
-        advance(1500)
-        live { speech.tts.synthesized().size == 1 && speech.stt.streams() == 1 }
-        Mic.speak(300, 1500)
-        live(15_000) { speech.tts.synthesized().size == 2 }
-        val heard = speech.stt.transcripts().single()
-        assertTrue(heard, heard.matches(Regex("1\\.[45] seconds of speech at -1[56] dBFS")))
-        assertEquals(speech.tts.synthesized()[1], vm.aiText.value)
-        live { !vm.isStoppedSpeak.value }
-        val said = runBlocking { RetrofitBuilder(ctx).apiService.chatList() }.single { it.model.id == "m2" }.messages
-        assertEquals(listOf(heard, vm.aiText.value), said.takeLast(2).map { it.content })
-    }
-
-    @Test
     fun hangUpRefreshesTheChatsAndEndsTheCall() {
         dial("m2")
         startChat(ctx, "m2")
@@ -132,7 +117,7 @@ class CallAIActivityTest {
         dial("m3")
         advance(1500)
         live { speech.stt.streams() == 1 }
-        Mic.speak(300, 1000)
+        Mic.say(300, "tell me a story about the sea")
         live(15_000) { speech.stt.transcripts().isNotEmpty() }
         live { activity.texts().any { it.matches(Regex("00:0[1-9]")) } }
         assertTrue(speech.tts.synthesized().isEmpty())

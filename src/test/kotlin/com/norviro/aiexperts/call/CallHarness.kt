@@ -25,8 +25,6 @@ import java.nio.ByteOrder
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.math.PI
-import kotlin.math.sin
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -65,18 +63,20 @@ class SpeechRule : ExternalResource() {
     }
 }
 
-/** Robolectric's microphone, paced in real time: silence, and a 220 Hz tone at -15 dBFS ("speech") in the [speak] window. */
+/** Robolectric's microphone, paced in real time: silence, and what espeak-ng says from the [say] time on. */
 object Mic {
-    @Volatile private var speech = LongRange.EMPTY
+    private class Speech(val at: Long, val rate: Int, val pcm: ShortArray)
+    @Volatile private var speech = Speech(0, 1, ShortArray(0))
 
-    /** Speech from [afterMs] to [afterMs] + [forMs] from now (wall clock). */
-    fun speak(afterMs: Long, forMs: Long) {
-        val t = System.currentTimeMillis() + afterMs
-        speech = t until t + forMs
+    /** [text] as espeak-ng says it (en-us, 140 words a minute), from [afterMs] from now (wall clock). */
+    fun say(afterMs: Long, text: String) {
+        val wav = ByteBuffer.wrap(ProcessBuilder("espeak-ng", "-v", "en-us", "-s", "140", "--stdout", text).start().inputStream.readAllBytes())
+            .order(ByteOrder.LITTLE_ENDIAN)
+        speech = Speech(System.currentTimeMillis() + afterMs, wav.getInt(24), ShortArray(wav.limit() / 2 - 22) { wav.getShort(44 + 2 * it) })
     }
 
     fun install() {
-        speech = LongRange.EMPTY
+        speech = Speech(0, 1, ShortArray(0))
         ShadowAudioRecord.setSourceProvider { record -> Source(record.sampleRate) }
     }
 
@@ -86,9 +86,10 @@ object Mic {
 
         fun next(n: Int, put: (Int, Short) -> Unit): Int {
             if (t0 == 0L) t0 = System.currentTimeMillis()
+            val s = speech
             for (i in 0 until n) {
-                val on = t0 + (pos + i) * 1000 / rate in speech
-                put(i, if (on) (8000 * sin(2 * PI * 220 * (pos + i) / rate)).toInt().toShort() else 0)
+                val j = ((t0 - s.at) * rate / 1000 + pos + i) * s.rate / rate
+                put(i, if (j in s.pcm.indices) s.pcm[j.toInt()] else 0)
             }
             pos += n
             val wait = t0 + pos * 1000 / rate - System.currentTimeMillis()
