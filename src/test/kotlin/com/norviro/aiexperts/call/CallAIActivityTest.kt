@@ -13,6 +13,7 @@ import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.activities.CallAIActivity
 import com.norviro.aiexperts.networking.models.AuthReq
 import com.norviro.aiexperts.RemoteConfig
+import com.norviro.aiexperts.becomePremium
 import com.norviro.aiexperts.retrofit.RetrofitBuilder
 import com.norviro.aiexperts.viewmodels.VoiceCallViewModel
 import kotlinx.coroutines.runBlocking
@@ -64,7 +65,8 @@ class CallAIActivityTest {
 
     /** As the chat's call button does for a premium user: users/voiceInit gives the TTS key and STT credentials. */
     private fun dial(modelId: String) {
-        signIn(ctx, premium = true)
+        signIn(ctx)
+        becomePremium()
         val auth = runBlocking { RetrofitBuilder(ctx).apiService.authVoice(AuthReq(RemoteConfig.instance.authVoice())) }
         CallAIActivity.tts = auth.textToSpeech
         CallAIActivity.sst = auth.stt()
@@ -91,7 +93,7 @@ class CallAIActivityTest {
     @Test
     fun hangUpRefreshesTheChatsAndEndsTheCall() {
         dial("m2")
-        startChat(ctx, "m2")
+        startChat("m2")
         advance(1500)
         live { speech.tts.synthesized().size == 1 }
         activity.button(speaker = false).click()

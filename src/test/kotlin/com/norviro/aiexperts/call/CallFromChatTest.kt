@@ -10,6 +10,7 @@ import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.CallAIActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.chat.ChatSession
 import com.norviro.aiexperts.chat.texts
 import com.norviro.aiexperts.networking.models.AIModelItem
@@ -37,9 +38,9 @@ class CallFromChatTest {
     @Test
     fun theChatsCallButtonOffersProToAFreeUserAndCallsOnceBought() {
         val s = ChatSession()
-        Constants.aiModels = Gson().fromJson(s.call("GET", "model"), object : TypeToken<ArrayList<AIModelItem>>() {}.type)
+        Constants.aiModels = Gson().fromJson(api("GET", "model"), object : TypeToken<ArrayList<AIModelItem>>() {}.type)
         shadowOf(s.context).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        s.call("POST", "chat/start", mapOf("model" to "m2"))
+        api("POST", "chat/start", mapOf("model" to "m2"))
         val chat = s.openExisting(s.chat("m2")).get()
         chat.binding.myCallLottie.performClick()
         val upsell = ShadowDialog.getLatestDialog()

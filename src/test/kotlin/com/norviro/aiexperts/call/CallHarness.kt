@@ -10,12 +10,11 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.norviro.aiexperts.AppConfig
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.RemoteConfig
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.networking.models.AIModelItem
 import com.norviro.aiexperts.retrofit.RetrofitBuilder
 import io.grpc.ManagedChannelRegistry
@@ -26,10 +25,6 @@ import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
@@ -125,24 +120,16 @@ object Media {
     fun wavMs(b: ByteArray): Int = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN).let { (it.getInt(40) * 1000L / it.getInt(28)).toInt() }
 }
 
-/** A new device signed in on the backend stand-in (premium through a verified weekly purchase), its key stored as the app does. */
-fun signIn(ctx: Context, premium: Boolean) {
-    val token = post("auth/ai/login", """{"device":"${UUID.randomUUID()}","version":1,"platform":"ANDROID","authKey":"${RemoteConfig.instance.authKey()}","language":"en"}""", null)["token"].asString
-    if (premium) post("payments/ai-subs", """{"type":"subs","signature":"","data":{"productId":"premium_weekly","purchaseState":1,"purchaseToken":"${UUID.randomUUID()}","orderId":"GPA.1"}}""", token)
-    Preferences.storeKey(ctx, token)
+/** A new device signed in on the backend stand-in, its key stored as the app does. */
+fun signIn(ctx: Context) {
+    Preferences.storeKey(ctx, api("POST", "auth/ai/login", """{"device":"${UUID.randomUUID()}","version":1,"platform":"ANDROID","authKey":"${RemoteConfig.instance.authKey()}","language":"en"}""", null).asJsonObject["token"].asString)
     AppConfig.setAppConfigList(runBlocking { RetrofitBuilder(ctx).apiService.appConfig() })
 }
 
 fun model(ctx: Context, id: String): AIModelItem = runBlocking { RetrofitBuilder(ctx).apiService.aiModelList(false) }.first { it.id == id }
 
-fun startChat(ctx: Context, model: String) {
-    post("chat/start", """{"model":"$model"}""", Preferences.getKey(ctx))
-}
-
-private fun post(path: String, json: String, token: String?): JsonObject {
-    val req = Request.Builder().url(RemoteConfig.instance.baseUrl() + path).post(json.toRequestBody("application/json".toMediaType()))
-    token?.let { req.header("Authorization", "Bearer $it") }
-    OkHttpClient().newCall(req.build()).execute().use { return JsonParser.parseString(it.body.string()).asJsonObject }
+fun startChat(model: String) {
+    api("POST", "chat/start", """{"model":"$model"}""")
 }
 
 /** Semantics nodes of the activity's Compose content. */

@@ -8,6 +8,7 @@ import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.SubsCharacterActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -33,7 +34,7 @@ class ChatMediaTest {
     @Test
     fun askedPhotoArrivesAsAnImageMessage() {
         val s = ChatSession()
-        s.call("POST", "chat/start", mapOf("model" to "m1"))
+        api("POST", "chat/start", mapOf("model" to "m1"))
         val chat = s.openExisting(s.chat("m1")).get()
         assertEquals(View.VISIBLE, chat.binding.requestImage.visibility)
         assertEquals(View.GONE, chat.binding.sendMessage.visibility)
@@ -49,7 +50,7 @@ class ChatMediaTest {
     @Test
     fun galleryOfASpecialCharacterOpensItsSubscription() {
         val s = ChatSession()
-        s.call("POST", "chat/start", mapOf("model" to "s1"))
+        api("POST", "chat/start", mapOf("model" to "s1"))
         val item = s.chat("s1")
         InChatActivity.currentItem = item
         InChatActivity.chatCreatedAlready = true
@@ -67,7 +68,7 @@ class ChatMediaTest {
     @Test
     fun copyPutsTheMessageOnTheClipboard() {
         val s = ChatSession()
-        s.call("POST", "chat/start", mapOf("model" to "m2"))
+        api("POST", "chat/start", mapOf("model" to "m2"))
         val chat = s.openExisting(s.chat("m2")).get()
         rows(chat, R.id.copyText).single().performClick()
         val clip = chat.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
@@ -78,7 +79,7 @@ class ChatMediaTest {
     @Test
     fun lockedVideoCountsDownAndOpensInThePlayerDialog() {
         val s = ChatSession()
-        repeat(3) { s.call("POST", "chat/send-photo", mapOf("model" to "m1")) }
+        repeat(3) { api("POST", "chat/send-photo", mapOf("model" to "m1")) }
         val chat = s.openExisting(s.chat("m1")).get()
         chat.binding.recyclerView.scrollToPosition(3)
         idle(100)

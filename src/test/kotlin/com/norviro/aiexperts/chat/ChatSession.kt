@@ -10,23 +10,21 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.norviro.aiexperts.AppConfig
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.activities.InChatActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.ktornetwork.models.SpecialModelResponse
 import com.norviro.aiexperts.networking.models.AppConfigModelElement
 import com.norviro.aiexperts.networking.models.CustomAIModelItem
 import com.norviro.aiexperts.networking.models.ChatListModelElement
 import com.norviro.aiexperts.networking.models.User
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -48,9 +46,9 @@ class ChatSession(device: String = "chat-" + UUID.randomUUID()) {
     private var token = ""
 
     init {
-        token = call("POST", "auth/ai/login", mapOf("device" to device)).asJsonObject["token"].asString
+        token = api("POST", "auth/ai/login", mapOf("device" to device), null).asJsonObject["token"].asString
         Preferences.storeKey(context, token)
-        AppConfig.setAppConfigList(gson.fromJson(call("GET", "appConfig/ai"), object : TypeToken<List<AppConfigModelElement>>() {}.type))
+        AppConfig.setAppConfigList(gson.fromJson(api("GET", "appConfig/ai"), object : TypeToken<List<AppConfigModelElement>>() {}.type))
         Constants.chatList.clear()
         Constants.timeMillisInterstitial = System.currentTimeMillis() + 60_000
         Constants.currentTimeMillis = 0
@@ -63,32 +61,19 @@ class ChatSession(device: String = "chat-" + UUID.randomUUID()) {
         refreshUser()
     }
 
-    fun call(method: String, path: String, body: Any? = null): JsonElement {
-        val rb = if (method == "GET") null else gson.toJson(body ?: emptyMap<String, Any>()).toRequestBody("application/json".toMediaType())
-        val req = Request.Builder().url("http://127.0.0.1:8080/$path").method(method, rb)
-            .header("Authorization", "Bearer $token").build()
-        http.newCall(req).execute().use { return JsonParser.parseString(it.body.string()) }
-    }
-
-    fun user(): User = gson.fromJson(call("GET", "auth/ai/me"), User::class.java)
+    fun user(): User = gson.fromJson(api("GET", "auth/ai/me"), User::class.java)
 
     fun refreshUser() = user().also { Constants.user = it }
 
-    fun goPremium() {
-        val data = mapOf("productId" to "premium_monthly", "purchaseToken" to UUID.randomUUID().toString(), "purchaseState" to 1)
-        check(call("POST", "payments/ai-subs", mapOf("data" to data)).asJsonObject["status"].asBoolean)
-        refreshUser()
-    }
-
     /** The user's chats as the sessions list loads them (GET chat/session). */
     fun sessions(): List<ChatListModelElement> =
-        gson.fromJson(call("GET", "chat/session"), object : TypeToken<List<ChatListModelElement>>() {}.type)
+        gson.fromJson(api("GET", "chat/session"), object : TypeToken<List<ChatListModelElement>>() {}.type)
 
     fun chat(model: String) = sessions().first { it.model.id == model }
 
     /** Sends messages until the free credits are spent, as a user chatting on would. */
     fun spendCredits(model: String = "m4", left: Long = 0) {
-        while (user().limits.message > left) call("POST", "chat", mapOf("model" to model, "message" to "hi"))
+        while (user().limits.message > left) api("POST", "chat", mapOf("model" to model, "message" to "hi"))
         refreshUser()
     }
 
@@ -99,10 +84,10 @@ class ChatSession(device: String = "chat-" + UUID.randomUUID()) {
             .addFormDataPart("previewImageLinkUrl", "http://127.0.0.1:8080/none.png").build()
         val req = Request.Builder().url("http://127.0.0.1:8080/model/custom").post(form).header("Authorization", "Bearer $token").build()
         val id = http.newCall(req).execute().use { JsonParser.parseString(it.body.string()).asJsonObject["_id"].asString }
-        return gson.fromJson(call("GET", "model/$id"), CustomAIModelItem::class.java)
+        return gson.fromJson(api("GET", "model/$id"), CustomAIModelItem::class.java)
     }
 
-    fun special(id: String): SpecialModelResponse = gson.fromJson(call("GET", "model/special/ai/$id"), SpecialModelResponse::class.java)
+    fun special(id: String): SpecialModelResponse = gson.fromJson(api("GET", "model/special/ai/$id"), SpecialModelResponse::class.java)
 
     /** An existing chat opened as the sessions list opens it. */
     fun openExisting(item: ChatListModelElement) = open(item, created = true)

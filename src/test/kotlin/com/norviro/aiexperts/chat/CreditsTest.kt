@@ -7,6 +7,8 @@ import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.SubscriptionActivity
+import com.norviro.aiexperts.api
+import com.norviro.aiexperts.becomePremium
 import com.norviro.aiexperts.subs.buyPremiumFrom
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
@@ -56,7 +58,7 @@ class CreditsTest {
     @Test
     fun withNoRewardedViewsLeftTheNoRewardDialogShows() {
         val s = ChatSession()
-        repeat(3) { s.call("GET", "users/ai/rewarded") }
+        repeat(3) { api("GET", "users/ai/rewarded") }
         val chat = outOfCredits(s)
         assertEquals(0L, Constants.user!!.rewardedCount)
         watchAds(chat)
@@ -69,13 +71,13 @@ class CreditsTest {
     @Test
     fun creditsOpenTheSubscriptionAndProShowsAlreadySubscribed() {
         val s = ChatSession()
-        s.call("POST", "chat/start", mapOf("model" to "m4"))
+        api("POST", "chat/start", mapOf("model" to "m4"))
         val free = s.openExisting(s.chat("m4")).get()
         free.binding.creditsLyt.performClick()
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(free).nextStartedActivity.component!!.className)
         free.finish()
 
-        s.goPremium()
+        becomePremium()
         val pro = s.openExisting(s.chat("m4")).get()
         pro.binding.proLyt.performClick()
         assertNull(shadowOf(pro).nextStartedActivity)
@@ -102,14 +104,14 @@ class CreditsTest {
     @Test
     fun closingShowsTheInterstitialToFreeUsersOnly() {
         val s = ChatSession()
-        s.call("POST", "chat/start", mapOf("model" to "m4"))
+        api("POST", "chat/start", mapOf("model" to "m4"))
         Constants.timeMillisInterstitial = 0
         val free = s.openExisting(s.chat("m4")).get()
         free.binding.closePage.performClick()
         assertTrue(free.isFinishing)
         assertTrue(Constants.timeMillisInterstitial > System.currentTimeMillis())
 
-        s.goPremium()
+        becomePremium()
         Constants.timeMillisInterstitial = 0
         val pro = s.openExisting(s.chat("m4")).get()
         pro.binding.closePage.performClick()
@@ -120,7 +122,7 @@ class CreditsTest {
     @Test
     fun chatOpenedFromTheDailyChallengeClosesToHome() {
         val s = ChatSession()
-        s.call("POST", "chat/start", mapOf("model" to "m1"))
+        api("POST", "chat/start", mapOf("model" to "m1"))
         val item = s.chat("m1").apply { isFromDaily = true }
         val chat = s.openExisting(item).get()
         chat.binding.closePage.performClick()

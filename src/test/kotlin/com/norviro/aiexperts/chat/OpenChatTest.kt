@@ -5,6 +5,8 @@ import android.app.Application
 import android.view.View
 import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.activities.InChatActivity
+import com.norviro.aiexperts.api
+import com.norviro.aiexperts.becomePremium
 import com.norviro.aiexperts.networking.models.Message
 import com.norviro.aiexperts.startChat
 import com.norviro.aiexperts.waitUntil
@@ -40,7 +42,7 @@ class OpenChatTest {
     @Test
     fun existingChatShowsItsHistoryWithoutExpiredMessagesAndIsMarkedRead() {
         val s = ChatSession()
-        s.call("POST", "chat", mapOf("model" to "m2", "message" to "Recommend me a movie"))
+        api("POST", "chat", mapOf("model" to "m2", "message" to "Recommend me a movie"))
         val item = s.chat("m2")
         assertEquals(2L, item.unreadCount)
         item.messages.add(Message("assistant", "Old photo", "x1", utc(-7_200_000), utc(-7_200_000), type = "image",
@@ -59,8 +61,8 @@ class OpenChatTest {
     @Test
     fun premiumUserSeesTheProBadgeAndNoVoiceUpsells() {
         val s = ChatSession()
-        s.goPremium()
-        s.call("POST", "chat", mapOf("model" to "m2", "message" to "How was your day?"))
+        becomePremium()
+        api("POST", "chat", mapOf("model" to "m2", "message" to "How was your day?"))
         val item = s.chat("m2")
         item.messages.add(Message("assistant", "Missed call", "c1", utc(0), utc(0), type = "missedCall"))
         item.messages.add(Message("assistant", "", "c2", utc(0), utc(0), type = "audio", url = "/tmp/none.wav"))

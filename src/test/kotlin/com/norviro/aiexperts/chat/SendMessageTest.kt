@@ -11,6 +11,8 @@ import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.InChatActivity
+import com.norviro.aiexperts.api
+import com.norviro.aiexperts.becomePremium
 import com.norviro.aiexperts.startChat
 import com.norviro.aiexperts.startWorkManager
 import com.norviro.aiexperts.waitUntil
@@ -44,7 +46,7 @@ class SendMessageTest {
     @Test
     fun sentMessageIsAnsweredByTheServerAndCreditsFollow() {
         val s = ChatSession()
-        s.call("POST", "chat/start", mapOf("model" to "m4"))
+        api("POST", "chat/start", mapOf("model" to "m4"))
         val chat = s.openExisting(s.chat("m4")).get()
         send(chat, "Plan a weekend in Lisbon")
         assertEquals(listOf("user", "typing"), InChatActivity.currentItem!!.messages.takeLast(2).map { it.role })
@@ -82,7 +84,7 @@ class SendMessageTest {
     @Test
     fun emptyTextThenConnectionThenLengthAreCheckedBeforeSending() {
         val s = ChatSession()
-        s.call("POST", "chat/start", mapOf("model" to "m4"))
+        api("POST", "chat/start", mapOf("model" to "m4"))
         val chat = s.openExisting(s.chat("m4")).get()
         val long = "a".repeat(AppConfig.newCharacterLimit().toInt() + 1)
         send(chat, "")
@@ -103,8 +105,8 @@ class SendMessageTest {
     @Test
     fun premiumUsersGetTheLongerLimit() {
         val s = ChatSession()
-        s.goPremium()
-        s.call("POST", "chat/start", mapOf("model" to "m4"))
+        becomePremium()
+        api("POST", "chat/start", mapOf("model" to "m4"))
         val chat = s.openExisting(s.chat("m4")).get()
         send(chat, "b".repeat(AppConfig.newCharacterLimitPlus().toInt() + 1))
         assertTrue(dialogText().contains("Messages can be at most 500 characters long."))
@@ -125,7 +127,7 @@ class SendMessageTest {
         assertTrue(shown(chat).contains(AppConfig.noCreditText()))
         chat.finish()
 
-        s.call("POST", "chat/start", mapOf("model" to "m3"))
+        api("POST", "chat/start", mapOf("model" to "m3"))
         val premiumModel = s.openExisting(s.chat("m3")).get()
         send(premiumModel, "Make me a 3-day plan")
         idle(600)

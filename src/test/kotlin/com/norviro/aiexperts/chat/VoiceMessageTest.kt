@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.DemoActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.helpers.WaveformSeekBar
 import com.norviro.aiexperts.millisecToTime
 import com.norviro.aiexperts.networking.models.Message
@@ -70,7 +71,7 @@ class VoiceMessageTest {
     @Test
     fun assistantVoiceMessagePlaysWithItsWaveformNextToTheMissedCall() {
         val s = ChatSession()
-        s.call("POST", "chat/start", mapOf("model" to "m2"))
+        api("POST", "chat/start", mapOf("model" to "m2"))
         val item = s.chat("m2")
         val wav = Audio.wav(File(s.context.cacheDir, "voice.wav"), 2000)
         item.messages.add(Message("assistant", "Missed call from Luna", "c1", utc(0), utc(0), type = "missedCall"))

@@ -16,6 +16,7 @@ import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.InDailyChatActivity
 import com.norviro.aiexperts.activities.SubscriptionActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.chat.ChatSession
 import com.norviro.aiexperts.chat.idle
 import com.norviro.aiexperts.chat.launch
@@ -30,6 +31,7 @@ import com.norviro.aiexperts.waitUntil
 import games.moisoni.google_iab.BillingConnector
 import games.moisoni.google_iab.BillingStore
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -50,11 +52,13 @@ class DailyChallengeTest {
 
     @After fun unpaid() { BillingConnector.store = BillingStore() }
 
-    private val s by lazy { ChatSession() }
+    private lateinit var s: ChatSession
+
+    @Before fun signIn() { s = ChatSession() }
     private lateinit var daily: InDailyChatActivity
 
     /** Today's challenge (d1 or d2 by date); [warm] takes n of its seed keywords, 2 degrees each. */
-    private fun today() = s.call("GET", "chat/dailyChallenge").asJsonObject
+    private fun today() = api("GET", "chat/dailyChallenge").asJsonObject
     private fun challenge() = today()["model"].asJsonObject["_id"].asString
     private fun warm(n: Int) = (if (challenge() == "d1") "lasagna basil tomato garlic grandma" else "moon poem rain stars ocean")
         .split(" ").take(n).joinToString(" ")
@@ -78,7 +82,7 @@ class DailyChallengeTest {
     private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
     private fun dialogClick(id: Int) = dialog()!!.findViewById<View>(id).performClick()
     private fun dailyMessages() = today()["messages"].asJsonArray
-    private fun post(text: String) = s.call("POST", "chat/daily", mapOf("model" to challenge(), "message" to text))
+    private fun post(text: String) = api("POST", "chat/daily", mapOf("model" to challenge(), "message" to text))
     private fun spendRounds(n: Int) = repeat(n) { post("hi there") }.also { s.refreshUser() }
     private fun dialogText(id: Int) = dialog()?.findViewById<TextView>(id)?.text?.toString()
     private fun started(a: Activity, c: Class<*>): Intent = shadowOf(a).run {
@@ -191,7 +195,7 @@ class DailyChallengeTest {
     fun aPremiumWinnerRestartsTheChallengeAndGoesOnInTheExistingMainChat() {
         buy()
         open()
-        s.call("POST", "chat/start", mapOf("model" to InDailyChatActivity.currentItem!!.model.mainModel))
+        api("POST", "chat/start", mapOf("model" to InDailyChatActivity.currentItem!!.model.mainModel))
         Constants.chatList.addAll(s.sessions())
         send(warm(5))
         waitUntil { dialogText(R.id.title) == "Challenge accomplished!" }

@@ -21,6 +21,7 @@ import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InChatActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.expandableView.ExpandableLayout
 import com.norviro.aiexperts.fragments.CreateAiFragment
 import com.norviro.aiexperts.fragments.PersonalAiFragment
@@ -135,7 +136,7 @@ class CreateAiTest {
         assertEquals("Mia", summary.findViewById<TextView>(R.id.name).text.toString())
         assertEquals("Chef", summary.findViewById<TextView>(R.id.aiDescription).text.toString())
         assertEquals(wizard.selectedTagsP[0], summary.findViewById<TextView>(R.id.tagView1).text.toString())
-        val made = Server.call(token, "GET", "model/custom/list").asJsonArray.single().asJsonObject
+        val made = api("GET", "model/custom/list", token = token).asJsonArray.single().asJsonObject
         assertEquals(Constants.createAIData!!.previewImage[0], made["previewImageLink"].asString)
         val c = Constants.createAIData!!
         assertEquals("Mia is your ${c.relationship[0].lowercase()}, ${c.personality.take(3).joinToString(", ").lowercase()}, into ${c.interest.take(3).joinToString(", ").lowercase()}.",
@@ -170,7 +171,7 @@ class CreateAiTest {
         assertTrue(wizard.selectedUrl.fromGallery)
         goNext(); fillDetails(); goNext(); tags(2, 3); goNext(); tags(3, 4); goNext()
         step(4)
-        val url = Server.call(token, "GET", "model/custom/list").asJsonArray.single().asJsonObject["previewImageLink"].asString
+        val url = api("GET", "model/custom/list", token = token).asJsonArray.single().asJsonObject["previewImageLink"].asString
         assertTrue(url, url.startsWith("file:") && url.contains("/firebase-storage/userPhotos/${Constants.user!!.userId}/"))
         assertEquals(listOf<Byte>(1, 2, 3, 4), File(Uri.parse(url).path!!).readBytes().toList())
     }
@@ -210,7 +211,7 @@ class CreateAiTest {
         settle { ShadowToast.getTextOfLatestToast() == "Error happened" }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(3, pager.currentItem)
-        assertEquals(2, Server.call(token, "GET", "model/custom/list").asJsonArray.size())
+        assertEquals(2, api("GET", "model/custom/list", token = token).asJsonArray.size())
     }
 
     @Test

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -15,31 +14,19 @@ import com.norviro.aiexperts.AppConfig
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.activities.HomeActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.networking.models.AppConfigModelElement
 import com.norviro.aiexperts.waitUntil
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Calls to the backend stand-in made by the test itself: another device, or the app's user behind its back. */
 object Server {
     private val http = OkHttpClient()
 
-    fun call(token: String?, method: String, path: String, body: String? = null): JsonElement {
-        val req = Request.Builder().url("http://127.0.0.1:8080/$path")
-            .method(method, body?.toRequestBody("application/json".toMediaType()))
-        token?.let { req.header("Authorization", "Bearer $it") }
-        http.newCall(req.build()).execute().use { r ->
-            val text = r.body!!.string()
-            check(r.isSuccessful) { "$method $path: ${r.code} $text" }
-            return JsonParser.parseString(text)
-        }
-    }
-
     fun login(device: String): JsonObject =
-        call(null, "POST", "auth/ai/login", """{"device":"$device","version":56,"platform":"ANDROID","authKey":"","language":"en"}""").asJsonObject
+        api("POST", "auth/ai/login", """{"device":"$device","version":56,"platform":"ANDROID","authKey":"","language":"en"}""", null).asJsonObject
 
     /** A custom AI made through the multipart endpoint, as the wizard does. */
     fun createCustom(token: String, name: String): JsonObject {
@@ -53,8 +40,8 @@ object Server {
 
     /** Starts a chat with [model] and sends [messages], as the chat screen would. */
     fun chat(token: String, model: String, vararg messages: String) {
-        call(token, "POST", "chat/start", """{"model":"$model"}""")
-        messages.forEach { call(token, "POST", "chat", Gson().toJson(mapOf("model" to model, "message" to it))) }
+        api("POST", "chat/start", """{"model":"$model"}""", token)
+        messages.forEach { api("POST", "chat", mapOf("model" to model, "message" to it), token) }
     }
 }
 
@@ -66,7 +53,7 @@ fun signIn(device: String = "lists-device"): String {
     if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) com.google.firebase.FirebaseApp.initializeApp(app)
     val token = Server.login(device)["token"].asString
     Preferences.storeKey(app, token)
-    val config = Server.call(token, "GET", "appConfig/ai")
+    val config = api("GET", "appConfig/ai", token = token)
     AppConfig.setAppConfigList(Gson().fromJson(config, object : TypeToken<List<AppConfigModelElement>>() {}.type))
     Constants.chatList = arrayListOf()
     Constants.user = null

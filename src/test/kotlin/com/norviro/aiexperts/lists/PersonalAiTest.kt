@@ -14,6 +14,7 @@ import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.SubscriptionActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.fragments.AddSharedModelFragment
 import com.norviro.aiexperts.waitUntil
 import androidx.navigation.fragment.findNavController
@@ -44,7 +45,7 @@ class PersonalAiTest {
     private fun sharedByOther(name: String): String {
         val other = Server.login("other-device")
         val id = Server.createCustom(other["token"].asString, name)["_id"].asString
-        return Server.call(token, "POST", "model/custom/add", """{"model":"$id","user":"${other["_id"].asString}"}""").asJsonObject["_id"].asString
+        return api("POST", "model/custom/add", """{"model":"$id","user":"${other["_id"].asString}"}""", token).asJsonObject["_id"].asString
     }
 
     private fun openPersonal(tab: Int = 0, rows: Int): Pair<HomeActivity, RecyclerView> {
@@ -137,7 +138,7 @@ class PersonalAiTest {
         assertEquals(home.getString(R.string.deleted), ShadowToast.getTextOfLatestToast())
         assertTrue(Constants.customAIList!!.isEmpty())
         assertTrue(Constants.chatList.none { it.model.id == mine })
-        assertEquals(0, Server.call(token, "GET", "model/custom/list").asJsonArray.size())
+        assertEquals(0, api("GET", "model/custom/list", token = token).asJsonArray.size())
     }
 
     @Test
@@ -165,7 +166,7 @@ class PersonalAiTest {
         add.performClick()
         waitUntil { add.text == home.getString(R.string.chat) }
         assertEquals(home.getString(R.string.addedAI), ShadowToast.getTextOfLatestToast())
-        val copy = Server.call(token, "GET", "model/custom/list").asJsonArray.single().asJsonObject
+        val copy = api("GET", "model/custom/list", token = token).asJsonArray.single().asJsonObject
         assertEquals("Rex", copy["name"].asString)
         assertEquals(listOf(copy["_id"].asString), Constants.customAIList!!.map { it._id })
         add.performClick()

@@ -14,6 +14,7 @@ import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.SubsCharacterActivity
 import com.norviro.aiexperts.adapters.ChatListAdapter
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.networking.models.ChatListModelElement
 import com.norviro.aiexperts.networking.models.Message
 import com.norviro.aiexperts.networking.models.Model
@@ -119,7 +120,7 @@ class SessionsTest {
         sheetAction(list, R.id.delete, "Luna")
         waitUntil { list.rowCount() == 1 }
         assertEquals(listOf("m1"), Constants.chatList.map { it.model.id })
-        assertEquals(1, Server.call(token, "GET", "chat/session").asJsonArray.size())
+        assertEquals(1, api("GET", "chat/session", token = token).asJsonArray.size())
     }
 
     @Test
@@ -130,7 +131,7 @@ class SessionsTest {
         waitUntil { list.rowCount() == 0 }
         assertEquals(home.getString(R.string.reported), ShadowToast.getTextOfLatestToast())
         assertTrue(Constants.chatList.isEmpty())
-        assertEquals(0, Server.call(token, "GET", "chat/session").asJsonArray.size())
+        assertEquals(0, api("GET", "chat/session", token = token).asJsonArray.size())
         assertEquals(View.VISIBLE, home.current()!!.requireView().findViewById<View>(R.id.noMessage).visibility)
     }
 

@@ -7,8 +7,8 @@ import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.SubsCharacterActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.networking.models.FavoriteRequestModel
-import com.norviro.aiexperts.start.api
 import com.norviro.aiexperts.start.freshDevice
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
@@ -38,10 +38,10 @@ class NotificationTest {
 
     @Test
     fun aNotificationOfACharacterWithAChatOpensThatChat() {
-        val chat = api(app) { startChat(FavoriteRequestModel("s1")) }
+        val chat = api("POST", "chat/start", FavoriteRequestModel("s1")).asJsonObject
         assertEquals(InChatActivity::class.java.name, openFromNotification("s1").component?.className)
         assertEquals("s1", InChatActivity.currentItem!!.model.id)
-        assertEquals(chat.id, InChatActivity.currentItem!!.id)
+        assertEquals(chat["_id"].asString, InChatActivity.currentItem!!.id)
         assertTrue(InChatActivity.chatCreatedAlready)
         assertEquals("Aria Star", InChatActivity.specialModelResponse!!.model.name)
     }

@@ -15,9 +15,9 @@ import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.HomeActivity
-import com.norviro.aiexperts.start.api
+import com.norviro.aiexperts.becomePremium
+import com.norviro.aiexperts.me
 import com.norviro.aiexperts.start.freshDevice
-import com.norviro.aiexperts.start.premium
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,7 +68,7 @@ class SettingsTest {
 
     @Test
     fun aPremiumUserSeesProAndNoAdsToWatch() {
-        premium(app)
+        becomePremium()
         openSettings()
         waitUntil { view<View>(R.id.proLyt).isShown }
         assertFalse(view<View>(R.id.creditsLyt).isShown || view<View>(R.id.watchAds).isShown)
@@ -80,7 +80,7 @@ class SettingsTest {
         assertEquals(home.getString(R.string.freeCredit, "3"), view<TextView>(R.id.creditText).text)
         click(R.id.watchAds)
         waitUntil { view<TextView>(R.id.credits).text == home.getString(R.string.setting9, "13") }
-        assertEquals(13L, api(app) { getUser() }.limits.message)
+        assertEquals(13L, me().limits.message)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -124,7 +124,7 @@ class SettingsTest {
             assertTrue(view<View>(R.id.changeLocal).isShown && !switch.isChecked)
             switch.isChecked = true
             waitUntil { destination() == R.id.aiExpertFragment }
-            assertEquals("ar", api(app) { getUser() }.language)
+            assertEquals("ar", me().language)
             assertTrue(Constants.aiModels.any { it.name == "Nour" })
             assertEquals("All", Constants.allCategories.first().name)
         } finally {

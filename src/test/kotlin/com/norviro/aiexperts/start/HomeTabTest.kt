@@ -23,6 +23,8 @@ import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.InDailyChatActivity
 import com.norviro.aiexperts.activities.SubsCharacterActivity
+import com.norviro.aiexperts.api
+import com.norviro.aiexperts.becomePremium
 import com.norviro.aiexperts.networking.models.FavoriteRequestModel
 import com.norviro.aiexperts.networking.models.MessageRequestModel
 import com.norviro.aiexperts.waitUntil
@@ -87,8 +89,8 @@ class HomeTabTest {
 
     @Test
     fun thePromoCountdownRunsWhileTheUsersPromoLiesAheadUntilPromoEnd() {
-        api(app) { startChat(FavoriteRequestModel("m2")) }
-        repeat(10) { api(app) { sentMessage(MessageRequestModel("m2", "hello there")) } }
+        api("POST", "chat/start", FavoriteRequestModel("m2"))
+        repeat(10) { api("POST", "chat", MessageRequestModel("m2", "hello there")) }
         openHome()
         waitUntil { view<View>(R.id.timerLayout).isShown }
         settle(1_500)
@@ -123,7 +125,7 @@ class HomeTabTest {
 
     @Test
     fun aPremiumUserSeesProAndTheCallBannerStartsAVoiceCall() {
-        premium(app)
+        becomePremium()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         openHome()
         waitUntil { view<View>(R.id.proLyt).isShown }

@@ -10,6 +10,7 @@ import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.HomeActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.networking.models.FavoriteRequestModel
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ class HomeTest {
     @Test
     fun homeLoadsTheListsBadgesUnreadChatsAndTheTabsSwitch() {
         freshDevice(app, loggedIn = true)
-        api(app) { startChat(FavoriteRequestModel("m1")) }
+        api("POST", "chat/start", FavoriteRequestModel("m1"))
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         waitUntil { home.isListLoaded.value && Constants.chatList.isNotEmpty() }
         assertEquals(listOf("All", "Popular", "Friends", "Experts", "Special"), Constants.allCategories.map { it.name })

@@ -10,17 +10,16 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.norviro.aiexperts.AppConfig
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.RemoteConfig
-import com.norviro.aiexperts.networking.ApiEndpoints
-import com.android.billingclient.api.Purchase
+import com.norviro.aiexperts.api
+import com.norviro.aiexperts.networking.models.AppConfigModelElement
 import com.norviro.aiexperts.networking.models.LoginRequest
-import com.norviro.aiexperts.networking.models.VerificationModel
-import com.norviro.aiexperts.networking.models.VerifyCreditRequest
-import com.norviro.aiexperts.retrofit.RetrofitBuilder
-import kotlinx.coroutines.runBlocking
+import com.norviro.aiexperts.networking.models.LoginResponse
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -34,24 +33,12 @@ fun freshDevice(context: Context, loggedIn: Boolean = false, device: String = "a
     AppConfig.appConfigList = emptyList()
     Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, device)
     if (!loggedIn) return
-    val login = api(context) { login(LoginRequest(device, 56, "ANDROID", RemoteConfig.getInstance().authKey(), "en")) }
+    val login = Gson().fromJson(api("POST", "auth/ai/login", LoginRequest(device, 56, "ANDROID", RemoteConfig.getInstance().authKey(), "en"), null), LoginResponse::class.java)
     Preferences.storeKey(context, login.token)
     Preferences.storeId(context, login.id)
     Preferences.storeUserID(context, login.userID)
-    AppConfig.appConfigList = api(context) { appConfig() }
+    AppConfig.appConfigList = Gson().fromJson(api("GET", "appConfig/ai"), object : TypeToken<List<AppConfigModelElement>>() {}.type)
 }
-
-/** Makes the stored user premium: a weekly subscription, bought and verified as the subscription screen does. */
-fun premium(context: Context) {
-    val purchase = Purchase(
-        """{"orderId":"GPA.1","packageName":"com.norviro.aiexperts","productId":"premium_weekly","purchaseTime":${System.currentTimeMillis()},""" +
-            """"purchaseState":0,"purchaseToken":"token-premium","quantity":1,"autoRenewing":true}""", "signature")
-    api(context) { verifyPurchase(VerifyCreditRequest(VerificationModel(purchase, "premium_weekly"), "signature", "subs")) }
-}
-
-/** Calls the backend as the stored user, the way the app's Retrofit client does. */
-fun <T> api(context: Context, call: suspend ApiEndpoints.() -> T): T =
-    runBlocking { RetrofitBuilder(context).apiService.call() }
 
 /** Lets the main looper and the clock run for [ms], for answers that change nothing to wait on. */
 fun settle(ms: Long = 1_000) = repeat((ms / 50).toInt()) {

@@ -18,6 +18,7 @@ import com.norviro.aiexperts.activities.GlobalApplication
 import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InitialActivity
 import com.norviro.aiexperts.ktornetwork.MainRepository
+import com.norviro.aiexperts.me
 import com.norviro.aiexperts.viewmodels.VoyagerScreenModel
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
@@ -57,7 +58,7 @@ class StartTest {
         val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
         waitUntil { AppConfig.appConfigList.isNotEmpty() }
         assertEquals(R.id.loginFragment2, splash.findNavController(R.id.controller).currentDestination?.id)
-        assertEquals(Preferences.getUserID(app), api(app) { getUser() }.userId)
+        assertEquals(Preferences.getUserID(app), me().userId)
         splash.findViewById<View>(R.id.explore).performClick()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, next.component?.className)

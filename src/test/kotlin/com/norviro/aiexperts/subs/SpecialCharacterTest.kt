@@ -7,6 +7,7 @@ import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.SubsCharacterActivity
+import com.norviro.aiexperts.api
 import com.norviro.aiexperts.chat.ChatSession
 import com.norviro.aiexperts.ktornetwork.models.SpecialModelResponse
 import com.norviro.aiexperts.networking.models.ChatListModelElement

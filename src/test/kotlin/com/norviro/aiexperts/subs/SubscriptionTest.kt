@@ -9,6 +9,8 @@ import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.SubscriptionActivity
+import com.norviro.aiexperts.api
+import com.norviro.aiexperts.me
 import com.norviro.aiexperts.waitUntil
 import games.moisoni.google_iab.BillingConnector
 import games.moisoni.google_iab.BillingStore
