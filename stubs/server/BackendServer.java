@@ -1,7 +1,8 @@
 // Stand-in for the app's own backend (RemoteConfig.baseUrl(): networking/ApiEndpoints.kt, ktornetwork/Endpoints.kt and
 // the multipart POST model/custom of CreateAiFragment). JDK HttpServer + Gson, state in memory, seeded from
 // stubs/server/seed.json, whose "{base}" is this server's base URL; it serves the images and videos that its data
-// names from stubs/server/files/ (plain placeholders). Standalone: java -cp target/classes:<gson.jar> server.BackendServer [port=8080] [seed.json]
+// names from stubs/server/files/ (plain placeholders; voice/callme.wav, the voice message free users get, spoken by espeak-ng).
+// Standalone: java -cp target/classes:<gson.jar> server.BackendServer [port=8080] [seed.json]
 package server;
 
 import com.google.gson.Gson;
@@ -146,7 +147,7 @@ public final class BackendServer implements AutoCloseable {
                     Path f = files.resolve(path.substring(6));
                     if (!Files.isRegularFile(f)) throw new Fail(404, "No such file");
                     out = Files.readAllBytes(f);
-                    type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "image/jpeg";
+                    type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".wav") ? "audio/wav" : path.endsWith(".png") ? "image/png" : "image/jpeg";
                 } else {
                     JsonElement res = route(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders(), raw);
                     out = gson.toJson(res).getBytes(StandardCharsets.UTF_8);
@@ -341,7 +342,7 @@ public final class BackendServer implements AutoCloseable {
         return obj("limits", obj("cronUpdatedAt", u.cron, "message", u.message, "daily", u.daily), "_id", u.id, "userId", u.userId,
                 "device", u.device, "email", "", "platform", u.platform, "version", u.version, "isDeleted", false, "createdAt", u.created,
                 "updatedAt", u.updated, "notificationId", u.notificationId, "isPremium", u.premium, "isTrial", u.trial,
-                "rewardedCount", u.rewarded, "promo", u.promo, "language", u.language, "review", bool(config, "reviewMode"));
+                "rewardedCount", u.rewarded, "promo", u.promo, "language", u.language, "review", bool(config, "isReviewMode"));
     }
 
     private JsonArray appConfig() {
@@ -593,7 +594,8 @@ public final class BackendServer implements AutoCloseable {
         Chat c = start(u, s(m, "_id"));
         JsonObject mine = msg("user", text, u.message);
         c.messages.add(mine);
-        boolean free = !u.premium, paysCredit = free && !special && !m.has("special");
+        boolean free = !u.premium, paysCredit = free && !special && !m.has("special"), voiced = free && !voice && bool(m, "voice");
+        long n = c.messages.stream().filter(x -> s(x, "role").equals("user")).count();
         JsonObject reply;
         if (free && bool(m, "isPremium")) {
             reply = msg("assistant", s(config, "noVipText"), u.message);
@@ -604,18 +606,26 @@ public final class BackendServer implements AutoCloseable {
         } else {
             if (paysCredit) u.message--;
             reply = msg("assistant", reply(m, c, text), u.message);
+            if (voiced && n == num(settings, "voiceAfter", 0)) // a voice message instead of text, for free users
+                for (var e : obj("content", s(settings, "voiceText"), "type", "audio", "url", s(settings, "voiceUrl")).entrySet()) reply.add(e.getKey(), e.getValue());
         }
         if (voice) { mine.addProperty("voice", true); reply.addProperty("voice", true); }
         c.messages.add(reply);
         c.updated = now();
         JsonObject out = reply.deepCopy();
         Optional<JsonObject> promo = promoSku();
+        JsonObject p = null;
         if (paysCredit && u.message == 0 && u.promo == null && promo.isPresent()) { // out of credits: a time-limited offer
             u.promo = TS.format(Instant.now().plusMillis(num(settings, "promoHours", 24) * 3_600_000L));
-            JsonObject p = msg("assistant", s(settings, "promoText"), 0);
+            p = msg("assistant", s(settings, "promoText"), 0);
             for (var e : obj("type", "promo", "url", s(promo.get(), "sku"), "expireDate", u.promo).entrySet()) p.add(e.getKey(), e.getValue());
+        } else if (voiced && n == num(settings, "missedCallAfter", 0)) { // a call the free user missed
+            p = msg("assistant", s(settings, "missedCallText").replace("{name}", s(m, "name")), u.message);
+            p.addProperty("type", "missedCall");
+        }
+        if (p != null) {
             c.messages.add(p);
-            out.add("notification", obj("role", "assistant", "content", s(p, "content"), "type", "promo", "url", s(p, "url"), "expireDate", u.promo,
+            out.add("notification", obj("role", "assistant", "content", s(p, "content"), "type", s(p, "type"), "url", p.get("url"), "expireDate", p.get("expireDate"),
                     "unread", true, "_id", s(p, "_id"), "createdAt", s(p, "createdAt"), "updatedAt", s(p, "updatedAt")));
         }
         return out;

@@ -34,11 +34,10 @@ import java.time.Duration
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
-import java.io.File
+import java.net.URL
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
-import kotlin.math.sin
 
 /** A signed-in user of the backend stand-in, with the app state that the launch screens leave behind. */
 class ChatSession(device: String = "chat-" + UUID.randomUUID()) {
@@ -130,7 +129,7 @@ fun texts(view: View): List<String> = when (view) {
     else -> emptyList()
 }
 
-/** MediaPlayer under Robolectric: WAV files made here play for their real length, other sources (the demo's remote MP3, the raw sounds) for 4 s. */
+/** MediaPlayer under Robolectric: WAV files fetched from the stand-in play for their real length, other sources (the demo's remote MP3, the raw sounds) for 4 s. */
 object Audio {
     val known = HashMap<DataSource, ShadowMediaPlayer.MediaInfo>()
 
@@ -139,18 +138,12 @@ object Audio {
         ShadowMediaPlayer.setMediaInfoProvider { known[it] ?: ShadowMediaPlayer.MediaInfo(4000, 0) }
     }
 
-    /** Writes a 16-bit mono 8 kHz sine of [ms] milliseconds and registers it under its path. */
-    fun wav(file: File, ms: Int): String {
-        val n = 8 * ms
-        val b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN)
-        b.put("RIFF".toByteArray()).putInt(36 + 2 * n).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
-            .putInt(8000).putInt(16000).putShort(2).putShort(16).put("data".toByteArray()).putInt(2 * n)
-        for (i in 0 until n) b.putShort((sin(i * 0.2) * 12000 * (i % 4000) / 4000).toInt().toShort())
-        file.writeBytes(b.array())
-        val bytes = file.readBytes()
-        val length = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).getInt(40) * 1000L / 16000
-        known[DataSource.toDataSource(file.path)] = ShadowMediaPlayer.MediaInfo(length.toInt(), 0)
-        return file.path
+    /** Fetches the WAV that [url] serves and registers its length under the URL; returns the length in ms. */
+    fun served(url: String): Int {
+        val b = ByteBuffer.wrap(URL(url).readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+        val ms = (b.getInt(40) * 1000L / b.getInt(28)).toInt() // data bytes / bytes per second
+        known[DataSource.toDataSource(url)] = ShadowMediaPlayer.MediaInfo(ms, 0)
+        return ms
     }
 }
 

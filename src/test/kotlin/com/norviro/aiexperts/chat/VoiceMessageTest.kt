@@ -9,9 +9,10 @@ import android.widget.TextView
 import com.norviro.aiexperts.BackendRule
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.DemoActivity
+import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.helpers.WaveformSeekBar
 import com.norviro.aiexperts.millisecToTime
-import com.norviro.aiexperts.networking.models.Message
+import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -68,14 +68,19 @@ class VoiceMessageTest {
     }
 
     @Test
-    fun assistantVoiceMessagePlaysWithItsWaveformNextToTheMissedCall() {
+    fun aFreeUserChattingWithAVoiceModelGetsAMissedCallThenAVoiceMessageThatPlays() {
         val s = ChatSession()
         s.call("POST", "chat/start", mapOf("model" to "m2"))
-        val item = s.chat("m2")
-        val wav = Audio.wav(File(s.context.cacheDir, "voice.wav"), 2000)
-        item.messages.add(Message("assistant", "Missed call from Luna", "c1", utc(0), utc(0), type = "missedCall"))
-        item.messages.add(Message("assistant", "", "v1", utc(0), utc(0), type = "audio", url = wav))
-        val chat = s.openExisting(item).get()
+        val first = s.openExisting(s.chat("m2")).get()
+        for (text in listOf("Hi Luna", "Do you like music?", "Where are you?")) {
+            first.binding.edittext.setText(text)
+            first.binding.sendMessage.performClick()
+            waitUntil { first.binding.sendMessage.isEnabled }
+            idle(300) // a notification follows the reply
+        }
+        assertEquals(listOf("missedCall", null, "audio"), InChatActivity.currentItem!!.messages.takeLast(3).map { it.type })
+        val ms = Audio.served(InChatActivity.currentItem!!.messages.single { it.type == "audio" }.url!!)
+        val chat = s.openExisting(s.chat("m2")).get() // opened again from the server's chat: the row prepares the fetched WAV
         idle(10)
         assertTrue(shown(chat).contains("Missed call from Luna"))
         val rv = chat.binding.recyclerView
@@ -83,7 +88,7 @@ class VoiceMessageTest {
         val bar = row.findViewById<WaveformSeekBar>(R.id.waveformSeekBar)
         val play = row.findViewById<ImageView>(R.id.playAudioBtn)
         val duration = row.findViewById<TextView>(R.id.duration)
-        assertEquals(2_000_000f, bar.maxProgress)
+        assertEquals(ms * 1000f, bar.maxProgress)
         assertEquals(millisecToTime(0), duration.text.toString())
 
         play.performClick()
@@ -91,7 +96,7 @@ class VoiceMessageTest {
         idle(1200)
         assertEquals(millisecToTime(1000), duration.text.toString())
         assertTrue(bar.progress >= 1_000_000f)
-        idle(1000)
+        idle(ms - 1000L)
         assertEquals(R.drawable.play_voice, icon(play))
         assertEquals(0f, bar.progress)
         assertEquals(millisecToTime(0), duration.text.toString())
