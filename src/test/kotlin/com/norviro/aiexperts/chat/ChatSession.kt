@@ -17,11 +17,12 @@ import com.norviro.aiexperts.Constants
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.api
+import com.norviro.aiexperts.call.Media
+import com.norviro.aiexperts.me
 import com.norviro.aiexperts.ktornetwork.models.SpecialModelResponse
 import com.norviro.aiexperts.networking.models.AppConfigModelElement
 import com.norviro.aiexperts.networking.models.CustomAIModelItem
 import com.norviro.aiexperts.networking.models.ChatListModelElement
-import com.norviro.aiexperts.networking.models.User
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -33,8 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
 import java.net.URL
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.util.UUID
 
 /** A signed-in user of the backend stand-in, with the app state that the launch screens leave behind. */
@@ -60,9 +59,7 @@ class ChatSession(device: String = "chat-" + UUID.randomUUID()) {
         refreshUser()
     }
 
-    fun user(): User = gson.fromJson(api("GET", "auth/ai/me"), User::class.java)
-
-    fun refreshUser() = user().also { Constants.user = it }
+    fun refreshUser() = me().also { Constants.user = it }
 
     /** The user's chats as the sessions list loads them (GET chat/session). */
     fun sessions(): List<ChatListModelElement> =
@@ -72,7 +69,7 @@ class ChatSession(device: String = "chat-" + UUID.randomUUID()) {
 
     /** Sends messages until the free credits are spent, as a user chatting on would. */
     fun spendCredits(model: String = "m4", left: Long = 0) {
-        while (user().limits.message > left) api("POST", "chat", mapOf("model" to model, "message" to "hi"))
+        while (me().limits.message > left) api("POST", "chat", mapOf("model" to model, "message" to "hi"))
         refreshUser()
     }
 
@@ -125,8 +122,7 @@ object Audio {
 
     /** Fetches the WAV that [url] serves and registers its length under the URL; returns the length in ms. */
     fun served(url: String): Int {
-        val b = ByteBuffer.wrap(URL(url).readBytes()).order(ByteOrder.LITTLE_ENDIAN)
-        val ms = (b.getInt(40) * 1000L / b.getInt(28)).toInt() // data bytes / bytes per second
+        val ms = Media.wavMs(URL(url).readBytes())
         known[DataSource.toDataSource(url)] = ShadowMediaPlayer.MediaInfo(ms, 0)
         return ms
     }

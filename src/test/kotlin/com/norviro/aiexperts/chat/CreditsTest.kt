@@ -9,6 +9,7 @@ import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.activities.SubscriptionActivity
 import com.norviro.aiexperts.api
 import com.norviro.aiexperts.becomePremium
+import com.norviro.aiexperts.me
 import com.norviro.aiexperts.subs.buyPremiumFrom
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
@@ -50,8 +51,8 @@ class CreditsTest {
         watchAds(chat)
         waitUntil { chat.binding.credits.text.toString() == "3 credits" }
         assertTrue(shown(chat).contains("3 credits were added to your account."))
-        assertEquals(2L, s.user().rewardedCount)
-        assertEquals(3L, s.user().limits.message)
+        assertEquals(2L, me().rewardedCount)
+        assertEquals(3L, me().limits.message)
         assertTrue(Constants.currentTimeMillis > System.currentTimeMillis())
     }
 
@@ -64,7 +65,7 @@ class CreditsTest {
         watchAds(chat)
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("No ads available"))
         idle(1000)
-        assertEquals(0L, s.user().limits.message)
+        assertEquals(0L, me().limits.message)
         assertFalse(InChatActivity.currentItem!!.messages.any { it.role == "creditAdded" })
     }
 
