@@ -50,8 +50,8 @@ class HomeTabTest {
     @Before
     fun login() = freshDevice(app, loggedIn = true)
 
-    private fun openHome() {
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private fun openHome() = Robolectric.buildActivity(HomeActivity::class.java).setup().also {
+        home = it.get()
         waitUntil { tabs().tabCount == 5 && grid().adapter?.itemCount == 6 }
     }
 
@@ -89,9 +89,10 @@ class HomeTabTest {
 
     @Test
     fun thePromoCountdownRunsWhileTheUsersPromoLiesAheadUntilPromoEnd() {
+        val screen = openHome()
         api("POST", "chat/start", FavoriteRequestModel("m2"))
         repeat(10) { api("POST", "chat", MessageRequestModel("m2", "hello there")) }
-        openHome()
+        screen.pause().resume() // back from the chat whose credits ran out: the lists are loaded before the user
         waitUntil { view<View>(R.id.timerLayout).isShown }
         settle(1_500)
         assertTrue(view<TextView>(R.id.timerText).text.matches(Regex("2[34] h : \\d\\d m : \\d\\d s")))
