@@ -62,14 +62,19 @@ class HomeTabTest {
     private fun banners(): List<SemanticsNode> =
         (view<ComposeView>(R.id.composeView).getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(true).orEmpty()
 
-    private fun tapBanner(title: Int) {
+    /** Scrolls the banner pager, which moves on by itself every 4 s, to [title]'s banner. */
+    private fun showBanner(title: Int): SemanticsNode {
         val text = home.getString(title)
         val index = listOf(R.string.carosualTitle5, R.string.carosualTitleCall, R.string.carosualTitle2, R.string.carosualTitle1).indexOf(title)
         waitUntil { settle(50); banners().any { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null } }
         banners().first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!(index)
         val banner = { banners().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true } }
         waitUntil { settle(50); banner() != null }
-        banner()!!.config[SemanticsActions.OnClick].action!!()
+        return banner()!!
+    }
+
+    private fun tapBanner(title: Int) {
+        showBanner(title).config[SemanticsActions.OnClick].action!!()
         settle(300)
     }
 
@@ -84,7 +89,7 @@ class HomeTabTest {
         waitUntil { grid().adapter?.itemCount == 2 }
         waitUntil { texts(grid()).containsAll(listOf("Chef Marco", "Dr. Alan Reed")) }
         assertTrue(view<View>(R.id.composeView).isShown)
-        waitUntil { settle(50); texts(view(R.id.composeView)).contains(home.getString(R.string.carosualTitle5)) }
+        showBanner(R.string.carosualTitle5)
     }
 
     @Test
