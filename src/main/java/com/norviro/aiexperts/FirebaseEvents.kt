@@ -18,9 +18,8 @@ class FirebaseEvents(val context: Context) {
         // The tipped name goes in the "thanks" parameter rather than the event name, so all tips
         // share the single event "tip".
         params.putString("thanks", name)
-        // Logs "tip" through both handles with the same bundle. Each call records its own event.
+        // Logged once: both handles are the same analytics instance.
         analytics.logEvent("tip", params)
-        instance.logEvent("tip", params)
     }
 
     fun startChat(name: String) {
@@ -29,7 +28,6 @@ class FirebaseEvents(val context: Context) {
         params.putString("botname", name)
         // Same pattern as event: the bot name travels as the "botname" parameter under one fixed
         // event name.
-        instance.logEvent("chatStarted", params)
         analytics.logEvent("chatStarted", params)
     }
 

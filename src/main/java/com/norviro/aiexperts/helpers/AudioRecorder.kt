@@ -23,7 +23,10 @@ class AudioRecorder {
         mediaRecorder?.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
     }
 
-    fun start(context: Context, filePath: String?) {
+    /**
+     * Returns whether recording started; a recorder that failed to prepare or start is released.
+     */
+    fun start(context: Context, filePath: String?): Boolean {
         // A recorder left over from a start without stop is reused, so its source, format and
         // encoder settings stay.
         if (mediaRecorder == null) {
@@ -33,20 +36,23 @@ class AudioRecorder {
             mediaRecorder?.setOutputFile(filePath)
             mediaRecorder?.prepare()
             mediaRecorder?.start()
+            return true
         } catch (e: Exception) {
             Log.i("dsfsdfsdf", "start: "+e.localizedMessage)
             e.printStackTrace()
+            destroyMediaRecorder()
+            return false
         }
     }
 
     fun stop() {
         try {
             mediaRecorder?.stop()
-            // Release only runs after a successful stop; if stop throws, the recorder is kept and
-            // the next start reuses it.
-            destroyMediaRecorder()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            // Released even when stop throws (nothing recorded), so the next start builds a new one.
+            destroyMediaRecorder()
         }
     }
 

@@ -27,9 +27,10 @@ object WaveformOptions {
 
     @JvmStatic
     fun getSampleFrom(context: Context, uri: Uri, onSuccess: (IntArray) -> Unit) {
-        // Uri content is copied into a cache file first, and that file is what gets processed.
+        // Uri content is copied into a cache file first, and that file is what gets processed, then deleted.
         val file = context.uriToFile(uri)
         val amplitudaOutput = Amplituda(context).processAudio(file)
+        file?.delete()
         handleAmplitudaOutput(amplitudaOutput, onSuccess)
     }
 
@@ -37,11 +38,13 @@ object WaveformOptions {
         amplitudaOutput: AmplitudaProcessingOutput<*>,
         onSuccess: (IntArray) -> Unit,
     ) {
-        // The error listener only prints the stack trace and never calls onSuccess.
+        // On an error the stack trace is printed and onSuccess is not called.
+        var failed = false
         amplitudaOutput.get(
             AmplitudaErrorListener { exception: AmplitudaException ->
                 exception.printStackTrace()
+                failed = true
             }
-        ).amplitudesAsList().let { onSuccess(it.toIntArray()) }
+        ).takeUnless { failed }?.amplitudesAsList()?.let { onSuccess(it.toIntArray()) }
     }
 }

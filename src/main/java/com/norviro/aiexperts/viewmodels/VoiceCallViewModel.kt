@@ -50,16 +50,16 @@ import com.twilio.audioswitch.AudioSwitch
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.nio.charset.StandardCharsets
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 class VoiceCallViewModel(
     vm: MainViewModel,
@@ -262,8 +262,10 @@ class VoiceCallViewModel(
         isStoppedSpeak.value = true
         try {
             mediaPlayer.stop()
-            mediaPlayer.release()
         }catch (e : Exception){
+        } finally {
+            // Released even when stop throws, as from the error or idle state.
+            if (::mediaPlayer.isInitialized) mediaPlayer.release()
         }
 
         if (::audioSwitch.isInitialized) audioSwitch.stop()
@@ -294,9 +296,9 @@ class VoiceCallViewModel(
     }
     var clientStream : ClientStream<StreamingRecognizeRequest>? = null
     /**
-     * Shared lazily, so the gRPC stream opens on the first collector and stays open for the
-     * lifetime of this separate scope even if collectors leave; clientStream stays null until
-     * then, and recognize() silently drops audio while it is null.
+     * Shared lazily, so the gRPC stream opens on the first collector and stays open until the
+     * ViewModel is cleared even if collectors leave; clientStream stays null until then, and
+     * recognize() silently drops audio while it is null.
      */
     val recognitionResponse: Flow<StreamingRecognizeResponse> = callbackFlow {
         val speechClient = getSpeechClient(creds)
@@ -341,7 +343,10 @@ class VoiceCallViewModel(
                 trySend(response)
             }
 
+            // A failed stream (or one past the server's time limit) ends the flow, so awaitClose
+            // frees the recorder and stream instead of audio going to a dead stream.
             override fun onError(t: Throwable?) {
+                close()
             }
 
             override fun onComplete() {
@@ -350,16 +355,18 @@ class VoiceCallViewModel(
         // The first message on a streaming recognize call must carry only the config; audio chunks
         // may be sent only after it.
         clientStream?.send(startRequest)
-        // Runs when the flow is cancelled: the recorder is released and the send side closed so
-        // the server can finish the stream.
+        // Runs when the flow is cancelled (at the latest when the ViewModel is cleared) or closed:
+        // the recorder is released, the send side closed so the server can finish the stream, and
+        // the client with its channel shut down.
         awaitClose {
             recognitionAudioRecord?.release()
             clientStream?.closeSend()
             recognitionAudioRecord = null
             clientStream = null
+            speechClient.close()
         }
 
-    }.shareIn(CoroutineScope(SupervisorJob() + Dispatchers.Default), replay = 0, started = SharingStarted.Lazily)
+    }.shareIn(viewModelScope + Dispatchers.Default, replay = 0, started = SharingStarted.Lazily)
 
     /**
      * The stream config declares 16-bit linear PCM at 16000 Hz, mono is implied by CHANNEL_CONFIG;
@@ -384,13 +391,13 @@ class VoiceCallViewModel(
                 if (record != null) {
                     record.startRecording()
                     // The loop keeps reading while isStreaming is false, it only stops sending; it
-                    // exits when a read fails, as from the recorder destroyAll released.
-                    while (true) {
+                    // exits when a read fails, as from the recorder destroyAll released, or when
+                    // the ViewModel is cleared.
+                    while (isActive) {
                         val dataSize = record.read(data, 0, BUFFER_SIZE)
                         if (dataSize < 0) break
                         if(isStreaming.value) {
-                            // Each chunk is sent in its own coroutine, so send order across chunks
-                            // is not guaranteed by this code.
+                            // Each chunk is sent before the next read, so chunks go out in order.
                             recognize(data, dataSize)
                         }
                     }
@@ -402,12 +409,10 @@ class VoiceCallViewModel(
     }
     private fun recognize(data: ByteArray, size: Int) {
         val audio = ByteString.copyFrom(data, 0, size)
-        viewModelScope.launch(Dispatchers.IO) {
-            clientStream?.send(
-                StreamingRecognizeRequest.newBuilder()
-                    .setAudioContent(audio).build()
-            )
-        }
+        clientStream?.send(
+            StreamingRecognizeRequest.newBuilder()
+                .setAudioContent(audio).build()
+        )
     }
 
     private fun getSampleRate(): Int {

@@ -100,8 +100,36 @@ class CallAIActivityTest {
         live { activity.isFinishing }
         assertEquals("m2", Constants.chatList.single().model.id)
         assertTrue(vm.isStoppedSpeak.value)
-        live { Thread.getAllStackTraces().values.none { st -> st.any { "startRecordingAndRecognition" in it.toString() } } }
+        live { !listening() }
     }
+
+    /** A listening call: its stream open, the microphone read. */
+    private fun listen() {
+        dial("m3")
+        advance(1500)
+        live { speech.stt.streams() == 1 && vm.clientStream != null && vm.recognitionAudioRecord != null }
+        assertTrue(listening())
+    }
+
+    @Test
+    fun aFailedRecognitionStreamStopsListening() {
+        listen()
+        speech.stt.close()
+        live { vm.clientStream == null && !listening() }
+    }
+
+    @Test
+    fun leavingTheCallScreenWithoutHangingUpStopsListening() {
+        listen()
+        val left = vm
+        activity.finish()
+        call!!.pause().stop().destroy()
+        call = null
+        live { left.clientStream == null && !listening() }
+        left.destroyAll()
+    }
+
+    private fun listening() = Thread.getAllStackTraces().values.any { st -> st.any { "startRecordingAndRecognition" in it.toString() } }
 
     @Test
     fun hangingUpWhileCallingNeverStartsTheCall() {

@@ -46,7 +46,7 @@ fun FlipClock(
             dividerColor = dividerColor
         )
 
-        Text(text = ":", color = Color.White, fontSize = 40.sp)
+        Text(text = ":", color = textColor, fontSize = 40.sp)
 
         Flaps(
             currentText = currentTime.minutes.toString().padStart(2, '0'),
@@ -57,7 +57,7 @@ fun FlipClock(
             dividerColor = dividerColor
         )
 
-        Text(text = ":", color = Color.White, fontSize = 40.sp)
+        Text(text = ":", color = textColor, fontSize = 40.sp)
 
         Flaps(
             currentText = currentTime.seconds.toString().padStart(2, '0'),

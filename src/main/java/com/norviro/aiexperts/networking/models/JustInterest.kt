@@ -1,5 +1,6 @@
 package com.norviro.aiexperts.networking.models
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -19,7 +20,7 @@ data class JustInterest(
         // Create a JSONObject to hold the interests
         val jsonObject = JSONObject()
         // Put the interests array into the JSONObject
-        jsonObject.put("interests", interests)
+        jsonObject.put("interests", JSONArray(interests))
         // Convert the JSONObject to a string
         return jsonObject.toString()
     }

@@ -1,5 +1,6 @@
 package com.norviro.aiexperts.networking.models
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -18,7 +19,7 @@ data class JustPersonality(
         // Create a JSONObject to hold the personalities
         val jsonObject = JSONObject()
         // Put the personalities array into the JSONObject
-        jsonObject.put("personalities", personalities)
+        jsonObject.put("personalities", JSONArray(personalities))
         // Convert the JSONObject to a string
         return jsonObject.toString()
     }

@@ -1,5 +1,6 @@
 package com.norviro.aiexperts.networking.models
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 data class PersonalityInterestModel(
@@ -12,8 +13,8 @@ data class PersonalityInterestModel(
      */
     fun toStringss(): String {
         val jsonObject = JSONObject()
-        jsonObject.put("personalities",personalities)
-        jsonObject.put("interests",interests)
+        jsonObject.put("personalities",JSONArray(personalities))
+        jsonObject.put("interests",JSONArray(interests))
 
         return jsonObject.toString()
     }
