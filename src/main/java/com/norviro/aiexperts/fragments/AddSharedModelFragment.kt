@@ -93,8 +93,8 @@ class AddSharedModelFragment : Fragment() {
                         if (addModelResponse.status == Status.SUCCESS) {
                             // Refresh the custom AI list so the newly added model is available
                             viewModel.customAIList().observe(viewLifecycleOwner) {
-                                // The button text, isAddedAI and dismissing the dialog all change
-                                // only when the refresh succeeds.
+                                // The button text and isAddedAI change only when the refresh
+                                // succeeds; a failed refresh closes the dialog with an error.
                                 if (it.status == Status.SUCCESS) {
                                     // The else branch looks the model up in this list, so it must
                                     // be refreshed before isAddedAI becomes true.
@@ -107,9 +107,15 @@ class AddSharedModelFragment : Fragment() {
                                     binding.addBtn.text = getString(R.string.chat)
                                     isAddedAI = true
                                     myDialog.dismiss()
+                                } else if (it.status != Status.LOADING) {
+                                    Toast.makeText(requireContext(), "Error happened", Toast.LENGTH_LONG).show()
+                                    myDialog.dismiss()
                                 }
                             }
 
+                        } else if (addModelResponse.status != Status.LOADING) {
+                            Toast.makeText(requireContext(), "Error happened", Toast.LENGTH_LONG).show()
+                            myDialog.dismiss()
                         }
                     }
                 }

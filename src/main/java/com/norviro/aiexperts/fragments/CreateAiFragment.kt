@@ -225,8 +225,8 @@ class CreateAiFragment : Fragment() {
                                         )
                                     }
 
-                                    // The "typing" message is timestamped with the current time in
-                                    // this pattern, to millisecond precision.
+                                    // The "typing" message and the chat are timestamped with the
+                                    // current time in this pattern, to millisecond precision.
                                     val time = getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS")
                                     val message = Message(
                                         role = "typing",
@@ -241,12 +241,12 @@ class CreateAiFragment : Fragment() {
                                         resultData?.id?.let { it2 ->
                                             ChatListModelElement(
                                                 id = it2,
-                                                user = "it1.user",
+                                                user = Constants.user?._id.orEmpty(),
                                                 model = it1,
                                                 messages = arrayListOf(),
                                                 false,
-                                                "yyyy-MM-dd'T'HH:mm:ss.SSS",
-                                                "yyyy-MM-dd'T'HH:mm:ss.SSS",
+                                                time,
+                                                time,
                                                 0L
                                             )
                                         }

@@ -258,6 +258,7 @@ class MySessionFragment : Fragment() {
                             }
                         }
 
+                        Status.ERROR, Status.UNAUTHORIZED -> Toast.makeText(requireActivity(), "Error happened", Toast.LENGTH_SHORT).show()
                         else -> {}
                     }
                 }
@@ -292,6 +293,7 @@ class MySessionFragment : Fragment() {
                             }
                         }
 
+                        Status.ERROR, Status.UNAUTHORIZED -> Toast.makeText(requireActivity(), "Error happened", Toast.LENGTH_SHORT).show()
                         else -> {}
                     }
                 }
@@ -356,5 +358,7 @@ class MySessionFragment : Fragment() {
         // The view is gone, so the binding is dropped. The binding getter throws from here until
         // the next onCreateView.
         _binding = null
+        // A new loading dialog is made for each view, so this one is released with it.
+        loadingDialog?.dismiss()
     }
 }

@@ -285,7 +285,10 @@ class PersonalAIViewPagerFragment : Fragment() {
 
     }
 
-
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 
 
     companion object {

@@ -132,9 +132,9 @@ class PersonalAiFragment : Fragment() {
         // afterwards, so the first page is placed by hand here.
         if (binding.tabLayout.selectedTabPosition == 0) {
             val viewPagerFragment = PersonalAIViewPagerFragment.newInstance(0)
-            // The activity's fragment manager is used, so the page is not removed together with
-            // this fragment.
-            requireActivity().supportFragmentManager.beginTransaction()
+            // The page goes in this fragment's own manager, so it goes together with the
+            // container it is placed in.
+            childFragmentManager.beginTransaction()
                 .replace(binding.extractArea.id, viewPagerFragment)
                 .commit()
         }
@@ -146,7 +146,7 @@ class PersonalAiFragment : Fragment() {
                 val viewPagerFragment = tab?.let {
                     PersonalAIViewPagerFragment.newInstance(it.position)
                 }
-                requireActivity().supportFragmentManager.beginTransaction().apply {
+                childFragmentManager.beginTransaction().apply {
                     // Positions other than 0 and 1 commit an empty transaction.
                     when (id) {
                         0 -> {

@@ -158,8 +158,8 @@ class ViewPagerFragment : Fragment() {
                                             ),
                                             messages = ArrayList<Message>(),
                                             false,
-                                            "yyyy-MM-dd'T'HH:mm:ss.SSS",
-                                            "yyyy-MM-dd'T'HH:mm:ss.SSS",
+                                            getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"),
+                                            getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"),
                                             0
                                         )
                                         // This branch logs clickChatStart and then clickedSpecial,
@@ -247,8 +247,8 @@ class ViewPagerFragment : Fragment() {
                                 )
                             },
                             false,
-                            "yyyy-MM-dd'T'HH:mm:ss.SSS",
-                            "yyyy-MM-dd'T'HH:mm:ss.SSS",
+                            getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"),
+                            getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"),
                             0
                         )
                         InChatActivity.currentItem = chatElement
@@ -273,6 +273,13 @@ class ViewPagerFragment : Fragment() {
             })
         return binding.root
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        // A new loading dialog is made for each view, so this one is released with it.
+        loadingDialog?.dismiss()
     }
 
 

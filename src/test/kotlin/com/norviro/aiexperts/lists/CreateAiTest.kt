@@ -2,9 +2,13 @@ package com.norviro.aiexperts.lists
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -65,7 +70,7 @@ class CreateAiTest {
         home.openTab(R.id.personalAiFragment)
         var tile: RecyclerView? = null
         settle {
-            tile = home.supportFragmentManager.findFragmentById(R.id.extractArea)?.view?.findViewById(R.id.rcyclerView)
+            tile = home.page()?.view?.findViewById(R.id.rcyclerView)
             tile?.childCount == 1 && Constants.user != null
         }
         tile!!.getChildAt(0).performClick()
@@ -158,22 +163,43 @@ class CreateAiTest {
         settle { home.current() is PersonalAiFragment }
     }
 
-    @Test
-    fun aPickedPhotoIsUploadedAndItsUrlSent() {
-        openFromCreateTile()
-        val photo = File(app.filesDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+    /** Picks [uri] in the photo step's picker, as the system picker would hand it back. */
+    private fun pickPhoto(uri: Uri) {
         val picker = step(0).findViewById<ComposeView>(R.id.composeView).getChildAt(0) as ViewRootForTest
         val button = picker.semanticsOwner.rootSemanticsNode.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
         button.config[SemanticsActions.OnClick].action!!.invoke()
         val request = shadowOf(home).nextStartedActivityForResult
-        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         settle { next.isEnabled }
+    }
+
+    @Test
+    fun aPickedPhotoIsUploadedAndItsUrlSent() {
+        openFromCreateTile()
+        val photo = File(app.filesDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        pickPhoto(Uri.fromFile(photo))
         assertTrue(wizard.selectedUrl.fromGallery)
         goNext(); fillDetails(); goNext(); tags(2, 3); goNext(); tags(3, 4); goNext()
         step(4)
         val url = api("GET", "model/custom/list", token = token).asJsonArray.single().asJsonObject["previewImageLink"].asString
         assertTrue(url, url.startsWith("file:") && url.contains("/firebase-storage/userPhotos/${Constants.user!!.userId}/"))
         assertEquals(listOf<Byte>(1, 2, 3, 4), File(Uri.parse(url).path!!).readBytes().toList())
+    }
+
+    @Test
+    fun aPickedPhotoWithoutAFilePathHasItsLookupClosed() {
+        val cursor = MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME))
+        ShadowContentResolver.registerProviderInternal("picked.docs", object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = cursor
+            override fun getType(u: Uri): String? = null
+            override fun insert(u: Uri, v: ContentValues?): Uri? = null
+            override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        openFromCreateTile()
+        pickPhoto(Uri.parse("content://picked.docs/photo/1"))
+        assertTrue(cursor.isClosed)
     }
 
     @Test

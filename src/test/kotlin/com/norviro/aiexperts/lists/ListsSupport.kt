@@ -79,6 +79,9 @@ fun HomeActivity.openTab(tab: Int): Fragment {
 fun HomeActivity.current(): Fragment? =
     supportFragmentManager.findFragmentById(com.norviro.aiexperts.R.id.nav_controller)?.childFragmentManager?.primaryNavigationFragment
 
+/** The page that the personal-AI tab shows under its tabs. */
+fun HomeActivity.page(): Fragment? = current()?.childFragmentManager?.findFragmentById(com.norviro.aiexperts.R.id.extractArea)
+
 /** Lays [view] out again at its own size (a phone size before its first layout) so RecyclerViews bind their rows. */
 fun layout(view: View) {
     val w = view.width.takeIf { it > 0 } ?: 1080

@@ -44,7 +44,7 @@ class PersonalAiTest {
     /** Another user's AI, added to the app user's list as a shared one. */
     private fun sharedByOther(name: String): String {
         val other = Server.login("other-device")
-        val id = Server.createCustom(other["token"].asString, name)["_id"].asString
+        val id = Server.createCustom(other["token"].asString, "Rex")["_id"].asString
         return api("POST", "model/custom/add", """{"model":"$id","user":"${other["_id"].asString}"}""", token).asJsonObject["_id"].asString
     }
 
@@ -55,7 +55,7 @@ class PersonalAiTest {
         tabs.getTabAt(tab)!!.select()
         var list: RecyclerView? = null
         waitUntil {
-            list = home.supportFragmentManager.findFragmentById(R.id.extractArea)?.view?.findViewById(R.id.rcyclerView)
+            list = home.page()?.view?.findViewById(R.id.rcyclerView)
             list?.rowCount() == rows && Constants.user != null
         }
         layout(home.window.decorView)
@@ -81,7 +81,7 @@ class PersonalAiTest {
         tabs.getTabAt(1)!!.select()
         lateinit var shared: RecyclerView
         waitUntil {
-            shared = home.supportFragmentManager.findFragmentById(R.id.extractArea)!!.requireView().findViewById(R.id.rcyclerView)
+            shared = home.page()!!.requireView().findViewById(R.id.rcyclerView)
             shared !== list && shared.rowCount() == 1
         }
         layout(home.window.decorView)
@@ -94,7 +94,17 @@ class PersonalAiTest {
         waitUntil { home.isListLoaded.value }
         Constants.aiModels.clear()
         home.openTab(R.id.personalAiFragment)
-        waitUntil { home.supportFragmentManager.findFragmentById(R.id.extractArea)?.view != null }
+        waitUntil { home.page()?.view != null }
+    }
+
+    @Test
+    fun thePageGoesWithTheTabWhenTheUserLeavesAndComesBack() {
+        val (home, _) = openPersonal(0, 1)
+        val page = home.page()!!
+        home.openTab(R.id.aiExpertFragment)
+        assertFalse(page.isResumed)
+        home.openTab(R.id.personalAiFragment)
+        waitUntil { home.page()?.isResumed == true }
     }
 
     @Test
@@ -154,13 +164,18 @@ class PersonalAiTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.reported) }
     }
 
-    @Test
-    fun aModelSharedByLinkIsAddedThenChatted() {
+    /** Opens the app from a link to another user's AI, Rex; returns the page shown for it. */
+    private fun openLink(): Pair<HomeActivity, View> {
         val other = Server.login("other-device")
         val id = Server.createCustom(other["token"].asString, "Rex")["_id"].asString
         val home = startHome(Intent().putExtra("AppLink_ModelID", id).putExtra("AppLink_UserID", other["_id"].asString))
         waitUntil { home.current() is AddSharedModelFragment && home.current()!!.view != null }
-        val page = home.current()!!.requireView()
+        return home to home.current()!!.requireView()
+    }
+
+    @Test
+    fun aModelSharedByLinkIsAddedThenChatted() {
+        val (home, page) = openLink()
         assertEquals("Rex", page.findViewById<TextView>(R.id.name).text.toString())
         val add = page.findViewById<TextView>(R.id.addBtn)
         add.performClick()
@@ -172,5 +187,17 @@ class PersonalAiTest {
         add.performClick()
         assertEquals(InChatActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertEquals(copy["_id"].asString, InChatActivity.currentItem!!.model.id)
+    }
+
+    @Test
+    fun aSharedModelThatCannotBeAddedClosesTheDialogWithAnError() {
+        val (home, page) = openLink()
+        backend.server.stop()
+        page.findViewById<View>(R.id.addBtn).performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+        waitUntil { !loading.isShowing }
+        assertEquals("Error happened", ShadowToast.getTextOfLatestToast())
+        assertTrue(home.current() is AddSharedModelFragment)
     }
 }

@@ -64,22 +64,23 @@ class AddDetailFragment : Fragment() {
                 binding.expandableLayoutRelation.hide()
                 imageViewRelation.animate().rotation(0f).setDuration(300).start()
                 imageViewGender.animate().rotation(180f).setDuration(300).start()
-                // Scrolls after 200 ms, once the opened list has had time to lay out.
+                // Scrolls after 200 ms, once the opened list has had time to lay out, unless the
+                // view is gone by then.
                 binding.scrollView.postDelayed({
-                    binding.scrollView.fullScroll(View.FOCUS_DOWN)
+                    _binding?.scrollView?.fullScroll(View.FOCUS_DOWN)
                 }, 200)
             }
         }
         binding.name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                // The value is stored trimmed. The emptiness check below tests the raw text, so a
-                // name of only spaces passes it.
+                // The value is stored trimmed, and the check below takes a name of only spaces as
+                // empty.
                 pagerFragment.additionalData.name = p0?.trim().toString()
-                // The button is enabled only if name and isMy are non-empty and both header texts
+                // The button is enabled only if name and isMy are not blank and both header texts
                 // match an entry of their list. The placeholder header text matches none. The same
                 // rule is repeated in every watcher, both list callbacks and onResume, so keep
                 // them in sync.
-                if (p0.isNullOrEmpty() || binding.isMy.text.isEmpty() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
+                if (p0.isNullOrBlank() || binding.isMy.text.isBlank() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
                     RxBus.publish(RxEvent.IsButtonEnabled(false))
                 } else {
                     RxBus.publish(RxEvent.IsButtonEnabled(true))
@@ -97,7 +98,7 @@ class AddDetailFragment : Fragment() {
         binding.isMy.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 pagerFragment.additionalData.isMy = p0?.trim().toString()
-                if (p0.isNullOrEmpty() || binding.name.text.isEmpty() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
+                if (p0.isNullOrBlank() || binding.name.text.isBlank() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
                     RxBus.publish(RxEvent.IsButtonEnabled(false))
                 } else {
                     RxBus.publish(RxEvent.IsButtonEnabled(true))
@@ -121,7 +122,7 @@ class AddDetailFragment : Fragment() {
                 imageViewGender.animate().rotation(0f).setDuration(300).start()
                 imageViewRelation.animate().rotation(180f).setDuration(300).start()
                 binding.scrollView.postDelayed({
-                    binding.scrollView.fullScroll(View.FOCUS_DOWN)
+                    _binding?.scrollView?.fullScroll(View.FOCUS_DOWN)
                 }, 200)
 
             }
@@ -138,7 +139,7 @@ class AddDetailFragment : Fragment() {
                     ResourcesCompat.getColor(resources, R.color.black, null)
                 )
                 binding.expandableLayout.headerLayout.performClick()
-                if (binding.isMy.text.isEmpty() || binding.name.text.isEmpty() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
+                if (binding.isMy.text.isBlank() || binding.name.text.isBlank() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
                     RxBus.publish(RxEvent.IsButtonEnabled(false))
                 } else {
                     RxBus.publish(RxEvent.IsButtonEnabled(true))
@@ -156,7 +157,7 @@ class AddDetailFragment : Fragment() {
                     ResourcesCompat.getColor(resources, R.color.black, null)
                 )
                 binding.expandableLayoutRelation.headerLayout.performClick()
-                if (binding.isMy.text.isEmpty() || binding.name.text.isEmpty() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
+                if (binding.isMy.text.isBlank() || binding.name.text.isBlank() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
                     RxBus.publish(RxEvent.IsButtonEnabled(false))
                 } else {
                     RxBus.publish(RxEvent.IsButtonEnabled(true))
@@ -185,7 +186,7 @@ class AddDetailFragment : Fragment() {
         val textViewGenders = binding.expandableLayout.headerLayout.findViewById<TextView>(R.id.header_text)
         val textViewRelation = binding.expandableLayoutRelation.headerLayout.findViewById<TextView>(R.id.header_text)
         // Published again on every resume because the listeners only fire on change.
-        if (binding.isMy.text.isEmpty() || binding.name.text.isEmpty() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
+        if (binding.isMy.text.isBlank() || binding.name.text.isBlank() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
             RxBus.publish(RxEvent.IsButtonEnabled(false))
         } else {
             RxBus.publish(RxEvent.IsButtonEnabled(true))

@@ -96,7 +96,7 @@ class ChoosePhotoFragment : Fragment() {
 
     /**
      * Returns the DATA column for the URI, or null when the URI or cursor is null.
-     * getColumnIndexOrThrow throws if the column is absent.
+     * getColumnIndexOrThrow throws if the column is absent; the cursor is closed either way.
      */
     fun getPath(uri: Uri?): String? {
         val projection = arrayOf(MediaStore.MediaColumns.DATA)
@@ -105,11 +105,10 @@ class ChoosePhotoFragment : Fragment() {
 
         uri?.let { safeUri ->
             val cursor = requireActivity().contentResolver.query(safeUri, projection, null, null, null)
-            cursor?.let {
+            cursor?.use {
                 val columnIndex = it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
                 it.moveToFirst()
                 val filePath = it.getString(columnIndex)
-                it.close()
 
                 return filePath
             }
