@@ -99,7 +99,7 @@ class AiExpertFragment : Fragment() {
             }
         }
         // Build the category tabs once the home screen has loaded its lists
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             (activity as HomeActivity).isListLoaded.collect(AiExpertFragmentCollector(this@AiExpertFragment))
         }
 
@@ -108,8 +108,7 @@ class AiExpertFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         isFragmentLive = true
-        // Because this is registered in onResume, every resume adds another observer on the same
-        // view lifecycle owner, and each one reruns this block on each emission.
+        // userData makes a fresh request on each read, so every resume refreshes the user once.
         viewModel.userData.observe(viewLifecycleOwner) { conclude ->
 
             when (conclude.status) {
@@ -168,10 +167,9 @@ class AiExpertFragment : Fragment() {
 
                                                 // The duration is recomputed from a fresh Date
                                                 // rather than reusing diff, so it reflects the time
-                                                // spent on the animation setup. The earlier timer in
-                                                // countDownTimerPromo is not cancelled here, so a
-                                                // second SUCCESS emission starts another timer
-                                                // writing to the same text view.
+                                                // spent on the animation setup. The earlier timer is
+                                                // cancelled, so only one writes to the text view.
+                                                countDownTimerPromo?.cancel()
                                                 countDownTimerPromo = object :
                                                     CountDownTimer(
                                                         date.time - Date().time,
@@ -232,7 +230,7 @@ class AiExpertFragment : Fragment() {
     fun fetchUI() {
         // If there are no models yet, page 0 is shown before the tabs are built. Otherwise the
         // same page is shown after the tabs are added.
-        if (binding?.tabLayout?.selectedTabPosition == 0 && Constants.aiModels.isEmpty()) {
+        if (binding?.tabLayout?.selectedTabPosition == TabLayout.Tab.INVALID_POSITION && Constants.aiModels.isEmpty()) {
             val fragment = ViewPagerFragment.newInstance(0)
             binding?.extractArea?.id?.let {
                 childFragmentManager
@@ -307,9 +305,9 @@ class AiExpertFragment : Fragment() {
                                 it1.start()
                             }
 
-                            // Each tab selection replaces countDownTimerPromo without cancelling
-                            // the previous timer, so earlier timers keep ticking and each one
-                            // calls promoEnd when it finishes.
+                            // Each tab selection replaces the previous timer, so only one ticks
+                            // and calls promoEnd when it finishes.
+                            countDownTimerPromo?.cancel()
                             countDownTimerPromo = object :
                                 CountDownTimer(date.time - Date().time, 1000) {
                                 @SuppressLint("SetTextI18n")
@@ -324,7 +322,7 @@ class AiExpertFragment : Fragment() {
                                 }
 
                                 override fun onFinish() {
-                                    (activity as HomeActivity).promoEnd()
+                                    (activity as HomeActivity?)?.promoEnd()
                                     countDownTimerPromo = null
 
                                 }

@@ -8,13 +8,19 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Runs for 20,000,000 ms (about 5.5 hours) and ticks every second. The display itself is computed
- * from gmt, not from millisUntilFinished.
+ * Runs for 20,000,000 ms (about 5.5 hours), or until gmt if that comes first, and ticks every
+ * second. The display itself is computed from gmt, not from millisUntilFinished.
  */
 class FetchUiTimer(private val gmt: Date, private val fragment: AiExpertFragment) : CountDownTimer(20000000, 1000) {
     override fun onTick(millisUntilFinished: Long) {
         // Time left until gmt, formatted as a UTC clock
         val timeZone = gmt.time - Date().time
+        // Past gmt the UTC clock would wrap to nearly 24 hours, so the timer ends there.
+        if (timeZone <= 0) {
+            cancel()
+            onFinish()
+            return
+        }
         // UTC keeps the remaining milliseconds from being shifted by the device offset. For
         // example, 90,000 ms displays as 00:01:30.
         val formatter = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).also {

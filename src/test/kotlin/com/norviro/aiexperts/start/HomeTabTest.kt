@@ -2,6 +2,7 @@ package com.norviro.aiexperts.start
 
 import android.Manifest
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
@@ -106,9 +108,12 @@ class HomeTabTest {
         waitUntil { !view<View>(R.id.timerLayout).isShown }
         tabs().selectTab(tabs().getTabAt(1))
         waitUntil { view<View>(R.id.timerLayout).isShown }
+        tabs().selectTab(tabs().getTabAt(2)) // a new countdown replaces the running one
         home.promoEnd()
         assertFalse(view<View>(R.id.timerLayout).isShown)
         assertNull(Constants.user!!.promo)
+        screen.pause().stop().destroy() // no countdown is left to end the promo on the detached screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25))
     }
 
     @Test
