@@ -44,7 +44,7 @@ class PersonalAiTest {
     /** Another user's AI, added to the app user's list as a shared one. */
     private fun sharedByOther(name: String): String {
         val other = Server.login("other-device")
-        val id = Server.createCustom(other["token"].asString, "Rex")["_id"].asString
+        val id = Server.createCustom(other["token"].asString, name)["_id"].asString
         return api("POST", "model/custom/add", """{"model":"$id","user":"${other["_id"].asString}"}""", token).asJsonObject["_id"].asString
     }
 
