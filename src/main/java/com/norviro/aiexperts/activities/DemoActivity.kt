@@ -30,6 +30,11 @@ class DemoActivity : AppCompatActivity() {
         playAudio()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer.release()
+    }
+
     private fun playAudio() {
         mediaPlayer = MediaPlayer()
         // Last playback position in milliseconds. Pause, user seeks and completion write it, and
@@ -66,7 +71,7 @@ class DemoActivity : AppCompatActivity() {
         }
         try {
             mediaPlayer.setDataSource("https://file-examples.com/storage/fe121d443b662e6a8a224ff/2017/11/file_example_MP3_700KB.mp3")
-            mediaPlayer.prepare()
+            mediaPlayer.prepareAsync()
 
             mediaPlayer.setOnPreparedListener {
                 val duration = it.duration

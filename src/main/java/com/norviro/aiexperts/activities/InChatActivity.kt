@@ -98,6 +98,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class InChatActivity : AppCompatActivity() {
@@ -897,12 +898,14 @@ class InChatActivity : AppCompatActivity() {
         )
 
 
-        // Runs when the list keeps its height or shrinks, such as when the keyboard opens. The 100
-        // ms delay lets the resize settle before scrolling.
+        // Runs when the list keeps its height or shrinks, such as when the keyboard opens, and
+        // scrolls to the newest message. The 100 ms delay lets the resize settle before scrolling.
         binding.recyclerView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             if (bottom <= oldBottom) {
                 binding.recyclerView.postDelayed({
-                    binding.recyclerView.smoothScrollToPosition(bottom)
+                    adapter?.itemCount?.takeIf { it > 0 }?.let { count ->
+                        binding.recyclerView.smoothScrollToPosition(count - 1)
+                    }
                 }, 100)
             }
         }
@@ -1091,7 +1094,8 @@ class InChatActivity : AppCompatActivity() {
 
                 binding.edittext.setText("")
 
-                Handler(Looper.getMainLooper()).postDelayed({
+                lifecycleScope.launch {
+                    delay(600)
                     currentItem?.messages?.let { it1 ->
                         it1.set(
                             it1.size - 1, noCredit
@@ -1108,7 +1112,7 @@ class InChatActivity : AppCompatActivity() {
                             it1
                         )
                     }
-                }, 600)
+                }
                 return@setOnClickListener
             }
 
@@ -1160,7 +1164,8 @@ class InChatActivity : AppCompatActivity() {
 
                 binding.edittext.setText("")
 
-                Handler(Looper.getMainLooper()).postDelayed({
+                lifecycleScope.launch {
+                    delay(600)
                     currentItem?.messages?.let { it1 ->
                         it1.set(
                             it1.size - 1, noVip
@@ -1177,7 +1182,7 @@ class InChatActivity : AppCompatActivity() {
                             it1
                         )
                     }
-                }, 600)
+                }
 
                 return@setOnClickListener
             }

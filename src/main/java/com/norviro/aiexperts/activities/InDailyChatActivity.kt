@@ -124,8 +124,8 @@ class InDailyChatActivity : AppCompatActivity() {
 
         binding.closePage.addSpecialBounce()
 
-        // The keyboard is hidden before leaving. Back is routed through onBackPressed, which calls
-        // onbackPresHandle again, so the ad check runs twice per close.
+        // The keyboard is hidden before leaving. Back is routed through onBackPressed, which runs
+        // the ad check once.
         binding.closePage.setOnClickListener {
             currentFocus?.let { v ->
                 val imm: InputMethodManager? =
@@ -133,7 +133,6 @@ class InDailyChatActivity : AppCompatActivity() {
                 imm?.hideSoftInputFromWindow(v.windowToken, 0);
             }
 
-            onbackPresHandle()
             onBackPressed()
         }
 
@@ -231,14 +230,13 @@ class InDailyChatActivity : AppCompatActivity() {
         binding.recyclerView.scrollToPosition(adapter?.let { it.itemCount - 1 } ?: 0)
 
         // This fires when the list's bottom edge does not move down, such as when it shrinks as
-        // the keyboard opens. The bottom pixel coordinate is passed as an adapter position, so the
-        // scroll goes to the end whenever that number exceeds the item count.
+        // the keyboard opens, and scrolls to the newest message.
         binding.recyclerView.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
             if (bottom <= oldBottom) {
                 binding.recyclerView.postDelayed({
-                    binding.recyclerView.smoothScrollToPosition(
-                        bottom
-                    )
+                    adapter?.itemCount?.takeIf { it > 0 }?.let { count ->
+                        binding.recyclerView.smoothScrollToPosition(count - 1)
+                    }
                 }, 100)
             }
         }
@@ -790,13 +788,13 @@ class InDailyChatActivity : AppCompatActivity() {
     /**
      * A user is exempt from the interstitial when they are null, premium or on a fresh install.
      * The fresh-install case is exempt only while the message limit is at or above
-     * instertialCredit. The !! throws if the fresh-install user or their limits are missing.
+     * instertialCredit, and while the user or their limits are not loaded yet.
      */
     private fun onbackPresHandle() {
         val instertialCredit = AppConfig.instertialCredit()
         if (Constants.user == null || Constants.user?.isPremium == true || Constants.isFreshInstall()) {
             if (!Constants.isFreshInstall())  return
-            if (!(Constants.user?.limits?.message!! < instertialCredit)) return
+            if (!((Constants.user?.limits?.message ?: return) < instertialCredit)) return
         }
 
         // An ad is shown only once both stored cooldown timestamps are in the past, and only to a

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 
 import com.norviro.aiexperts.AppConfig
+import com.norviro.aiexperts.Dialog
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.RemoteConfig
@@ -64,8 +65,8 @@ class InitialActivity : AppCompatActivity() {
                     if (response != null) {
                         when (response.status) {
                             Status.SUCCESS -> {
-                                // HomeActivity starts only on SUCCESS with non-null data. Any
-                                // other status leaves the splash on screen.
+                                // HomeActivity starts only on SUCCESS with non-null data. A
+                                // failed request takes the splash down and offers to try again.
                                 response.data?.let { app ->
 
                                     AppConfig.setAppConfigList(app)
@@ -90,6 +91,11 @@ class InitialActivity : AppCompatActivity() {
                                         startActivity(homeIntent)
                                     }
                                 }
+                            }
+
+                            Status.ERROR -> {
+                                removeSplashScreen = true
+                                Dialog.universal(layoutInflater, this, getString(R.string.noConnection), getString(R.string.tryagain)) { recreate() }
                             }
 
                             else -> {}

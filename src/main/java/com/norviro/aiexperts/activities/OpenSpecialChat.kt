@@ -65,10 +65,10 @@ internal suspend fun HomeActivity.openSpecialChat(
                     // With no data the dialog stays open and nothing starts.
                     val items = it1.data ?: return@observe
 
-                    // first throws NoSuchElementException if no listed model has modelID.
-                    val containsSpecial = items.first { it2 ->
+                    // When no listed model has modelID, the dialog closes and nothing starts.
+                    val containsSpecial = items.firstOrNull { it2 ->
                         it2.id == modelID
-                    }
+                    } ?: return@observe myDialog.dismiss()
 
                     val filteredName = containsSpecial.name.trim().replace(" ", "_")
                     FirebaseEvents(this).clickChatStart(filteredName)
@@ -98,7 +98,7 @@ internal suspend fun HomeActivity.openSpecialChat(
                     // The two date arguments are pattern strings, not timestamps.
                     val item = ChatListModelElement(
                         id = containsSpecial.id,
-                        user = "it1" + ".user",
+                        user = Constants.user?._id.orEmpty(),
                         model = mList,
                         messages = ArrayList(),
                         false,

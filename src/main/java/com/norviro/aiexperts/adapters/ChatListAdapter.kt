@@ -46,6 +46,9 @@ class ChatListAdapter(
 
                 binding.type.text = chatListModelElement.model.botJob
 
+                // A recycled row is cleared first, for a chat without messages or without a date.
+                binding.lastMessage.text = ""
+                binding.time.text = ""
                 if (chatListModelElement.messages.size > 0){
 
                     if (chatListModelElement.messages.last().type != null && chatListModelElement.messages.last().type == "image"){

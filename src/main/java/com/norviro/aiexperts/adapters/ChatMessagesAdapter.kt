@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.WeakHashMap
 import jp.wasabeef.glide.transformations.BlurTransformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -77,7 +78,7 @@ class ChatMessagesAdapter(
 
     /**
      * These numbers must match the literal branch keys in ChatHolder.bind (1, 2, 4, 5, 6, 7, 9,
-     * 10, 12, 14, 15, 20), because bind switches on the raw view type rather than on these fields.
+     * 10, 11, 12, 14, 15, 20), because bind switches on the raw view type rather than on these fields.
      * If one changes here, the matching bind branch must change too, or the cast there will hit
      * the wrong binding.
      */
@@ -239,7 +240,7 @@ class ChatMessagesAdapter(
     /**
      * The message is appended in place on the list given to the constructor. The full-refresh
      * notify rebinds every visible row, including the audio rows, and each of those re-prepares
-     * the shared player.
+     * the shared player unless a clip is playing.
      */
     fun addMessage(message: Message) {
         chatList.add(message)
@@ -516,6 +517,7 @@ class ChatMessagesAdapter(
                             .into(imageBinding.image)
                     } else { //MESSAGE NOT REPORTED VIEW
                         show(imageBinding.reportIcon)
+                        show(imageBinding.time)
                         val time = message.createdAt
                         time?.let {
                             imageBinding.time.text = utcToLocal("HH:mm", it)
@@ -693,8 +695,9 @@ class ChatMessagesAdapter(
                 }
 
 
-                14 -> { //AUDIO Left
-                    val audioLeftBinding = binding as ItemAssistantAudioLayoutBinding
+                14, 11 -> { //AUDIO Left, and the user's own audio, whose layout has the same views
+                    val audioLeftBinding = binding as? ItemAssistantAudioLayoutBinding
+                        ?: ItemAssistantAudioLayoutBinding.bind(binding.root)
                     // This stores the resume position in milliseconds for this row. The play, seek
                     // and completion handlers all capture it and share it.
                     var mediaFileLengthInMilliseconds = 0
@@ -714,10 +717,10 @@ class ChatMessagesAdapter(
                                 progress: Float,
                                 fromUser: Boolean,
                             ) {
-                                // Only seeks made by the user touch the player. Progress updates
-                                // from the polling loop below come back with fromUser false and
-                                // are ignored here.
-                                if (fromUser) {
+                                // Only seeks made by the user touch the player, and only while
+                                // it holds this row's clip. Progress updates from the polling
+                                // loop below come back with fromUser false and are ignored here.
+                                if (fromUser && audioUrls[mediaPlayer] == message.url) {
 
                                     mediaPlayer.seekTo(progress.toInt() / 1000)
                                     mediaFileLengthInMilliseconds = mediaPlayer.currentPosition
@@ -731,71 +734,76 @@ class ChatMessagesAdapter(
                     }
 
                     //preparing audio
-                    try {
-                        // The shared player is reset and loaded with this row's URL on every bind.
-                        // Binding another audio row replaces the source of any row bound before
-                        // it.
-                        lifeCycleScope.launch {
-                            mediaPlayer.pause()
+                    // Loads this row's clip into the shared player, prepared off the main thread,
+                    // then runs [then]. A clip that can't be read leaves the player empty.
+                    val load = { then: () -> Unit ->
+                        try {
+                            audioUrls.remove(mediaPlayer)
                             mediaPlayer.reset()
                             mediaPlayer.setDataSource(message.url)
-                            mediaPlayer.prepare()
                             // The listener sets the seek bar range and resets the progress and
                             // duration text for the loaded clip.
                             mediaPlayer.setOnPreparedListener { mp ->
+                                audioUrls[mediaPlayer] = message.url
                                 val durationInMilliseconds = mp.duration
                                 audioLeftBinding.waveformSeekBar.maxProgress =
                                     durationInMilliseconds.toFloat() * 1000
                                 audioLeftBinding.waveformSeekBar.setProgress(0f)
                                 audioLeftBinding.duration.text =
                                     millisecToTime(mp.currentPosition)
+                                then()
                             }
-                        }
-
-
-                        audioLeftBinding.playAudioBtn.setOnClickListener {
-                            if (mediaPlayer.isPlaying) {
-                                mediaFileLengthInMilliseconds = mediaPlayer.currentPosition
-                                mediaPlayer.pause()
-
-                                audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
-                            } else {
-                                FirebaseEvents(context).missedCallVoicePlayed()
+                            // This listener is on the shared player, so the row whose clip is
+                            // loaded owns it. On completion it rewinds to 0 and resets that row's
+                            // button, bar and duration.
+                            mediaPlayer.setOnCompletionListener {
+                                mediaFileLengthInMilliseconds = 0
                                 mediaPlayer.seekTo(mediaFileLengthInMilliseconds)
-                                mediaPlayer.start()
+                                mediaPlayer.pause()
+                                audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
+                                audioLeftBinding.waveformSeekBar.setProgress(0f)
+                                audioLeftBinding.duration.text = millisecToTime(0)
+                            }
+                            mediaPlayer.prepareAsync()
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
+                    }
+                    // A bind loads this row's clip unless one is playing, so rebinding the rows
+                    // (as for a new message) leaves the playing clip alone.
+                    if (!mediaPlayer.isPlaying) load {}
 
-                                audioLeftBinding.playAudioBtn.setImageResource(R.drawable.pause_voice)
-                                // This loop polls every 150 ms while playback continues and ends
-                                // by itself once isPlaying turns false, whether from a pause or
-                                // from completion. It runs in the adapter's scope, so it also
-                                // stops when that scope is cancelled.
-                                lifeCycleScope.launch {
-                                    while (mediaPlayer.isPlaying) {
-                                        audioLeftBinding.waveformSeekBar.progress =
-                                            mediaPlayer.currentPosition.toFloat() * 1000
-                                        audioLeftBinding.duration.text =
-                                            millisecToTime(mediaPlayer.currentPosition)
-                                        delay(150L)
-                                    }
+                    audioLeftBinding.playAudioBtn.setOnClickListener {
+                        if (audioUrls[mediaPlayer] != message.url) {
+                            // The player holds another row's clip: this row's is loaded, then played.
+                            load { audioLeftBinding.playAudioBtn.performClick() }
+                        } else if (mediaPlayer.isPlaying) {
+                            mediaFileLengthInMilliseconds = mediaPlayer.currentPosition
+                            mediaPlayer.pause()
+
+                            audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
+                        } else {
+                            FirebaseEvents(context).missedCallVoicePlayed()
+                            mediaPlayer.seekTo(mediaFileLengthInMilliseconds)
+                            mediaPlayer.start()
+
+                            audioLeftBinding.playAudioBtn.setImageResource(R.drawable.pause_voice)
+                            // This loop polls every 150 ms while playback continues and ends
+                            // by itself once isPlaying turns false, whether from a pause or
+                            // from completion. It runs in the adapter's scope, so it also
+                            // stops when that scope is cancelled.
+                            lifeCycleScope.launch {
+                                while (mediaPlayer.isPlaying) {
+                                    audioLeftBinding.waveformSeekBar.progress =
+                                        mediaPlayer.currentPosition.toFloat() * 1000
+                                    audioLeftBinding.duration.text =
+                                        millisecToTime(mediaPlayer.currentPosition)
+                                    delay(150L)
                                 }
                             }
                         }
-
-                        // This listener is on the shared player, so the last bound audio row owns
-                        // it. On completion it rewinds to 0 and resets that row's button, bar and
-                        // duration.
-                        mediaPlayer.setOnCompletionListener {
-                            mediaFileLengthInMilliseconds = 0
-                            mediaPlayer.seekTo(mediaFileLengthInMilliseconds)
-                            mediaPlayer.pause()
-                            audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
-                            audioLeftBinding.waveformSeekBar.setProgress(0f)
-                            audioLeftBinding.duration.text = millisecToTime(0)
-                        }
-
-                    } catch (e: IOException) {
-                        e.printStackTrace()
                     }
+
                 }
 
                 15 -> {//Missed CALL
@@ -870,6 +878,9 @@ class ChatMessagesAdapter(
         }
 
         companion object {
+            /** The clip each shared player holds prepared; none while it holds none or loads one. */
+            private val audioUrls = WeakHashMap<MediaPlayer, String?>()
+
             /**
              * This logs the call, then starts the activity. A null intent returns after logging
              * and starts nothing.

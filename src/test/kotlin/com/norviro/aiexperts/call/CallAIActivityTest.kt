@@ -2,6 +2,7 @@ package com.norviro.aiexperts.call
 
 import android.app.Application
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.AudioDeviceInfo
@@ -88,6 +89,18 @@ class CallAIActivityTest {
         assertEquals("Hello", vm.aiText.value)
         live { activity.texts().any { it.matches(Regex("00:0[1-9]")) } }
         assertEquals("the sounds are loaded once", listOf("dialtone", "hangup", "tts"), Media.loaded)
+    }
+
+    @Test
+    fun rotatingDuringTheCallKeepsItGoing() {
+        dial("m2")
+        advance(1500)
+        live { activity.texts().any { it.matches(Regex("00:0[1-9]")) } }
+        val loaded = Media.loaded.toList()
+        call!!.configurationChange(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        advance(1000)
+        assertEquals("no second dial tone", loaded, Media.loaded)
+        assertTrue(activity.texts().toString(), activity.texts().any { it.matches(Regex("00:0[1-9]")) })
     }
 
     @Test

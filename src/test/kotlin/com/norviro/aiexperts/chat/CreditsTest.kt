@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +38,20 @@ class CreditsTest {
         chat.binding.sendMessage.performClick()
         idle(600)
         return chat
+    }
+
+    @Test
+    fun leavingBeforeTheNoCreditReplyEndsQuietly() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        val s = ChatSession()
+        s.spendCredits()
+        val chat = s.openExisting(s.chat("m4"))
+        players.forEach { it.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
+        chat.get().binding.edittext.setText("One more?")
+        chat.get().binding.sendMessage.performClick()
+        chat.pause().stop().destroy()
+        idle(600) // the sounds are released: a reply sound after this would throw
     }
 
     private fun watchAds(chat: InChatActivity) {

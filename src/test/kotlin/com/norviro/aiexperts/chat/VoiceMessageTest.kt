@@ -13,6 +13,11 @@ import com.norviro.aiexperts.activities.InChatActivity
 import com.norviro.aiexperts.api
 import com.norviro.aiexperts.helpers.WaveformSeekBar
 import com.norviro.aiexperts.millisecToTime
+import com.norviro.aiexperts.networking.models.Message
+import java.io.IOException
+import android.media.MediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +47,8 @@ class VoiceMessageTest {
     @Test
     fun demoPlaysPausesAndSeeksByTouch() {
         Audio.install()
-        val demo = launch(Robolectric.buildActivity(DemoActivity::class.java)).get()
+        val controller = launch(Robolectric.buildActivity(DemoActivity::class.java))
+        val demo = controller.get()
         idle(10)
         val bar = demo.binding.waveformSeekBar
         assertEquals(4_000_000f, bar.maxProgress)
@@ -66,6 +72,43 @@ class VoiceMessageTest {
         assertEquals(0f, bar.progress)
         assertEquals(millisecToTime(0), demo.binding.duration.text.toString())
         assertEquals(R.drawable.play_voice, icon(demo.binding.playAudioBtn))
+        controller.pause().stop().destroy() // leaving releases the player
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(demo.mediaPlayer).state)
+    }
+
+    /** A chat of m2 whose last messages are audio rows with these roles and clip URLs; the players made meanwhile go to [players]. */
+    private fun audioChat(players: MutableList<MediaPlayer>, vararg rows: Pair<String, String>): List<View> {
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val s = ChatSession()
+        api("POST", "chat/start", mapOf("model" to "m2"))
+        val item = s.chat("m2")
+        rows.forEach { (role, url) -> item.messages.add(Message(role, "", "", utc(0), utc(0), type = "audio", url = url)) }
+        val rv = s.openExisting(item).get().binding.recyclerView
+        idle(10)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.waveformSeekBar) != null }
+    }
+
+    @Test
+    fun eachAudioRowPlaysItsOwnClipTheUsersToo() {
+        val players = mutableListOf<MediaPlayer>()
+        val urls = listOf("http://127.0.0.1:8080/files/voice/mine.wav", "http://127.0.0.1:8080/files/voice/a.wav", "http://127.0.0.1:8080/files/voice/b.wav")
+        val rows = audioChat(players, "user" to urls[0], "assistant" to urls[1], "assistant" to urls[2])
+        assertEquals(3, rows.size)
+        for (i in 0..1) {
+            rows[i].findViewById<View>(R.id.playAudioBtn).performClick()
+            idle(10)
+            assertTrue(players.any { it.isPlaying && shadowOf(it).dataSource == DataSource.toDataSource(urls[i]) })
+        }
+    }
+
+    @Test
+    fun aClipThatCannotBeFetchedLeavesTheChatOpen() {
+        val url = "http://127.0.0.1:8080/files/voice/gone.wav"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), IOException("not found"))
+        val rows = audioChat(mutableListOf(), "assistant" to url)
+        rows.single().findViewById<View>(R.id.playAudioBtn).performClick()
+        idle(10)
+        assertEquals(R.drawable.play_voice, icon(rows.single().findViewById(R.id.playAudioBtn)))
     }
 
     @Test

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog
 class DailyChallengeTest {
     @get:Rule val backend = BackendRule()
 
-    @After fun unpaid() { BillingConnector.store = BillingStore() }
+    @After fun unpaid() { BillingConnector.store = BillingStore(); Constants.freshInstall = false }
 
     private lateinit var s: ChatSession
 
@@ -112,6 +112,15 @@ class DailyChallengeTest {
         Constants.timeMillisInterstitial = 0
         v<View>(R.id.closePage).performClick()
         assertTrue(daily.isFinishing && Constants.timeMillisInterstitial > System.currentTimeMillis()) // an interstitial was shown
+    }
+
+    @Test
+    fun aFreshInstallWhoseUserIsNotLoadedYetCanClose() {
+        open()
+        Constants.freshInstall = true
+        Constants.user = null
+        v<View>(R.id.closePage).performClick()
+        assertTrue(daily.isFinishing)
     }
 
     @Test

@@ -164,5 +164,9 @@ class SessionsTest {
         val shown = (0 until chats.size).map { list.getChildAt(it).text(R.id.lastMessage) }
         val photo = home.getString(R.string.photo)
         assertEquals(listOf(photo, "old pic", photo, home.getString(R.string.voiceGot), ""), shown)
+        chats[0] = chat() // rebound into a row that showed a preview and a time
+        list.adapter!!.notifyDataSetChanged()
+        layout(list)
+        assertEquals(listOf("", ""), listOf(list.getChildAt(0).text(R.id.lastMessage), list.getChildAt(0).text(R.id.time)))
     }
 }

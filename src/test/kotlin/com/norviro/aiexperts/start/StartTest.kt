@@ -19,6 +19,7 @@ import com.norviro.aiexperts.activities.HomeActivity
 import com.norviro.aiexperts.activities.InitialActivity
 import com.norviro.aiexperts.ktornetwork.MainRepository
 import com.norviro.aiexperts.me
+import com.norviro.aiexperts.subs.latestDialogText
 import com.norviro.aiexperts.viewmodels.VoyagerScreenModel
 import com.norviro.aiexperts.waitUntil
 import org.junit.Assert.assertEquals
@@ -33,6 +34,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -88,6 +91,19 @@ class StartTest {
         assertEquals("100009", both.getStringExtra("AppLink_UserID"))
         assertNull(open("http://127.0.0.1:8080/share?model=m2").extras)
         assertNull(app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/news")), 0))
+    }
+
+    @Test
+    fun aStoredLoginWithoutTheServerIsOfferedToTryAgainWhichThenReachesHome() {
+        freshDevice(app, loggedIn = true)
+        backend.server.stop()
+        Robolectric.buildActivity(InitialActivity::class.java).setup()
+        waitUntil { latestDialogText() == app.getString(R.string.noConnection) }
+        backend.server = BackendServer.start(8080)
+        freshDevice(app, loggedIn = true)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.navigateSubs).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test
