@@ -734,76 +734,84 @@ class ChatMessagesAdapter(
                     }
 
                     //preparing audio
-                    // Loads this row's clip into the shared player, prepared off the main thread,
-                    // then runs [then]. A clip that can't be read leaves the player empty.
-                    val load = { then: () -> Unit ->
-                        try {
-                            audioUrls.remove(mediaPlayer)
-                            mediaPlayer.reset()
-                            mediaPlayer.setDataSource(message.url)
-                            // The listener sets the seek bar range and resets the progress and
-                            // duration text for the loaded clip.
-                            mediaPlayer.setOnPreparedListener { mp ->
-                                audioUrls[mediaPlayer] = message.url
-                                val durationInMilliseconds = mp.duration
-                                audioLeftBinding.waveformSeekBar.maxProgress =
-                                    durationInMilliseconds.toFloat() * 1000
-                                audioLeftBinding.waveformSeekBar.setProgress(0f)
-                                audioLeftBinding.duration.text =
-                                    millisecToTime(mp.currentPosition)
-                                then()
-                            }
-                            // This listener is on the shared player, so the row whose clip is
-                            // loaded owns it. On completion it rewinds to 0 and resets that row's
-                            // button, bar and duration.
-                            mediaPlayer.setOnCompletionListener {
-                                mediaFileLengthInMilliseconds = 0
-                                mediaPlayer.seekTo(mediaFileLengthInMilliseconds)
-                                mediaPlayer.pause()
-                                audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
-                                audioLeftBinding.waveformSeekBar.setProgress(0f)
-                                audioLeftBinding.duration.text = millisecToTime(0)
-                            }
-                            mediaPlayer.prepareAsync()
-                        } catch (e: IOException) {
-                            e.printStackTrace()
-                        }
-                    }
-                    // A bind loads this row's clip unless one is playing, so rebinding the rows
-                    // (as for a new message) leaves the playing clip alone.
-                    if (!mediaPlayer.isPlaying) load {}
-
-                    audioLeftBinding.playAudioBtn.setOnClickListener {
-                        if (audioUrls[mediaPlayer] != message.url) {
-                            // The player holds another row's clip: this row's is loaded, then played.
-                            load { audioLeftBinding.playAudioBtn.performClick() }
-                        } else if (mediaPlayer.isPlaying) {
-                            mediaFileLengthInMilliseconds = mediaPlayer.currentPosition
-                            mediaPlayer.pause()
-
-                            audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
-                        } else {
-                            FirebaseEvents(context).missedCallVoicePlayed()
-                            mediaPlayer.seekTo(mediaFileLengthInMilliseconds)
-                            mediaPlayer.start()
-
-                            audioLeftBinding.playAudioBtn.setImageResource(R.drawable.pause_voice)
-                            // This loop polls every 150 ms while playback continues and ends
-                            // by itself once isPlaying turns false, whether from a pause or
-                            // from completion. It runs in the adapter's scope, so it also
-                            // stops when that scope is cancelled.
+                    try {
+                        // The shared player is reset and loaded with this row's URL, prepared
+                        // without blocking, and then runs [then]. A bind leaves a playing clip
+                        // alone (a new message rebinds every row), and play loads this row's clip
+                        // first when the player holds another row's.
+                        val load = { then: () -> Unit ->
                             lifeCycleScope.launch {
-                                while (mediaPlayer.isPlaying) {
-                                    audioLeftBinding.waveformSeekBar.progress =
-                                        mediaPlayer.currentPosition.toFloat() * 1000
-                                    audioLeftBinding.duration.text =
-                                        millisecToTime(mediaPlayer.currentPosition)
-                                    delay(150L)
+                                try {
+                                    audioUrls.remove(mediaPlayer)
+                                    mediaPlayer.pause()
+                                    mediaPlayer.reset()
+                                    mediaPlayer.setDataSource(message.url)
+                                    mediaPlayer.prepareAsync()
+                                    // The listener sets the seek bar range and resets the progress and
+                                    // duration text for the loaded clip.
+                                    mediaPlayer.setOnPreparedListener { mp ->
+                                        audioUrls[mp] = message.url
+                                        val durationInMilliseconds = mp.duration
+                                        audioLeftBinding.waveformSeekBar.maxProgress =
+                                            durationInMilliseconds.toFloat() * 1000
+                                        audioLeftBinding.waveformSeekBar.setProgress(0f)
+                                        audioLeftBinding.duration.text =
+                                            millisecToTime(mp.currentPosition)
+                                        then()
+                                    }
+                                } catch (e: IOException) {
+                                    e.printStackTrace()
                                 }
                             }
                         }
-                    }
+                        if (!mediaPlayer.isPlaying) load {}
 
+
+                        audioLeftBinding.playAudioBtn.setOnClickListener {
+                            if (audioUrls[mediaPlayer] != message.url) {
+                                load { audioLeftBinding.playAudioBtn.performClick() }
+                            } else if (mediaPlayer.isPlaying) {
+                                mediaFileLengthInMilliseconds = mediaPlayer.currentPosition
+                                mediaPlayer.pause()
+
+                                audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
+                            } else {
+                                FirebaseEvents(context).missedCallVoicePlayed()
+                                mediaPlayer.seekTo(mediaFileLengthInMilliseconds)
+                                mediaPlayer.start()
+
+                                audioLeftBinding.playAudioBtn.setImageResource(R.drawable.pause_voice)
+                                // This loop polls every 150 ms while playback continues and ends
+                                // by itself once isPlaying turns false, whether from a pause or
+                                // from completion. It runs in the adapter's scope, so it also
+                                // stops when that scope is cancelled.
+                                lifeCycleScope.launch {
+                                    while (mediaPlayer.isPlaying) {
+                                        audioLeftBinding.waveformSeekBar.progress =
+                                            mediaPlayer.currentPosition.toFloat() * 1000
+                                        audioLeftBinding.duration.text =
+                                            millisecToTime(mediaPlayer.currentPosition)
+                                        delay(150L)
+                                    }
+                                }
+                            }
+                        }
+
+                        // This listener is on the shared player, so the last bound audio row owns
+                        // it. On completion it rewinds to 0 and resets that row's button, bar and
+                        // duration.
+                        mediaPlayer.setOnCompletionListener {
+                            mediaFileLengthInMilliseconds = 0
+                            mediaPlayer.seekTo(mediaFileLengthInMilliseconds)
+                            mediaPlayer.pause()
+                            audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
+                            audioLeftBinding.waveformSeekBar.setProgress(0f)
+                            audioLeftBinding.duration.text = millisecToTime(0)
+                        }
+
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 }
 
                 15 -> {//Missed CALL

@@ -1,6 +1,7 @@
 package com.norviro.aiexperts.chat
 
 import android.app.Application
+import android.media.MediaPlayer
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,11 +15,8 @@ import com.norviro.aiexperts.api
 import com.norviro.aiexperts.helpers.WaveformSeekBar
 import com.norviro.aiexperts.millisecToTime
 import com.norviro.aiexperts.networking.models.Message
-import java.io.IOException
-import android.media.MediaPlayer
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import com.norviro.aiexperts.waitUntil
+import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
