@@ -134,7 +134,8 @@ class ViewPagerFragment : Fragment() {
                                         // fresh element is built and marked special, with the sku
                                         // taken from the detail response. Unlike the regular path,
                                         // it is not added to Constants.chatList and starts with no
-                                        // messages.
+                                        // messages. It is created and updated now.
+                                        val now = getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS")
                                         val chatElement = ChatListModelElement(
                                             id = it.id,
                                             user = "it1.user",
@@ -158,8 +159,8 @@ class ViewPagerFragment : Fragment() {
                                             ),
                                             messages = ArrayList<Message>(),
                                             false,
-                                            getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"),
-                                            getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"),
+                                            now,
+                                            now,
                                             0
                                         )
                                         // This branch logs clickChatStart and then clickedSpecial,
@@ -209,6 +210,8 @@ class ViewPagerFragment : Fragment() {
                         )
                     } else {
                         FirebaseEvents(requireContext()).clickChatStart(name)
+                        // The new chat is created and updated now.
+                        val now = getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS")
                         val chatElement = ChatListModelElement(
                             id = it.id,
                             user = "it1.user",
@@ -247,8 +250,8 @@ class ViewPagerFragment : Fragment() {
                                 )
                             },
                             false,
-                            getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"),
-                            getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"),
+                            now,
+                            now,
                             0
                         )
                         InChatActivity.currentItem = chatElement
