@@ -10,12 +10,12 @@ fun Dialog.setNavigationBarColor(color: Int) {
     window?.let { window ->
         val displayMetrics = DisplayMetrics()
         with(window.windowManager) { defaultDisplay.getMetrics(displayMetrics) }
-        val gd1 = GradientDrawable()
-        val gd2 = GradientDrawable().also {
+        val transparentLayer = GradientDrawable()
+        val colorLayer = GradientDrawable().also {
             it.shape = GradientDrawable.RECTANGLE
             it.setColor(color)
         }
-        val backgroundDrawable = LayerDrawable(arrayOf<Drawable>(gd1, gd2))
+        val backgroundDrawable = LayerDrawable(arrayOf<Drawable>(transparentLayer, colorLayer))
         val screenHeight = displayMetrics.heightPixels
         // Push the colored layer down so only the area below the screen height is tinted
         backgroundDrawable.setLayerInsetTop(1, screenHeight)

@@ -62,7 +62,7 @@ internal fun ContinuousSlider(
                 if (isEnabled) {
                     detectDragGestures(
                         onDrag = { _, dragAmount ->
-                            val calculateDragLength =
+                            val dragLength =
                                 when (sliderOrientation) {
                                     is SliderOrientation.Vertical -> {
                                         // The drag delta is divided by the slider's pixel size, so
@@ -83,7 +83,7 @@ internal fun ContinuousSlider(
                                     }
                                 }
 
-                            val newValue = currentValueUpdated.value + calculateDragLength * dragSensitivity
+                            val newValue = currentValueUpdated.value + dragLength * dragSensitivity
                             setCurrentValue(newValue)
                         },
                     )
