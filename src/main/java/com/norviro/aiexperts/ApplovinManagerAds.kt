@@ -36,7 +36,7 @@ object ApplovinManagerAds {
         // The listener is replaced on every call, so only the onUserRewarded from the latest call
         // is invoked.
         rewardedAd?.setListener(object : MaxRewardedAdListener {
-            override fun onUserRewarded(p0: MaxAd, p1: MaxReward) {
+            override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
                 Log.i("ApplovinManagerAds", "onUserRewarded: ")
                 onUserRewarded.invoke()
 
@@ -124,7 +124,7 @@ object ApplovinManagerAds {
                 // The next interstitial is allowed only after AppConfig.period() seconds; e.g. a
                 // period of 30 gives now plus 30000 ms.
                 val delay = AppConfig.period()
-                Constants.timeMillisInterstitial = (System.currentTimeMillis() + (delay.toLong() * 1000L))
+                Constants.timeMillisInterstitial = (System.currentTimeMillis() + (delay * 1000L))
                 interstitialAd?.loadAd()
 
                 Log.i("ApplovinManagerAds", "onAdHidden: ")

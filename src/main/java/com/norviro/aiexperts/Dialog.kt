@@ -188,7 +188,7 @@ object Dialog {
             val number = AppConfig.dailyRound()
             rewardedBinding.message.text = String.format(
                activity.getString(R.string.roundLimitText),
-              number.toInt().toString()
+              number.toString()
            )
             addSpecialBounce(rewardedBinding.checkPro)
             // Premium users are offered a retry in place of the subscription screen.
