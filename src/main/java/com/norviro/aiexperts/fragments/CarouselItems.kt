@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.norviro.aiexperts.AppConfig
 import com.norviro.aiexperts.R
-import com.norviro.aiexperts.gradient1
-import com.norviro.aiexperts.gradient2
-import com.norviro.aiexperts.gradient3
 import com.norviro.aiexperts.gradientCallBanner
+import com.norviro.aiexperts.gradientCreateAiBanner
+import com.norviro.aiexperts.gradientDailyBanner
+import com.norviro.aiexperts.gradientSpecialBanner
 import com.norviro.aiexperts.jetpackcompose.FeatureBanner
 import com.norviro.aiexperts.jetpackcompose.ItemCarousel
 
@@ -40,7 +40,7 @@ fun addCarouselItems(
                     image = R.drawable.banner_special,
                     title = fragment.getString(R.string.carosualTitle5),
                     content = fragment.getString(R.string.carosualContentText5),
-                    background = gradient3(),
+                    background = gradientSpecialBanner(),
                     buttonIcon = R.drawable.chat_icon2,
                     buttonLabel = fragment.getString(R.string.chatNow)
                 )
@@ -68,7 +68,7 @@ fun addCarouselItems(
                     image = R.drawable.bannerdaily,
                     title = fragment.getString(R.string.carosualTitle2),
                     content = fragment.getString(R.string.carosualContentText2),
-                    background = gradient2(),
+                    background = gradientDailyBanner(),
                     buttonIcon = R.drawable.playnow,
                     buttonLabel = fragment.getString(R.string.playNow)
                 )
@@ -80,7 +80,7 @@ fun addCarouselItems(
             image = R.drawable.bannerimage,
             title = fragment.getString(R.string.carosualTitle1),
             content = fragment.getString(R.string.carosualContentText1),
-            background = gradient1(),
+            background = gradientCreateAiBanner(),
             buttonIcon = R.drawable.plusiconn,
             buttonLabel = fragment.getString(R.string.createNow)
         )
