@@ -326,7 +326,7 @@ object Dialog {
             }
             binding.dismiss.setOnClickListener {
                 // Dismissing also calls clicked(), so both buttons lead to the same action.
-                // universal2 differs here: its dismiss only closes.
+                // universalDismissible differs here: its dismiss only closes.
                 myDialog.dismiss()
                 clicked()
             }
@@ -354,7 +354,7 @@ object Dialog {
         }
     }
 
-    fun universal2(layoutInflater: LayoutInflater, activity: Activity, message: String, buttonText: String,  clicked: () -> Unit) {
+    fun universalDismissible(layoutInflater: LayoutInflater, activity: Activity, message: String, buttonText: String,  clicked: () -> Unit) {
         val binding = InfoUniversalDialogBinding.inflate(layoutInflater)
         special(activity, binding, 0.7) { myDialog ->
             addSpecialBounce(binding.navigateSubs)

@@ -70,7 +70,7 @@ private fun View.bounceOnPress(scale: Float) = setOnTouchListener { v, event ->
 fun View.addSpecialBounce() = bounceOnPress(0.9f)
 
 /** A milder bounce for larger views such as chat bubbles. */
-fun View.addSpecialBounce2() = bounceOnPress(0.96f)
+fun View.addMildBounce() = bounceOnPress(0.96f)
 
 @JvmName("addSpecialBounceTo")
 fun addSpecialBounce(view: View) = view.addSpecialBounce()

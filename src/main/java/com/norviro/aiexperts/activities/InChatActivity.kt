@@ -64,8 +64,8 @@ import com.norviro.aiexperts.LetsCheckPermission.PermissionStatus.*
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.RemoteConfig
 import com.norviro.aiexperts.ViewModelFactory
+import com.norviro.aiexperts.addMildBounce
 import com.norviro.aiexperts.addSpecialBounce
-import com.norviro.aiexperts.addSpecialBounce2
 import com.norviro.aiexperts.getDate
 import com.norviro.aiexperts.gone
 import com.norviro.aiexperts.isInternetAvailable
@@ -627,10 +627,10 @@ class InChatActivity : AppCompatActivity() {
                 binding.text3.text = it[2]
                 binding.text4.text = it[3]
 
-                binding.message1.addSpecialBounce2()
-                binding.message2.addSpecialBounce2()
-                binding.message3.addSpecialBounce2()
-                binding.message4.addSpecialBounce2()
+                binding.message1.addMildBounce()
+                binding.message2.addMildBounce()
+                binding.message3.addMildBounce()
+                binding.message4.addMildBounce()
 
                 // Suggestion taps fill the field and go through the normal send handler, so every
                 // limit and credit check still applies.

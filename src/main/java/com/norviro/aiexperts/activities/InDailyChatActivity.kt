@@ -37,8 +37,8 @@ import com.norviro.aiexperts.Dialog
 import com.norviro.aiexperts.FirebaseEvents
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.ViewModelFactory
+import com.norviro.aiexperts.addMildBounce
 import com.norviro.aiexperts.addSpecialBounce
-import com.norviro.aiexperts.addSpecialBounce2
 import com.norviro.aiexperts.getDate
 import com.norviro.aiexperts.isInternetAvailable
 import com.norviro.aiexperts.setMarginTop
@@ -141,7 +141,7 @@ class InDailyChatActivity : AppCompatActivity() {
         )[MainViewModel::class.java]
 
 
-        binding.infoImage.addSpecialBounce2()
+        binding.infoImage.addMildBounce()
 
         binding.infoImage.setOnClickListener {
             FirebaseEvents(this).dailyInfoClicked()

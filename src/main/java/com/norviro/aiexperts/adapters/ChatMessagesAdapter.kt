@@ -21,8 +21,8 @@ import com.norviro.aiexperts.FirebaseEvents
 import com.norviro.aiexperts.Preferences
 import com.norviro.aiexperts.R
 import com.norviro.aiexperts.activities.SubscriptionActivity
+import com.norviro.aiexperts.addMildBounce
 import com.norviro.aiexperts.addSpecialBounce
-import com.norviro.aiexperts.addSpecialBounce2
 import com.norviro.aiexperts.databinding.ChatMessagesItemDailySystemBinding
 import com.norviro.aiexperts.databinding.ChatMessagesItemImageLeftBinding
 import com.norviro.aiexperts.databinding.ChatMessagesItemLeftBinding
@@ -348,9 +348,9 @@ class ChatMessagesAdapter(
                             leftBinding.time.text = utcToLocal("HH:mm", it)
                         }
 
-                        leftBinding.cardView.addSpecialBounce2()
-                        leftBinding.copyText.addSpecialBounce2()
-                        leftBinding.reportIcon.addSpecialBounce2()
+                        leftBinding.cardView.addMildBounce()
+                        leftBinding.copyText.addMildBounce()
+                        leftBinding.reportIcon.addMildBounce()
                         leftBinding.copyText.setOnClickListener {
                             itemCopied(message.content)
                         }
@@ -435,8 +435,8 @@ class ChatMessagesAdapter(
                     time?.let {
                         rightBinding.time.text = utcToLocal("HH:mm", it)
                     }
-                    rightBinding.cardView.addSpecialBounce2()
-                    rightBinding.copyText.addSpecialBounce2()
+                    rightBinding.cardView.addMildBounce()
+                    rightBinding.copyText.addMildBounce()
                     rightBinding.copyText.setOnClickListener {
                         itemCopied(message.content)
                     }
@@ -601,7 +601,7 @@ class ChatMessagesAdapter(
                                 )
                             }
                         }
-                        imageBinding.reportIcon.addSpecialBounce2()
+                        imageBinding.reportIcon.addMildBounce()
                         imageBinding.reportIcon.setOnClickListener {
 
                             Dialog.reportDialog(layoutInflater, activity) {

@@ -364,7 +364,7 @@ class AiExpertFragment : Fragment() {
                 // that count they get the upgrade dialog instead of navigation. A null list counts
                 // as none created.
                 if (customAIList != null && customAIList.size >= customFree) {
-                    Dialog.universal2(
+                    Dialog.universalDismissible(
                         layoutInflater,
                         requireActivity(),
                         getString(R.string.checkPros), getString(R.string.checkProText)

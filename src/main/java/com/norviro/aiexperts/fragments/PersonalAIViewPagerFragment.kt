@@ -137,7 +137,7 @@ class PersonalAIViewPagerFragment : Fragment() {
             // is never blocked.
             if (u != null && !u.isPremium && list.size - 1 >= AppConfig.customFree()
             ) {
-                Dialog.universal2(
+                Dialog.universalDismissible(
                     layoutInflater,
                     requireActivity(),
                     getString(R.string.checkPros),
