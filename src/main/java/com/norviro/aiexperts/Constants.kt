@@ -26,7 +26,7 @@ object Constants {
     var freshInstall = false
     fun isFreshInstall() = freshInstall
     var isTestMode = false
-    var currentTimeMillis = System.currentTimeMillis()
+    var timeMillisRewarded = System.currentTimeMillis()
     /**
      * Interstitials become allowed one minute after this object is first loaded; onAdHidden moves
      * it later.

@@ -704,7 +704,7 @@ class InChatActivity : AppCompatActivity() {
                                     // Pushes back the time before which onbackPresHandle will not
                                     // show an interstitial. With a period of 300, that is now plus
                                     // 300,000 ms.
-                                    Constants.currentTimeMillis =
+                                    Constants.timeMillisRewarded =
                                         System.currentTimeMillis() + AppConfig.period().toLong()
                                             .times(1000)
                                     // rewardClaim is used only for the wording of the
@@ -1554,7 +1554,7 @@ class InChatActivity : AppCompatActivity() {
             return
         }
         // Both the reward cooldown and the interstitial cooldown must have passed.
-        if (Constants.currentTimeMillis < System.currentTimeMillis() && Constants.timeMillisInterstitial < System.currentTimeMillis()) {
+        if (Constants.timeMillisRewarded < System.currentTimeMillis() && Constants.timeMillisInterstitial < System.currentTimeMillis()) {
 
             Constants.user?.let { user ->
 

@@ -800,7 +800,7 @@ class InDailyChatActivity : AppCompatActivity() {
         // An ad is shown only once both stored cooldown timestamps are in the past, and only to a
         // known non-premium user.
         if (
-            Constants.currentTimeMillis < System.currentTimeMillis() &&
+            Constants.timeMillisRewarded < System.currentTimeMillis() &&
             Constants.timeMillisInterstitial < System.currentTimeMillis()
         ) {
             if (Constants.user != null && Constants.user?.isPremium == false) {

@@ -270,7 +270,7 @@ class SettingsFragment : Fragment() {
                                     Constants.user?.limits?.message.toString().toLocalNumber()
                                 )
                                 (AppConfig.period()).let { it1 ->
-                                    Constants.currentTimeMillis =
+                                    Constants.timeMillisRewarded =
                                         System.currentTimeMillis() + it1.toLong() * 1000
                                 }
                                 // The config list is checked before reading rewardClaim, the same

@@ -49,7 +49,7 @@ class ChatSession(device: String = "chat-" + UUID.randomUUID()) {
         AppConfig.setAppConfigList(gson.fromJson(api("GET", "appConfig/ai"), object : TypeToken<List<AppConfigModelElement>>() {}.type))
         Constants.chatList.clear()
         Constants.timeMillisInterstitial = System.currentTimeMillis() + 60_000
-        Constants.currentTimeMillis = 0
+        Constants.timeMillisRewarded = 0
         InChatActivity.isSubscriptionMade = false
         Audio.install()
         val cm = context.getSystemService(ConnectivityManager::class.java)

@@ -68,7 +68,7 @@ class CreditsTest {
         assertTrue(shown(chat).contains("3 credits were added to your account."))
         assertEquals(2L, me().rewardedCount)
         assertEquals(3L, me().limits.message)
-        assertTrue(Constants.currentTimeMillis > System.currentTimeMillis())
+        assertTrue(Constants.timeMillisRewarded > System.currentTimeMillis())
     }
 
     @Test
