@@ -466,7 +466,7 @@ class ChatMessagesAdapter(
                         noCreditBinding.message.text = message.content
                     }
                     noCreditBinding.noCreditBtn.setOnClickListener {
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+                        safedkStartActivity(
                             context,
                             Intent(
                                 context,
@@ -595,7 +595,7 @@ class ChatMessagesAdapter(
 
                             } else {
                                 FirebaseEvents(context).nonPremiumClickedImage()
-                                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+                                safedkStartActivity(
                                     context,
                                     Intent(context, SubscriptionActivity::class.java)
                                 )
@@ -637,7 +637,7 @@ class ChatMessagesAdapter(
                     promoBinding.noCreditBtn.addSpecialBounce()
                     promoBinding.message.text = message.content
                     promoBinding.noCreditBtn.setOnClickListener {
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+                        safedkStartActivity(
                             context,
                             Intent(
                                 context,
@@ -686,7 +686,7 @@ class ChatMessagesAdapter(
                     // shows the subscribe button and always hides the watch-ads button.
                     show(premiumNoCreditBinding.noCreditBtn)
                     premiumNoCreditBinding.noCreditBtn.setOnClickListener {
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+                        safedkStartActivity(
                             context,
                             Intent(context, SubscriptionActivity::class.java)
                         )
@@ -894,7 +894,7 @@ class ChatMessagesAdapter(
              * and starts nothing.
              */
             @JvmStatic
-            fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+            fun safedkStartActivity(context: Context, intent: Intent?) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
                 if (intent == null) {
                     return
