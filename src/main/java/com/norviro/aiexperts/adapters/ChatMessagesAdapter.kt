@@ -607,8 +607,8 @@ class ChatMessagesAdapter(
                             Dialog.reportDialog(layoutInflater, activity) {
                                 // A null URL leaves the report callback doing nothing. No key is
                                 // stored and the row is not changed.
-                                message.url?.let { it1 ->
-                                    Preferences.setReportedTextList(context, it1)
+                                message.url?.let { url ->
+                                    Preferences.setReportedTextList(context, url)
                                     gone(imageBinding.time)
                                     gone(imageBinding.lockLayout)
                                     imageBinding.message.text =
@@ -696,13 +696,13 @@ class ChatMessagesAdapter(
 
 
                 14, 11 -> { //AUDIO Left, and the user's own audio, whose layout has the same views
-                    val audioLeftBinding = binding as? ItemAssistantAudioLayoutBinding
+                    val audioBinding = binding as? ItemAssistantAudioLayoutBinding
                         ?: ItemAssistantAudioLayoutBinding.bind(binding.root)
                     // This stores the resume position in milliseconds for this row. The play, seek
                     // and completion handlers all capture it and share it.
-                    var mediaFileLengthInMilliseconds = 0
+                    var resumePositionInMilliseconds = 0
 
-                    with(audioLeftBinding.waveformSeekBar) {
+                    with(audioBinding.waveformSeekBar) {
                         setWaveWidth(Utils.dp(context, 3))
                         setWaveGap(Utils.dp(context, 2))
                         setWaveMinHeight(Utils.dp(context, 5))
@@ -723,11 +723,11 @@ class ChatMessagesAdapter(
                                 if (fromUser && audioUrls[mediaPlayer] == message.url) {
 
                                     mediaPlayer.seekTo(progress.toInt() / 1000)
-                                    mediaFileLengthInMilliseconds = mediaPlayer.currentPosition
-                                    audioLeftBinding.duration.text =
+                                    resumePositionInMilliseconds = mediaPlayer.currentPosition
+                                    audioBinding.duration.text =
                                         millisecToTime(mediaPlayer.currentPosition)
                                     mediaPlayer.pause()
-                                    audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
+                                    audioBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
                                 }
                             }
                         })
@@ -752,10 +752,10 @@ class ChatMessagesAdapter(
                                     mediaPlayer.setOnPreparedListener { mp ->
                                         audioUrls[mp] = message.url
                                         val durationInMilliseconds = mp.duration
-                                        audioLeftBinding.waveformSeekBar.maxProgress =
+                                        audioBinding.waveformSeekBar.maxProgress =
                                             durationInMilliseconds.toFloat() * 1000
-                                        audioLeftBinding.waveformSeekBar.setProgress(0f)
-                                        audioLeftBinding.duration.text =
+                                        audioBinding.waveformSeekBar.setProgress(0f)
+                                        audioBinding.duration.text =
                                             millisecToTime(mp.currentPosition)
                                         then()
                                     }
@@ -767,29 +767,29 @@ class ChatMessagesAdapter(
                         if (!mediaPlayer.isPlaying) load {}
 
 
-                        audioLeftBinding.playAudioBtn.setOnClickListener {
+                        audioBinding.playAudioBtn.setOnClickListener {
                             if (audioUrls[mediaPlayer] != message.url) {
-                                load { audioLeftBinding.playAudioBtn.performClick() }
+                                load { audioBinding.playAudioBtn.performClick() }
                             } else if (mediaPlayer.isPlaying) {
-                                mediaFileLengthInMilliseconds = mediaPlayer.currentPosition
+                                resumePositionInMilliseconds = mediaPlayer.currentPosition
                                 mediaPlayer.pause()
 
-                                audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
+                                audioBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
                             } else {
                                 FirebaseEvents(context).missedCallVoicePlayed()
-                                mediaPlayer.seekTo(mediaFileLengthInMilliseconds)
+                                mediaPlayer.seekTo(resumePositionInMilliseconds)
                                 mediaPlayer.start()
 
-                                audioLeftBinding.playAudioBtn.setImageResource(R.drawable.pause_voice)
+                                audioBinding.playAudioBtn.setImageResource(R.drawable.pause_voice)
                                 // This loop polls every 150 ms while playback continues and ends
                                 // by itself once isPlaying turns false, whether from a pause or
                                 // from completion. It runs in the adapter's scope, so it also
                                 // stops when that scope is cancelled.
                                 lifeCycleScope.launch {
                                     while (mediaPlayer.isPlaying) {
-                                        audioLeftBinding.waveformSeekBar.progress =
+                                        audioBinding.waveformSeekBar.progress =
                                             mediaPlayer.currentPosition.toFloat() * 1000
-                                        audioLeftBinding.duration.text =
+                                        audioBinding.duration.text =
                                             millisecToTime(mediaPlayer.currentPosition)
                                         delay(150L)
                                     }
@@ -801,12 +801,12 @@ class ChatMessagesAdapter(
                         // it. On completion it rewinds to 0 and resets that row's button, bar and
                         // duration.
                         mediaPlayer.setOnCompletionListener {
-                            mediaFileLengthInMilliseconds = 0
-                            mediaPlayer.seekTo(mediaFileLengthInMilliseconds)
+                            resumePositionInMilliseconds = 0
+                            mediaPlayer.seekTo(resumePositionInMilliseconds)
                             mediaPlayer.pause()
-                            audioLeftBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
-                            audioLeftBinding.waveformSeekBar.setProgress(0f)
-                            audioLeftBinding.duration.text = millisecToTime(0)
+                            audioBinding.playAudioBtn.setImageResource(R.drawable.play_voice)
+                            audioBinding.waveformSeekBar.setProgress(0f)
+                            audioBinding.duration.text = millisecToTime(0)
                         }
 
                     } catch (e: IOException) {
@@ -877,7 +877,7 @@ class ChatMessagesAdapter(
                     // Taps are forwarded with the URL whatever the premium state, and a null URL
                     // is ignored. The callback decides what happens next.
                     videoBinding.videoView.setOnClickListener {
-                        message.url?.let { it1 -> onVideoClicked(it1) }
+                        message.url?.let { url -> onVideoClicked(url) }
                     }
 
 
