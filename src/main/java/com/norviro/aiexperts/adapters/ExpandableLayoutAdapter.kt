@@ -26,15 +26,15 @@ class ExpandableLayoutAdapter(private val list: ArrayList<String>, private val a
     }
 
     class ItemsViewHolder (private val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(gender: String, activity: Activity,createItemClick: ((String) -> Unit)) {
+        fun bind(label: String, activity: Activity,itemClick: ((String) -> Unit)) {
             // Smart-casts the generic ViewBinding; this holder is only ever built from
             // ExpandLayoutItemsBinding, so the cast holds.
             binding as ExpandLayoutItemsBinding
-            binding.gender.text = gender
+            binding.gender.text = label
             binding.item.setOnClickListener {
                 // Reads the label back from the view rather than capturing the bound string, so
                 // the callback gets whatever text is shown at click time.
-                createItemClick(binding.gender.text.toString())
+                itemClick(binding.gender.text.toString())
             }
         }
 
