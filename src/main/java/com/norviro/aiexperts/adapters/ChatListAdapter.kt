@@ -195,8 +195,8 @@ class ChatListAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun updateChatList(chatMessages: ArrayList<ChatListModelElement>){
-        this.chatList = chatMessages
+    fun updateChatList(chatList: ArrayList<ChatListModelElement>){
+        this.chatList = chatList
 
         notifyDataSetChanged()
     }

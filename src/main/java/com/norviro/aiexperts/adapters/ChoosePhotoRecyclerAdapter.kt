@@ -19,7 +19,7 @@ class ChoosePhotoRecyclerAdapter(
     /**
      * -1 means nothing is selected. No row has that position, so at first no row gets a border.
      */
-    private var selectedPos = -1
+    private var selectedPos = RecyclerView.NO_POSITION
 
     class ItemsViewHolder(private val binding: ChoosePhotoRecyclerItemBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(selectedPos: Int, url: String, position: Int, @SuppressLint("UseRequireInsteadOfGet") activity: Activity, itemClicked: (String) -> Unit){
