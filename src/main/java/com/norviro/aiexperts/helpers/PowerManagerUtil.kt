@@ -3,9 +3,9 @@ package com.norviro.aiexperts.helpers
 import android.os.PowerManager
 import android.util.Log
 
-class PowerManagerUtil(o: Any) {
+class PowerManagerUtil(powerService: Any) {
 
-    private var wakeLock: PowerManager.WakeLock? = (o as PowerManager)
+    private var wakeLock: PowerManager.WakeLock? = (powerService as PowerManager)
         .newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "Chatty::MyWakelockTag")
 
     var screenLock = false

@@ -100,9 +100,9 @@ class StoreData(private val context: Context) {
      * Each setter runs an atomic read-modify-write and returns the preferences snapshot taken
      * after the update.
      */
-    suspend fun saveUserToken(id: String): Preferences {
+    suspend fun saveUserToken(token: String): Preferences {
         return context.dataStore.edit { preferences ->
-            preferences[USER_TOKEN] = id
+            preferences[USER_TOKEN] = token
         }
     }
 
@@ -195,7 +195,7 @@ class StoreData(private val context: Context) {
         }
     }
 
-    suspend fun retrieveshowCallScreenTutorial(): Boolean {
+    suspend fun retrieveShowCallScreenTutorial(): Boolean {
         // Defaults to true, so the tutorial counts as shown until it is explicitly set to false.
         return context.dataStore.data.first()[SHOW_CALLSCREEN_TUTORIAL] ?: true
     }
@@ -209,7 +209,7 @@ class StoreData(private val context: Context) {
     /**
      * No flow exposes this key, so this function is its only reader here.
      */
-    suspend fun retrieveshowCallScreenTutorialRecord(): Boolean {
+    suspend fun retrieveShowCallScreenTutorialRecord(): Boolean {
         return context.dataStore.data.first()[SHOW_CALLSCREEN_RECORD] ?: true
     }
 
