@@ -13,7 +13,7 @@ data class AddedModelResponse(
     val previewImageLink: String,
     val profileImage: String,
     val background: String,
-    val category: Categoryss,
+    val category: AddedModelCategory,
     val favorite: Boolean,
     val botJob: String,
     val description: String,

@@ -8,7 +8,7 @@ data class CustomAIModelItem(
     val _id: String,
     val background: String,
     val botJob: String,
-    val category: CategorAI?,
+    val category: CustomAIModelCategory?,
     val createdAt: String,
     val description: String,
     val isActive: Boolean,

@@ -14,7 +14,7 @@ data class CustomModelResponse(
     val previewImageLink: String,
     val profileImage: String,
     val background: String,
-    val category: Categoryyy,
+    val category: CustomModelCategory,
     val botJob: String,
     val description: String,
     val sessionCount: String,

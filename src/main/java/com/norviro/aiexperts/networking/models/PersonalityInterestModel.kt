@@ -11,7 +11,7 @@ data class PersonalityInterestModel(
      * Writes both keys every time, even when a list is empty, so the output always has exactly
      * "personalities" and "interests".
      */
-    fun toStringss(): String {
+    fun toJsonString(): String {
         val jsonObject = JSONObject()
         jsonObject.put("personalities",JSONArray(personalities))
         jsonObject.put("interests",JSONArray(interests))

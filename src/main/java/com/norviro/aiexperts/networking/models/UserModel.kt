@@ -8,6 +8,6 @@ data class UserModel (
     val perPage: Long,
     val total: Long,
     val totalPages: Long,
-    val data: List<Userss>,
+    val data: List<UserItem>,
     val support: Support
 )

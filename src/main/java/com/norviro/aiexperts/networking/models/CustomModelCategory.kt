@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No property has a default, so a missing JSON key fails decoding.
  */
 @Serializable
-data class Categoryyy(
+data class CustomModelCategory(
     @SerialName("_id") val id: String,
     val name: String,
     val isActive: Boolean,

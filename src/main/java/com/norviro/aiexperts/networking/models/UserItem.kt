@@ -3,7 +3,7 @@ package com.norviro.aiexperts.networking.models
 /**
  * Entry of UserModel.data; id here is a Long, unlike the String ids elsewhere.
  */
-data class Userss (
+data class UserItem (
     val id: Long,
     val email: String,
     val firstName: String,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson reads "_id" into id; missing keys may leave non-null properties null.
  */
-data class Categoryss(
+data class AddedModelCategory(
     @SerializedName("_id") val id: String,
     val name: String,
     val isActive: Boolean,
