@@ -1,1 +1,0 @@
-package com.norviro.aiexperts.networking.models
