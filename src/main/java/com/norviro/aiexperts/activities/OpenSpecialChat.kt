@@ -57,7 +57,7 @@ internal suspend fun HomeActivity.openSpecialChat(
             // No existing chat: build a fresh chat element from the model list
             val aiModelListResponse =
                 viewModel.aiModelList(
-                    showProgress = false
+                    includeExtra = false
                 )
             // Each SUCCESS emission runs this block again while the observer stays registered.
             aiModelListResponse.observe(this) { it1 ->

@@ -56,7 +56,7 @@ interface ApiEndpoints {
      * The literal "?" sits in the path; Retrofit still appends the extra query parameter after it.
      */
     @GET("model?")
-    suspend fun aiModelList(@Query("extra") isTrue: Boolean): ArrayList<AIModelItem>
+    suspend fun aiModelList(@Query("extra") includeExtra: Boolean): ArrayList<AIModelItem>
 
 
     @GET("users/ai/rewarded")
@@ -150,22 +150,22 @@ interface ApiEndpoints {
 
     @POST("chat/start")
     suspend fun startChat(
-        @Body messageRequestModel: FavoriteRequestModel
+        @Body favoriteRequestModel: FavoriteRequestModel
     ): UserStartChatResponse
 
     @POST("chat/send-photo")
     suspend fun requestPhoto(
-        @Body messageRequestModel: FavoriteRequestModel
+        @Body favoriteRequestModel: FavoriteRequestModel
     ): Message
 
     @HTTP(method = "DELETE", path = "chat/", hasBody = true)
-    suspend fun deleteItem(@Body messageRequestModel: FavoriteRequestModel ): ArrayList<ChatListModelElement>
+    suspend fun deleteItem(@Body favoriteRequestModel: FavoriteRequestModel ): ArrayList<ChatListModelElement>
 
     @POST("model/favorite")
-    suspend fun favorite(@Body messageRequestModel: FavoriteRequestModel): FavoriteResponseModel
+    suspend fun favorite(@Body favoriteRequestModel: FavoriteRequestModel): FavoriteResponseModel
 
     @POST("model/report")
-    suspend fun reportModel(@Body messageRequestModel: ReportModel): ReportModelResponse
+    suspend fun reportModel(@Body reportModel: ReportModel): ReportModelResponse
 
 
     /**
@@ -191,7 +191,7 @@ interface ApiEndpoints {
      * Reuses the chat request model shape under a different name for adding a shared custom model.
      */
     @POST("model/custom/add")
-    suspend fun addModel(@Body messageRequestModel: AddShareModel): AddedModelResponse
+    suspend fun addModel(@Body addShareModel: AddShareModel): AddedModelResponse
 
     @GET("appConfig/ai")
     suspend fun appConfig(): List<AppConfigModelElement>
@@ -203,7 +203,7 @@ interface ApiEndpoints {
      * Device check answered with a plain boolean.
      */
     @POST("auth/ai/check")
-    suspend fun checkLogin(@Body messageRequestModel: DeviceData): Boolean
+    suspend fun checkLogin(@Body deviceData: DeviceData): Boolean
 
     @GET("model/custom/list")
     suspend fun customAiList(): CustomAIModelList
@@ -227,7 +227,7 @@ interface ApiEndpoints {
     suspend fun updateLanguage(@Body statusReq: StatusReq) : User
 
     @HTTP(method = "DELETE", path = "model/custom", hasBody = true)
-    suspend fun deleteModel(@Body fullId: FavoriteRequestModel ): Boolean
+    suspend fun deleteModel(@Body favoriteRequestModel: FavoriteRequestModel ): Boolean
 
     /**
      * Voice setup must produce AuthInfo before callAI is used for voice chat.

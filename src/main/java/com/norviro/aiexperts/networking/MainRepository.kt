@@ -80,8 +80,8 @@ class MainRepository(private val apiService: ApiEndpoints) {
     /**
      * The flag is forwarded as it stands to aiModelList, which decides what it filters.
      */
-    suspend fun getAIModelList(isTrue:Boolean):ArrayList<AIModelItem>{
-        return apiService.aiModelList(isTrue)
+    suspend fun getAIModelList(includeExtra:Boolean):ArrayList<AIModelItem>{
+        return apiService.aiModelList(includeExtra)
     }
 
     suspend fun chatList():ArrayList<ChatListModelElement>{

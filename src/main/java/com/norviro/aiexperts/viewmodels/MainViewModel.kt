@@ -61,8 +61,8 @@ class MainViewModel(private val repository: MainRepository) : ViewModel() {
     fun customAIList(): LiveData<Conclude<CustomAIModelList>> = load { repository.customAIList() }
     fun createAIData(): LiveData<Conclude<CreateAIData?>> = load { repository.createAIData() }
     fun categories(): LiveData<Conclude<ArrayList<CategoryItem>>> = load { ArrayList(repository.categories()) }
-    fun aiModelList(showProgress: Boolean): LiveData<Conclude<ArrayList<AIModelItem>>> =
-        load { repository.getAIModelList(showProgress) }
+    fun aiModelList(includeExtra: Boolean): LiveData<Conclude<ArrayList<AIModelItem>>> =
+        load { repository.getAIModelList(includeExtra) }
     fun addModel(model: AddShareModel): LiveData<Conclude<AddedModelResponse>> = load { repository.addModel(model) }
     fun checkLogin(model: DeviceData): LiveData<Conclude<Boolean>> = load { repository.checkLogin(model) }
     fun login(model: LoginRequest): LiveData<Conclude<LoginResponse>> = load { repository.login(model) }
