@@ -213,7 +213,7 @@ class CallAIActivity : ComponentActivity() {
                             // start only after the tone completes.
                             mp.setOnCompletionListener {
                                 seconds.longValue = 0
-                                viewModel.initilize(context)
+                                viewModel.initialize(context)
                                 coroutineScope.launch {
                                     viewModel.initiateMessage()
                                     viewModel.recognitionResponse.collect { response ->

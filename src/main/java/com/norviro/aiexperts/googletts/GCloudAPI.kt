@@ -35,7 +35,7 @@ class GCloudAPI(private val context: Context, private val apiKey: String) {
      * onStart runs when playback starts, onEnd when it completes or when synthesis or playback
      * fails; both on the main thread. languageCode null takes it from the voice name ("en-US-...").
      */
-    fun speakNow2(
+    fun speakNow(
         scope: CoroutineScope, text: String, player: MediaPlayer, voiceName: String, languageCode: String?,
         pitch: Double, speed: Double, onStart: () -> Unit, onEnd: () -> Unit,
     ) {

@@ -110,7 +110,7 @@ class VoiceCallViewModel(
      */
     val item = AppConfig.callDataModel().callData.firstOrNull { it.model == modelID }
 
-    fun initilize(context: Context){
+    fun initialize(context: Context){
         powerManagerUtil = PowerManagerUtil(context.getSystemService(Context.POWER_SERVICE))
         mSensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         mProximity = mSensorManager?.getDefaultSensor(Sensor.TYPE_PROXIMITY)
@@ -149,26 +149,26 @@ class VoiceCallViewModel(
         audioSwitch.activate()
 
         // default to the speakerphone
-        val ed = audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.Speakerphone }
-        if (ed != null) {
-            audioSwitch.selectDevice(ed)
+        val speakerphone = audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.Speakerphone }
+        if (speakerphone != null) {
+            audioSwitch.selectDevice(speakerphone)
         }
 
         // sound level
         val voiceCallback =
             object : VoiceRecorder.AudioCallback {
                 override fun onAudio(audioData: ShortArray) {
-                    val p: SoundCategory = vad.classifyAudio("Speech", audioData)
+                    val soundCategory: SoundCategory = vad.classifyAudio("Speech", audioData)
                     // onAudio is invoked from the recorder's thread; state flows and the player
                     // are touched on the main thread.
                     viewModelScope.launch(Dispatchers.Main) {
-                        if (p.label == "Speech") {
-                            soundLevel.value = p.score
+                        if (soundCategory.label == "Speech") {
+                            soundLevel.value = soundCategory.score
                             hasSpeech.value = true
                             try {
                                 // Playback of the AI voice is cut off only for confident speech, a
                                 // score of at least 0.5, so the user can talk over the reply.
-                                if (p.score >= .5) {
+                                if (soundCategory.score >= .5) {
                                     if (mediaPlayer.isPlaying) {
                                         isStoppedSpeak.value = true
                                         mediaPlayer.stop()
@@ -223,31 +223,31 @@ class VoiceCallViewModel(
      */
     fun switchAudioOutput(){
         if(audioSwitch.selectedAudioDevice !is AudioDevice.Speakerphone){
-            val ed = audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.Speakerphone }
-            if (ed != null) {
-                audioSwitch.selectDevice(ed)
+            val speakerphone = audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.Speakerphone }
+            if (speakerphone != null) {
+                audioSwitch.selectDevice(speakerphone)
             }
             return
         }
-        val isBluetooth = audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.BluetoothHeadset }
-        if(isBluetooth is AudioDevice.BluetoothHeadset){
-            val ed1 =audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.BluetoothHeadset }
-                if (ed1 != null) {
-                audioSwitch.selectDevice(ed1)
+        val bluetoothHeadset = audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.BluetoothHeadset }
+        if(bluetoothHeadset is AudioDevice.BluetoothHeadset){
+            val headset =audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.BluetoothHeadset }
+                if (headset != null) {
+                audioSwitch.selectDevice(headset)
             }
         }
         else{
-            val isWired= audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.WiredHeadset }
-            if(isWired is AudioDevice.WiredHeadset){
-                val ed1 =audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.WiredHeadset }
-                if (ed1 != null) {
-                    audioSwitch.selectDevice(ed1)
+            val wiredHeadset= audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.WiredHeadset }
+            if(wiredHeadset is AudioDevice.WiredHeadset){
+                val headset =audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.WiredHeadset }
+                if (headset != null) {
+                    audioSwitch.selectDevice(headset)
                 }
             }
             else{
-                val ed2 = audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.Earpiece }
-                if (ed2 != null) {
-                    audioSwitch.selectDevice(ed2)
+                val earpiece = audioSwitch.availableAudioDevices.firstOrNull { it is AudioDevice.Earpiece }
+                if (earpiece != null) {
+                    audioSwitch.selectDevice(earpiece)
                 }
             }
         }
@@ -451,7 +451,7 @@ class VoiceCallViewModel(
                 data?.let{
                     aiText.value = it.content
                     viewModelScope.launch {
-                        gCloudAPI.speakNow2(viewModelScope,
+                        gCloudAPI.speakNow(viewModelScope,
                             it.content, mediaPlayer, itemConfig.name, null,
                             itemConfig.pitch, itemConfig.speed, {
                                 isStoppedSpeak.value = false
@@ -468,12 +468,12 @@ class VoiceCallViewModel(
     }
 
     suspend fun initiateMessage(){
-        item?.let{ im->
+        item?.let{ itemConfig->
             aiText.value = "Hello"
             viewModelScope.launch {
-                gCloudAPI.speakNow2(viewModelScope,
-                    "Hello", mediaPlayer, im.name, null,
-                    im.pitch, im.speed, {
+                gCloudAPI.speakNow(viewModelScope,
+                    "Hello", mediaPlayer, itemConfig.name, null,
+                    itemConfig.pitch, itemConfig.speed, {
                         isStoppedSpeak.value = false
                     }, {
                         isStoppedSpeak.value = true
@@ -521,10 +521,10 @@ class VoiceCallViewModel(
      * Splits on runs of whitespace; an empty or blank string counts as 0, and "a  b" counts as 2.
      */
     fun wordCount(str: String): Int {
-        val t = str.trim()
-        return if (t.isEmpty()) {
+        val trimmed = str.trim()
+        return if (trimmed.isEmpty()) {
             0
-        } else t.split("\\s+".toRegex()).size // separate string around spaces
+        } else trimmed.split("\\s+".toRegex()).size // separate string around spaces
     }
 
     /**

@@ -23,7 +23,7 @@ class VoiceRulesTest {
     fun failedSynthesisEndsTheTurnWithoutPlaying() {
         var started = 0
         var ended = 0
-        GCloudAPI(ctx, "key").speakNow2(MainScope(), "Hi", MediaPlayer(), "xx-YY-Wave-A", null, 0.0, 1.0, { started++ }, { ended++ })
+        GCloudAPI(ctx, "key").speakNow(MainScope(), "Hi", MediaPlayer(), "xx-YY-Wave-A", null, 0.0, 1.0, { started++ }, { ended++ })
         live { ended == 1 }
         assertEquals(0, started)
         assertTrue(speech.tts.synthesized().isEmpty())
