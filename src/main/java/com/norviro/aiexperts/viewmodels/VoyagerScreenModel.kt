@@ -23,7 +23,6 @@ import games.moisoni.google_iab.enums.ProductType
 import games.moisoni.google_iab.models.BillingResponse
 import games.moisoni.google_iab.models.ProductInfo
 import games.moisoni.google_iab.models.PurchaseInfo
-import games.moisoni.google_iab.models.SubscriptionOfferDetails
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -147,32 +146,32 @@ class VoyagerScreenModel(private val repository: MainRepository, val storeData: 
 
                     override fun onProductsFetched(productDetails: MutableList<ProductInfo>) {
 
-                        for (response in productDetails) {
-                            val productId = response.product
-                            val priceCode = 0
-                            val subscriptionInfo = 0
+                        for (productInfo in productDetails) {
+                            val productId = productInfo.product
+                            val offerIndex = 0
+                            val pricingPhaseIndex = 0
                             // Reads the first offer's first pricing phase, so it throws if a
                             // fetched product has no offers or phases, and for an offer with an
                             // intro phase this is the intro price, not the recurring one.
-                            val price = response.getSubscriptionOfferPrice(priceCode, subscriptionInfo)
+                            val price = productInfo.getSubscriptionOfferPrice(offerIndex, pricingPhaseIndex)
 
 
-                            val ony = response.subscriptionOfferDetails.first().pricingPhases.first()
-                            Log.i("sdfsdfsdfds324", "onProductsFetched: ${(ony as SubscriptionOfferDetails.PricingPhases).billingPeriod}")
+                            val pricingPhase = productInfo.subscriptionOfferDetails.first().pricingPhases.first()
+                            Log.i("sdfsdfsdfds324", "onProductsFetched: ${pricingPhase.billingPeriod}")
 
                             // Only the product whose id matches the current item's regular sku
                             // sets the shown price and period; the promo sku fills promoPrice
                             // instead, and any other fetched product is ignored.
                             if (productId == _currentItem.value?.model?.sku?.android) {
 
-                                val ode = response.subscriptionOfferDetails.first().pricingPhases.first().billingPeriod
-                                if (ode != null) {
+                                val billingPeriod = productInfo.subscriptionOfferDetails.first().pricingPhases.first().billingPeriod
+                                if (billingPeriod != null) {
                                     // The period only changes when the billing period string
                                     // equals a SubsPeriod entry name exactly, so an unmatched
                                     // string leaves the previous period, P1M by default.
-                                    val sd = SubsPeriod.entries.find { it.name == ode }
-                                    if (sd != null) {
-                                        _period.update { sd }
+                                    val subsPeriod = SubsPeriod.entries.find { it.name == billingPeriod }
+                                    if (subsPeriod != null) {
+                                        _period.update { subsPeriod }
                                     }
                                 }
                                 _price.update { price }
