@@ -184,7 +184,7 @@ class PersonalAIViewPagerFragment : Fragment() {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage)
                 // Goes through the companion helper, which logs and drops a null intent before
                 // starting the chooser.
-                safedk_PersonalAIViewPagerFragment_startActivity_5d00e647d06a8ad177c4c1a53b245fe3(this,Intent.createChooser(shareIntent, "Share Via"))
+                safedkStartActivity(this,Intent.createChooser(shareIntent, "Share Via"))
             }
 
             // Own models cannot be reported, so the report row and its divider are hidden on page
@@ -309,7 +309,7 @@ class PersonalAIViewPagerFragment : Fragment() {
          * Passes a null intent through silently instead of calling startActivity.
          */
         @JvmStatic
-        fun safedk_PersonalAIViewPagerFragment_startActivity_5d00e647d06a8ad177c4c1a53b245fe3(fragment: PersonalAIViewPagerFragment, intent: Intent?) {
+        fun safedkStartActivity(fragment: PersonalAIViewPagerFragment, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/norviro/aiexperts/fragments/PersonalAIViewPagerFragment;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return

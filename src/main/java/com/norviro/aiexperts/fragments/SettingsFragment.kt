@@ -135,11 +135,11 @@ class SettingsFragment : Fragment() {
             try {
                 // Tries the Play Store app first through the market scheme; without the catch, a
                 // device with no store app would crash here.
-                safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(this, goToMarket)
+                safedkStartActivity(this, goToMarket)
             } catch (e: ActivityNotFoundException) {
                 // Fallback to the web listing when no app handles the market URI; this second
                 // start is not guarded, so a device with no browser either would still throw.
-                safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(
+                safedkStartActivity(
                     this,
                     Intent(
                         Intent.ACTION_VIEW,
@@ -227,7 +227,7 @@ class SettingsFragment : Fragment() {
             val body =
                 getString(R.string.downloadAI) + "http://play.google.com/store/apps/details?id=com.norviro.aiexperts"
             sharingIntent.putExtra(Intent.EXTRA_TEXT, body)
-            safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(
+            safedkStartActivity(
                 this,
                 Intent.createChooser(sharingIntent, "Share Via")
             )
@@ -347,7 +347,7 @@ class SettingsFragment : Fragment() {
             putExtra(Intent.EXTRA_EMAIL, addresses)
             putExtra(Intent.EXTRA_SUBJECT, subject)
         }
-        safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(this, intent)
+        safedkStartActivity(this, intent)
     }
 
     override fun onResume() {
@@ -388,7 +388,7 @@ class SettingsFragment : Fragment() {
     companion object {
         // Logs the call for SafeDK, then starts the given intent if there is one.
         @JvmStatic
-        fun safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(
+        fun safedkStartActivity(
             fragment: SettingsFragment,
             intent: Intent?
         ) {
