@@ -95,8 +95,8 @@ class CreateAiFragment : Fragment() {
     var selectedUrl : GenerateUrl = GenerateUrl("", null, false)
     val additionalData = AdditionalData("", "", "", "")
     var type: String = "flirty"
-    var selectedTagsP : ArrayList<String> = arrayListOf()
-    var selectedTagsI : ArrayList<String> = arrayListOf()
+    var selectedPersonalities : ArrayList<String> = arrayListOf()
+    var selectedInterests : ArrayList<String> = arrayListOf()
     var resultData : CustomModelResponse? = null
 
     override fun onCreateView(
@@ -183,9 +183,9 @@ class CreateAiFragment : Fragment() {
                     // Page 4 refreshes the chat list. If the list already holds a chat whose model
                     // id matches the created model, that chat is opened. Otherwise a local element
                     // is built from resultData with one "typing" message.
-                    viewModel.chatList().observe(viewLifecycleOwner) { it1 ->
-                        if (it1.status == Status.SUCCESS) {
-                            val chatList = it1.data
+                    viewModel.chatList().observe(viewLifecycleOwner) { result ->
+                        if (result.status == Status.SUCCESS) {
+                            val chatList = result.data
                             chatList?.let {
                                 Constants.chatList = it
                                 // The match is against resultData?.id. If resultData is null, only
@@ -237,12 +237,12 @@ class CreateAiFragment : Fragment() {
                                         updatedAt = time
                                     )
 
-                                    val element = model?.let { it1 ->
-                                        resultData?.id?.let { it2 ->
+                                    val element = model?.let { chatModel ->
+                                        resultData?.id?.let { chatId ->
                                             ChatListModelElement(
-                                                id = it2,
+                                                id = chatId,
                                                 user = Constants.user?._id.orEmpty(),
-                                                model = it1,
+                                                model = chatModel,
                                                 messages = arrayListOf(),
                                                 false,
                                                 time,
@@ -302,7 +302,7 @@ class CreateAiFragment : Fragment() {
     private fun createAI() {
         // The server call only happens when both personalities and interests hold between 3 and 5
         // tags, inclusive. For example, 3 personalities and 6 interests shows the toast instead.
-        if (selectedTagsP.size in 3..5 && selectedTagsI.size in 3..5) {
+        if (selectedPersonalities.size in 3..5 && selectedInterests.size in 3..5) {
             (activity as HomeActivity).creatingAI { dialog ->
                 lifecycleScope.launch {
                     val key = Preferences.getKey(requireActivity())
@@ -363,10 +363,10 @@ class CreateAiFragment : Fragment() {
                                                 append("type", type)
                                                 append("relationship", additionalData.relationship)
                                                 append("sex", additionalData.sex)
-                                                append("interests", JustInterest(selectedTagsI).toJsonString())
+                                                append("interests", JustInterest(selectedInterests).toJsonString())
                                                 append(
                                                     "personality",
-                                                    JustPersonality(selectedTagsP).toJsonString()
+                                                    JustPersonality(selectedPersonalities).toJsonString()
                                                 )
                                                 // On this branch fromGallery is true, so "stock" is
                                                 // always sent as "false". On the other branch it is
@@ -435,8 +435,8 @@ class CreateAiFragment : Fragment() {
                                         append("type", type)
                                         append("relationship", additionalData.relationship)
                                         append("sex", additionalData.sex)
-                                        append("interests", JustInterest(selectedTagsI).toJsonString())
-                                        append("personality", JustPersonality(selectedTagsP).toJsonString())
+                                        append("interests", JustInterest(selectedInterests).toJsonString())
+                                        append("personality", JustPersonality(selectedPersonalities).toJsonString())
                                         append("stock", (!selectedUrl.fromGallery).toString())
                                         append(
                                             "previewImageLink",
@@ -484,33 +484,33 @@ class CreateAiFragment : Fragment() {
      */
     fun finishProgress() {
         binding.backArrow.animate().alpha(0f).setDuration(400).setListener(object : Animator.AnimatorListener{
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 binding.myLayout.gravity = Gravity.TOP or Gravity.END
                 binding.arrow.visibility = View.VISIBLE
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
         }).start()
         binding.allProgress.animate().alpha(0f).setDuration(400).setListener(object : Animator.AnimatorListener{
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 binding.myLayout.gravity = Gravity.TOP or Gravity.END
                 binding.arrow.visibility = View.VISIBLE
             }
 
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
         }).start()
         binding.arrow.setOnClickListener {

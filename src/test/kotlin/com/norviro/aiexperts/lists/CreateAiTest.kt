@@ -140,7 +140,7 @@ class CreateAiTest {
         assertFalse(loading.isShowing)
         assertEquals("Mia", summary.findViewById<TextView>(R.id.name).text.toString())
         assertEquals("Chef", summary.findViewById<TextView>(R.id.aiDescription).text.toString())
-        assertEquals(wizard.selectedTagsP[0], summary.findViewById<TextView>(R.id.tagView1).text.toString())
+        assertEquals(wizard.selectedPersonalities[0], summary.findViewById<TextView>(R.id.tagView1).text.toString())
         val made = api("GET", "model/custom/list", token = token).asJsonArray.single().asJsonObject
         assertEquals(Constants.createAIData!!.previewImage[0], made["previewImageLink"].asString)
         val c = Constants.createAIData!!

@@ -46,8 +46,8 @@ class AICreatedFragment : Fragment() {
         binding.aiDescription.text = pagerFragment.resultData?.botJob
         // Only filled when tags exist; with fewer than two, the other tag view keeps its layout
         // text.
-        if (pagerFragment.selectedTagsP.size > 0) binding.tagView1.text = pagerFragment.selectedTagsP[0]
-        if (pagerFragment.selectedTagsP.size > 1) binding.tagView2.text = pagerFragment.selectedTagsP[1]
+        if (pagerFragment.selectedPersonalities.size > 0) binding.tagView1.text = pagerFragment.selectedPersonalities[0]
+        if (pagerFragment.selectedPersonalities.size > 1) binding.tagView2.text = pagerFragment.selectedPersonalities[1]
         binding.shareCard.addSpecialBounce()
         binding.shareCard.setOnClickListener { 
             // Does nothing while resultData is null.

@@ -72,15 +72,15 @@ class AddDetailFragment : Fragment() {
             }
         }
         binding.name.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(text: Editable?) {
                 // The value is stored trimmed, and the check below takes a name of only spaces as
                 // empty.
-                pagerFragment.additionalData.name = p0?.trim().toString()
+                pagerFragment.additionalData.name = text?.trim().toString()
                 // The button is enabled only if name and isMy are not blank and both header texts
                 // match an entry of their list. The placeholder header text matches none. The same
                 // rule is repeated in every watcher, both list callbacks and onResume, so keep
                 // them in sync.
-                if (p0.isNullOrBlank() || binding.isMy.text.isBlank() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
+                if (text.isNullOrBlank() || binding.isMy.text.isBlank() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
                     RxBus.publish(RxEvent.IsButtonEnabled(false))
                 } else {
                     RxBus.publish(RxEvent.IsButtonEnabled(true))
@@ -96,9 +96,9 @@ class AddDetailFragment : Fragment() {
             }
         })
         binding.isMy.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                pagerFragment.additionalData.isMy = p0?.trim().toString()
-                if (p0.isNullOrBlank() || binding.name.text.isBlank() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
+            override fun afterTextChanged(text: Editable?) {
+                pagerFragment.additionalData.isMy = text?.trim().toString()
+                if (text.isNullOrBlank() || binding.name.text.isBlank() || listGenders?.contains(textViewGenders.text) != true || relationList?.contains(textViewRelation.text) != true) {
                     RxBus.publish(RxEvent.IsButtonEnabled(false))
                 } else {
                     RxBus.publish(RxEvent.IsButtonEnabled(true))

@@ -30,7 +30,7 @@ class AddInterestsFragment : Fragment() {
      */
     private val binding get() = _binding!!
     private lateinit var viewModel: MainViewModel
-    private var isLoadedRecyler = false
+    private var isTagListLoaded = false
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -57,7 +57,7 @@ class AddInterestsFragment : Fragment() {
         createAiFragment.run {
             // Re-checked on every resume because the other steps publish their own IsButtonEnabled
             // state to the same bus.
-            if (selectedTagsI.size in 3..5) {
+            if (selectedInterests.size in 3..5) {
                 RxBus.publish(RxEvent.IsButtonEnabled(true))
 
             } else {
@@ -66,7 +66,7 @@ class AddInterestsFragment : Fragment() {
             }
         }
         // The list is built only on the first resume of this instance.
-        if (!isLoadedRecyler) {
+        if (!isTagListLoaded) {
             val tags = mutableListOf<TaggableModel>()
             // A null createAIData or interest list yields an empty list.
             Constants.createAIData?.interest?.forEach {
@@ -78,14 +78,14 @@ class AddInterestsFragment : Fragment() {
             val adapter: TagAdapter =
                 TagAdapter(
                     tags,
-                    createAiFragment.selectedTagsI,
+                    createAiFragment.selectedInterests,
                     requireActivity()
                 ) {
 
-                    // Re-applies the 3..5 rule to the parent's selectedTagsI, for example 2
+                    // Re-applies the 3..5 rule to the parent's selectedInterests, for example 2
                     // selected disables the button and 3 enables it.
                     createAiFragment.run {
-                        if (selectedTagsI.size in 3..5) {
+                        if (selectedInterests.size in 3..5) {
                             RxBus.publish(RxEvent.IsButtonEnabled(true))
 
                         } else {
@@ -95,7 +95,7 @@ class AddInterestsFragment : Fragment() {
                     }
                 }
             binding.recycler.adapter = adapter
-            isLoadedRecyler = true
+            isTagListLoaded = true
         }
     }
 }

@@ -29,7 +29,7 @@ class AddPersonalitiesFragment : Fragment() {
     private val binding get() = _binding!!
     private lateinit var viewModel: MainViewModel
 
-    private var isLoadedRecyler = false
+    private var isTagListLoaded = false
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -83,7 +83,7 @@ class AddPersonalitiesFragment : Fragment() {
         createAiFragment.run {
             // Re-checked on every resume because other steps publish IsButtonEnabled to the same
             // bus. The range is inclusive, so 5 enables and 6 disables.
-            if (selectedTagsP.size in 3..5) {
+            if (selectedPersonalities.size in 3..5) {
                 RxBus.publish(RxEvent.IsButtonEnabled(true))
 
             } else {
@@ -92,7 +92,7 @@ class AddPersonalitiesFragment : Fragment() {
             }
         }
         // The list is built only on the first resume of this instance.
-        if (!isLoadedRecyler) {
+        if (!isTagListLoaded) {
             val tags = mutableListOf<TaggableModel>()
             // A null createAIData or personality list yields an empty list.
             Constants.createAIData?.personality?.forEach {
@@ -104,12 +104,12 @@ class AddPersonalitiesFragment : Fragment() {
             val adapter: TagAdapter =
                 TagAdapter(
                     tags,
-                    createAiFragment.selectedTagsP,
+                    createAiFragment.selectedPersonalities,
                     requireActivity()
                 ) {
-                    // Re-applies the 3..5 rule to the parent's selectedTagsP.
+                    // Re-applies the 3..5 rule to the parent's selectedPersonalities.
                     createAiFragment.run {
-                        if (selectedTagsP.size in 3..5) {
+                        if (selectedPersonalities.size in 3..5) {
                             RxBus.publish(RxEvent.IsButtonEnabled(true))
 
                         } else {
@@ -122,7 +122,7 @@ class AddPersonalitiesFragment : Fragment() {
                 }
             binding.recycler.adapter = adapter
 
-            isLoadedRecyler = true
+            isTagListLoaded = true
         }
     }
 

@@ -52,9 +52,9 @@ class ChoosePhotoFragment : Fragment() {
             ViewModelProvider(this, ViewModelFactory(RetrofitBuilder(requireContext()).apiService)).get(
                 MainViewModel::class.java
             )
-        // lateinit. Reading parentFrgmnt before onCreateView throws
+        // lateinit. Reading parentCreateAiFragment before onCreateView throws
         // UninitializedPropertyAccessException.
-        parentFrgmnt = (parentFragment as CreateAiFragment)
+        parentCreateAiFragment = (parentFragment as CreateAiFragment)
 
         binding.composeView.setContent {
 
@@ -66,8 +66,8 @@ class ChoosePhotoFragment : Fragment() {
                         // Photo Picker URIs may have no MediaStore file path; the upload reads the
                         // uri, so the uri's text stands in for the path then.
                         val path = runCatching { this@ChoosePhotoFragment.getPath(it) }.getOrNull()
-                        val imageStr = path?.let { p -> File(p).toString() } ?: it.toString()
-                        selectedUrl = GenerateUrl(imageStr, it,true)
+                        val imagePath = path?.let { p -> File(p).toString() } ?: it.toString()
+                        selectedUrl = GenerateUrl(imagePath, it,true)
 
                     }
 
@@ -92,7 +92,7 @@ class ChoosePhotoFragment : Fragment() {
 
         return binding.root
     }
-   lateinit var parentFrgmnt : CreateAiFragment
+   lateinit var parentCreateAiFragment : CreateAiFragment
 
     /**
      * Returns the DATA column for the URI, or null when the URI or cursor is null.
