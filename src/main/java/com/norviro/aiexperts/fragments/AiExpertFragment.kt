@@ -82,10 +82,10 @@ class AiExpertFragment : Fragment() {
         }
         binding?.creditsLyt?.setOnClickListener {
             FirebaseEvents(requireContext()).navigateInAppPurchaseFromMain()
-            Constants.user?.let { it1 -> requireActivity().navigateToSubs(it1, layoutInflater) }
+            Constants.user?.let { user -> requireActivity().navigateToSubs(user, layoutInflater) }
         }
         binding?.proLyt?.setOnClickListener {
-            Constants.user?.let { it1 -> requireActivity().navigateToSubs(it1, layoutInflater) }
+            Constants.user?.let { user -> requireActivity().navigateToSubs(user, layoutInflater) }
         }
 
         // The offline dialog only informs the user. Setup continues regardless, and the dismiss
@@ -161,8 +161,8 @@ class AiExpertFragment : Fragment() {
                                                     ?.setDuration(
                                                         800L
                                                     )
-                                                    ?.let { it1 ->
-                                                        it1.start()
+                                                    ?.let { animator ->
+                                                        animator.start()
                                                     }
 
                                                 // The duration is recomputed from a fresh Date
@@ -195,9 +195,9 @@ class AiExpertFragment : Fragment() {
                                                 }
                                                 countDownTimerPromo?.start()
                                                 binding?.timerLayout?.setOnClickListener {
-                                                    Constants.user?.let { it1 ->
+                                                    Constants.user?.let { user ->
                                                         requireActivity().navigateToSubs(
-                                                            it1,
+                                                            user,
                                                             layoutInflater
                                                         )
                                                     }
@@ -273,8 +273,8 @@ class AiExpertFragment : Fragment() {
                     .apply {
                         tab?.position?.let {
                             if (fragment != null) {
-                                binding?.extractArea?.id?.let { it1 ->
-                                    this.replace(it1, fragment)
+                                binding?.extractArea?.id?.let { containerId ->
+                                    this.replace(containerId, fragment)
                                 }
                             }
                         }
@@ -301,8 +301,8 @@ class AiExpertFragment : Fragment() {
                             binding?.timerLayout?.show()
                             binding?.timerLayout?.animate()?.translationX(0f)?.setDuration(
                                 800L
-                            )?.let { it1 ->
-                                it1.start()
+                            )?.let { animator ->
+                                animator.start()
                             }
 
                             // Each tab selection replaces the previous timer, so only one ticks
@@ -329,9 +329,9 @@ class AiExpertFragment : Fragment() {
                             }
                             countDownTimerPromo?.start()
                             binding?.timerLayout?.setOnClickListener {
-                                Constants.user?.let { it1 ->
+                                Constants.user?.let { user ->
                                     requireActivity().navigateToSubs(
-                                        it1,
+                                        user,
                                         layoutInflater
                                     )
                                 }

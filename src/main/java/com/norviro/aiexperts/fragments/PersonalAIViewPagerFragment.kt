@@ -49,8 +49,8 @@ class PersonalAIViewPagerFragment : Fragment() {
     @SuppressLint("NotifyDataSetChanged")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentViewPagerBinding.inflate(inflater, container, false)
-        val appService = RetrofitBuilder(requireContext()).apiService
-        viewModel = ViewModelProvider(this, ViewModelFactory(appService)).get(
+        val apiService = RetrofitBuilder(requireContext()).apiService
+        viewModel = ViewModelProvider(this, ViewModelFactory(apiService)).get(
             MainViewModel::class.java
         )
         return binding.root
@@ -110,10 +110,10 @@ class PersonalAIViewPagerFragment : Fragment() {
             }
 
 
-        val staggeredGridLayoutManager =
+        val gridLayoutManager =
             GridLayoutManager(requireContext(), 2)
-        staggeredGridLayoutManager.orientation = GridLayoutManager.VERTICAL
-        binding.rcyclerView.layoutManager = staggeredGridLayoutManager
+        gridLayoutManager.orientation = GridLayoutManager.VERTICAL
+        binding.rcyclerView.layoutManager = gridLayoutManager
 
 
         // On page 0 the placeholder keeps size at least 1, so the empty text only ever shows on
@@ -232,9 +232,9 @@ class PersonalAIViewPagerFragment : Fragment() {
     }
 
     private fun reportSheet(id: String) {
-        val ListReasons = ListReasons()
+        val reasons = ListReasons()
         for (element in (AppConfig.reportReason()).iterator()) {
-            ListReasons.add(
+            reasons.add(
                 ReasonsModel(
                     element["index"].toString().toDouble().toLong(), element["reason"].toString()
                 )
@@ -243,31 +243,31 @@ class PersonalAIViewPagerFragment : Fragment() {
 
         // Sorted by index so the displayed order and the index sent with a report match the
         // configured order, not the config array order.
-        if (ListReasons.size > 1) ListReasons.sortBy { it.index }
+        if (reasons.size > 1) reasons.sortBy { it.index }
 
-        // Built in the same order as ListReasons, so a clicked position maps straight back to its
+        // Built in the same order as reasons, so a clicked position maps straight back to its
         // reason.
-        val listView: List<String> = ArrayList()
-        for (because in ListReasons) {
-            (listView as ArrayList<String>).add(because.reason)
+        val reasonTexts: List<String> = ArrayList()
+        for (reason in reasons) {
+            (reasonTexts as ArrayList<String>).add(reason.reason)
         }
-        val customAbuseReportView = ReportSheetBinding.inflate(layoutInflater)
-        Dialog.bottomSheet(requireContext(), customAbuseReportView) { bottomSheetDialog ->
+        val reportSheetBinding = ReportSheetBinding.inflate(layoutInflater)
+        Dialog.bottomSheet(requireContext(), reportSheetBinding) { bottomSheetDialog ->
             // Initialize the adapter with the list of items
             val listAdapter: ArrayAdapter<String> = ArrayAdapter(
                 requireContext(),
                 R.layout.listview_item,
                 R.id.listviewItem,
-                listView
+                reasonTexts
             )
 
-            customAbuseReportView.listView.adapter = listAdapter
-            customAbuseReportView.listView.onItemClickListener =
+            reportSheetBinding.listView.adapter = listAdapter
+            reportSheetBinding.listView.onItemClickListener =
                 AdapterView.OnItemClickListener { _, _, position, _ ->
                     bottomSheetDialog.dismiss()
                     viewModel.report(
                         ReportModel(
-                            ListReasons[position].index.toInt(), id
+                            reasons[position].index.toInt(), id
                         )
                     ).observe(viewLifecycleOwner) {
 

@@ -142,13 +142,13 @@ class PersonalAiFragment : Fragment() {
         binding.tabLayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                val id = tab?.position
+                val position = tab?.position
                 val viewPagerFragment = tab?.let {
                     PersonalAIViewPagerFragment.newInstance(it.position)
                 }
                 childFragmentManager.beginTransaction().apply {
                     // Positions other than 0 and 1 commit an empty transaction.
-                    when (id) {
+                    when (position) {
                         0 -> {
                             viewPagerFragment?.let {
                                 replace(binding.extractArea.id, viewPagerFragment)

@@ -108,8 +108,8 @@ class ViewPagerFragment : Fragment() {
                                     // hides it separately below, so a response that is neither
                                     // success nor error leaves it showing.
                                     loadingDialog?.hide()
-                                    val chatModel = Constants.chatList.firstOrNull { item1 ->
-                                        item1.model.id == it.id
+                                    val chatModel = Constants.chatList.firstOrNull { chat ->
+                                        chat.model.id == it.id
                                     }
                                     // Spaces are turned into underscores so the model name can
                                     // serve as an analytics event parameter. For example, " Chef
@@ -188,8 +188,8 @@ class ViewPagerFragment : Fragment() {
 
                     }
                 } else {
-                    val chatModel = Constants.chatList.firstOrNull { item1 ->
-                        item1.model.id == it.id
+                    val chatModel = Constants.chatList.firstOrNull { chat ->
+                        chat.model.id == it.id
                     }
                     val name = it.name.trim().replace(" ","_")
                     // The response is cleared so that a regular model never opens with details
