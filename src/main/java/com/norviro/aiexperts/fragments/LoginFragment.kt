@@ -101,8 +101,8 @@ class LoginFragment : Fragment() {
                                     viewModel.appConfig().observe(viewLifecycleOwner) { res ->
                                         when (res?.status) {
                                             Status.SUCCESS -> {
-                                                res.data?.let { res ->
-                                                    AppConfig.appConfigList = res
+                                                res.data?.let { configList ->
+                                                    AppConfig.appConfigList = configList
                                                 }
                                             }
 
@@ -179,10 +179,10 @@ class LoginFragment : Fragment() {
     private fun generateDeviceIdentifier(): String {
         // Each Build field adds one digit, its length mod 10, so this is "35" plus 12 digits, e.g.
         // a BOARD of "goldfish" (8 chars) adds "8". ANDROID_ID is appended after.
-        var m_szDevIDShort =
+        var devIdShort =
             "35" + Build.BOARD.length % 10 + Build.BRAND.length % 10 + Build.DEVICE.length % 10 + Build.DISPLAY.length % 10 + Build.HOST.length % 10 + Build.ID.length % 10 + Build.MANUFACTURER.length % 10 + Build.MODEL.length % 10 + Build.PRODUCT.length % 10 + Build.TAGS.length % 10 + Build.TYPE.length % 10 + Build.USER.length % 10
         var serial: String? = null
-        m_szDevIDShort = m_szDevIDShort + Settings.Secure.getString(
+        devIdShort = devIdShort + Settings.Secure.getString(
             requireActivity().contentResolver,
             Settings.Secure.ANDROID_ID
         )
@@ -190,7 +190,7 @@ class LoginFragment : Fragment() {
         if (serial != null) {
             // Both hashCodes are Ints widened to Long, so each half of the UUID carries only 32
             // bits of variation, and the same inputs always give the same UUID.
-            return UUID(m_szDevIDShort.hashCode().toLong(), serial.hashCode().toLong()).toString()
+            return UUID(devIdShort.hashCode().toLong(), serial.hashCode().toLong()).toString()
         } else {
             // Without a radio version, fall back to the plain Android ID
             serial =

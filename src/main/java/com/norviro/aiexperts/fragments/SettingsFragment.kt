@@ -159,17 +159,17 @@ class SettingsFragment : Fragment() {
         }
 
         //language change
-        val languageC = Locale.getDefault().language
+        val language = Locale.getDefault().language
         // The language switch is offered only when the device locale's language code contains
         // "ar"; otherwise it stays hidden.
-        if (languageC.contains("ar")) {
+        if (language.contains("ar")) {
             binding.changeLocal.show()
             val user = Constants.user
             // The switch starts checked when the stored user's language is "ar"; a null user
             // leaves it unchecked.
             binding.switchLocal.isChecked = user?.language == "ar"
-            binding.switchLocal.setOnCheckedChangeListener { _, b ->
-                viewModel.updateLanguage(StatusReq(language = !b)).observe(viewLifecycleOwner) {
+            binding.switchLocal.setOnCheckedChangeListener { _, isChecked ->
+                viewModel.updateLanguage(StatusReq(language = !isChecked)).observe(viewLifecycleOwner) {
                     if (it.status == Status.SUCCESS) {
 
                         // Categories and then models are refetched only after the language update
@@ -177,8 +177,8 @@ class SettingsFragment : Fragment() {
                         // first.
                         viewModel.categories().observe(viewLifecycleOwner) {
                             if (it.status == Status.SUCCESS) {
-                                (it.data as ArrayList<CategoryItem>?)?.let { models ->
-                                    Constants.allCategories = models
+                                (it.data as ArrayList<CategoryItem>?)?.let { categories ->
+                                    Constants.allCategories = categories
                                     // Adds a synthetic "all" entry with index 0L to the fetched
                                     // list; the sort below then orders it among the real
                                     // categories by index.
@@ -192,7 +192,7 @@ class SettingsFragment : Fragment() {
                                     // With only the synthetic entry there is nothing to order, so
                                     // the sort is skipped.
                                     if (Constants.allCategories.size > 1) {
-                                        Constants.allCategories.sortBy { model -> model.index }
+                                        Constants.allCategories.sortBy { category -> category.index }
                                     }
 
                                 }
