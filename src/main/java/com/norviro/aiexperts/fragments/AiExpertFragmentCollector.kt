@@ -96,9 +96,9 @@ internal class AiExpertFragmentCollector(private val fragment: AiExpertFragment)
                     } else {
                         if (Constants.user?.isPremium == true) {
                             fragment.viewModel.getAuthVoice(AuthReq(RemoteConfig.instance.authVoice()))
-                                .observe(fragment.viewLifecycleOwner) { stateHandler: Conclude<AuthInfo> ->
-                                    if (stateHandler.status == com.norviro.aiexperts.retrofit.Status.SUCCESS) {
-                                        stateHandler.data?.run {
+                                .observe(fragment.viewLifecycleOwner) { result: Conclude<AuthInfo> ->
+                                    if (result.status == com.norviro.aiexperts.retrofit.Status.SUCCESS) {
+                                        result.data?.run {
                                             // These static fields are set before startActivity so
                                             // that CallAIActivity can read them when it starts.
                                             // Nothing happens unless the status is SUCCESS and
@@ -150,9 +150,9 @@ internal class AiExpertFragmentCollector(private val fragment: AiExpertFragment)
                                     if (status == Status.GRANTED_ALREADY) {
                                         if (Constants.user?.isPremium == true) {
                                             fragment.viewModel.getAuthVoice(AuthReq(RemoteConfig.instance.authVoice()))
-                                                .observe(fragment.viewLifecycleOwner) { stateHandler: Conclude<AuthInfo> ->
-                                                    if (stateHandler.status == com.norviro.aiexperts.retrofit.Status.SUCCESS) {
-                                                        stateHandler.data?.run {
+                                                .observe(fragment.viewLifecycleOwner) { result: Conclude<AuthInfo> ->
+                                                    if (result.status == com.norviro.aiexperts.retrofit.Status.SUCCESS) {
+                                                        result.data?.run {
                                                             CallAIActivity.tts = textToSpeech
                                                             CallAIActivity.sst = stt()
                                                             firebaseEvents.callMadeFromBanner()
