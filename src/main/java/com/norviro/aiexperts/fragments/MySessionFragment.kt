@@ -167,7 +167,7 @@ class MySessionFragment : Fragment() {
                                     InChatActivity.currentItem = item
                                     InChatActivity.specialModelResponse = response
                                     val currentItemName =
-                                        item.model.name.trim().toString().replace(" ", "_")
+                                        item.model.name.trim().replace(" ", "_")
                                     FirebaseEvents(requireContext()).clickedSpecialMessage(
                                         currentItemName
                                     )
@@ -181,7 +181,7 @@ class MySessionFragment : Fragment() {
                                         })
                                 } else {
                                     val currentItemName =
-                                        item.model.name.trim().toString().replace(" ", "_")
+                                        item.model.name.trim().replace(" ", "_")
                                     FirebaseEvents(requireContext()).clickedSpecialMessage(
                                         currentItemName
                                     )
@@ -203,7 +203,7 @@ class MySessionFragment : Fragment() {
 
                 } else {
 
-                    val currentItemName = item.model.name.trim().toString().replace(" ", "_")
+                    val currentItemName = item.model.name.trim().replace(" ", "_")
                     FirebaseEvents(requireContext()).enterSeasionWho(currentItemName)
                     InChatActivity.currentItem = item
                     // A regular chat clears specialModelResponse so a response left by an earlier
@@ -239,7 +239,7 @@ class MySessionFragment : Fragment() {
                     when (response?.status) {
                         Status.SUCCESS -> response.data?.let {
                             val currentItemName =
-                                item.model.name.trim().toString().replace(" ", "_")
+                                item.model.name.trim().replace(" ", "_")
                             FirebaseEvents(requireContext()).chatItemDeleted(currentItemName)
                             // The request is keyed by the model id, but the local list is pruned
                             // by chat id. This keeps Constants.chatList in step with the server's
@@ -273,7 +273,7 @@ class MySessionFragment : Fragment() {
                         Status.SUCCESS -> {
                             response.data?.let { updatedChatList ->
                                 val currentItemName =
-                                    item.model.name.trim().toString().replace(" ", "_")
+                                    item.model.name.trim().replace(" ", "_")
                                 FirebaseEvents(requireContext()).chatItemDeleted(
                                     currentItemName
                                 )

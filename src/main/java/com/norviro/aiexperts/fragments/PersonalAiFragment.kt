@@ -16,7 +16,6 @@ import com.norviro.aiexperts.gone
 import com.norviro.aiexperts.navigateToSubs
 import com.norviro.aiexperts.retrofit.RetrofitBuilder
 import com.norviro.aiexperts.retrofit.Status
-import com.norviro.aiexperts.networking.models.CreateAIData
 import com.norviro.aiexperts.networking.models.CustomAIModelList
 import com.norviro.aiexperts.setMarginTop
 import com.norviro.aiexperts.show
@@ -87,7 +86,7 @@ class PersonalAiFragment : Fragment() {
                             // Checked again because another screen may have filled the cache while
                             // this request was running.
                             if (Constants.createAIData == null) {
-                                (it.data as? CreateAIData)?.let { data ->
+                                it.data?.let { data ->
                                     Constants.createAIData = data
                                 }
                             }

@@ -30,7 +30,6 @@ import com.norviro.aiexperts.isInternetAvailable
 import com.norviro.aiexperts.isVpnActive
 import com.norviro.aiexperts.navigateToSubs
 import com.norviro.aiexperts.networking.ApiEndpoints
-import com.norviro.aiexperts.networking.models.AIModelItem
 import com.norviro.aiexperts.networking.models.CategoryItem
 import com.norviro.aiexperts.networking.models.RewardedResponse
 import com.norviro.aiexperts.networking.models.StatusReq
@@ -177,7 +176,7 @@ class SettingsFragment : Fragment() {
                         // first.
                         viewModel.categories().observe(viewLifecycleOwner) {
                             if (it.status == Status.SUCCESS) {
-                                (it.data as ArrayList<CategoryItem>?)?.let { categories ->
+                                it.data?.let { categories ->
                                     Constants.allCategories = categories
                                     // Adds a synthetic "all" entry with index 0L to the fetched
                                     // list; the sort below then orders it among the real
@@ -200,7 +199,7 @@ class SettingsFragment : Fragment() {
                                 viewModel.aiModelList(requireContext().isVpnActive()).observe(viewLifecycleOwner) {
 
                                     if (it.status == Status.SUCCESS) {
-                                        (it.data as ArrayList<AIModelItem>?)?.let { models ->
+                                        it.data?.let { models ->
                                             Constants.aiModels = models
                                             (activity as HomeActivity).navigateHome()
 
