@@ -16,7 +16,6 @@ import com.norviro.aiexperts.gone
 import com.norviro.aiexperts.navigateToSubs
 import com.norviro.aiexperts.retrofit.RetrofitBuilder
 import com.norviro.aiexperts.retrofit.Status
-import com.norviro.aiexperts.networking.models.CreateAIData
 import com.norviro.aiexperts.networking.models.CustomAIModelList
 import com.norviro.aiexperts.setMarginTop
 import com.norviro.aiexperts.show
@@ -87,7 +86,7 @@ class PersonalAiFragment : Fragment() {
                             // Checked again because another screen may have filled the cache while
                             // this request was running.
                             if (Constants.createAIData == null) {
-                                (it.data as? CreateAIData)?.let { data ->
+                                it.data?.let { data ->
                                     Constants.createAIData = data
                                 }
                             }
@@ -142,13 +141,13 @@ class PersonalAiFragment : Fragment() {
         binding.tabLayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                val id = tab?.position
+                val position = tab?.position
                 val viewPagerFragment = tab?.let {
                     PersonalAIViewPagerFragment.newInstance(it.position)
                 }
                 childFragmentManager.beginTransaction().apply {
                     // Positions other than 0 and 1 commit an empty transaction.
-                    when (id) {
+                    when (position) {
                         0 -> {
                             viewPagerFragment?.let {
                                 replace(binding.extractArea.id, viewPagerFragment)

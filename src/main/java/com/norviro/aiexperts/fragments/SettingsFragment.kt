@@ -30,7 +30,6 @@ import com.norviro.aiexperts.isInternetAvailable
 import com.norviro.aiexperts.isVpnActive
 import com.norviro.aiexperts.navigateToSubs
 import com.norviro.aiexperts.networking.ApiEndpoints
-import com.norviro.aiexperts.networking.models.AIModelItem
 import com.norviro.aiexperts.networking.models.CategoryItem
 import com.norviro.aiexperts.networking.models.RewardedResponse
 import com.norviro.aiexperts.networking.models.StatusReq
@@ -135,11 +134,11 @@ class SettingsFragment : Fragment() {
             try {
                 // Tries the Play Store app first through the market scheme; without the catch, a
                 // device with no store app would crash here.
-                safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(this, goToMarket)
+                safedkStartActivity(this, goToMarket)
             } catch (e: ActivityNotFoundException) {
                 // Fallback to the web listing when no app handles the market URI; this second
                 // start is not guarded, so a device with no browser either would still throw.
-                safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(
+                safedkStartActivity(
                     this,
                     Intent(
                         Intent.ACTION_VIEW,
@@ -159,17 +158,17 @@ class SettingsFragment : Fragment() {
         }
 
         //language change
-        val languageC = Locale.getDefault().language
+        val language = Locale.getDefault().language
         // The language switch is offered only when the device locale's language code contains
         // "ar"; otherwise it stays hidden.
-        if (languageC.contains("ar")) {
+        if (language.contains("ar")) {
             binding.changeLocal.show()
             val user = Constants.user
             // The switch starts checked when the stored user's language is "ar"; a null user
             // leaves it unchecked.
             binding.switchLocal.isChecked = user?.language == "ar"
-            binding.switchLocal.setOnCheckedChangeListener { _, b ->
-                viewModel.updateLanguage(StatusReq(language = !b)).observe(viewLifecycleOwner) {
+            binding.switchLocal.setOnCheckedChangeListener { _, isChecked ->
+                viewModel.updateLanguage(StatusReq(language = !isChecked)).observe(viewLifecycleOwner) {
                     if (it.status == Status.SUCCESS) {
 
                         // Categories and then models are refetched only after the language update
@@ -177,8 +176,8 @@ class SettingsFragment : Fragment() {
                         // first.
                         viewModel.categories().observe(viewLifecycleOwner) {
                             if (it.status == Status.SUCCESS) {
-                                (it.data as ArrayList<CategoryItem>?)?.let { models ->
-                                    Constants.allCategories = models
+                                it.data?.let { categories ->
+                                    Constants.allCategories = categories
                                     // Adds a synthetic "all" entry with index 0L to the fetched
                                     // list; the sort below then orders it among the real
                                     // categories by index.
@@ -192,7 +191,7 @@ class SettingsFragment : Fragment() {
                                     // With only the synthetic entry there is nothing to order, so
                                     // the sort is skipped.
                                     if (Constants.allCategories.size > 1) {
-                                        Constants.allCategories.sortBy { model -> model.index }
+                                        Constants.allCategories.sortBy { category -> category.index }
                                     }
 
                                 }
@@ -200,7 +199,7 @@ class SettingsFragment : Fragment() {
                                 viewModel.aiModelList(requireContext().isVpnActive()).observe(viewLifecycleOwner) {
 
                                     if (it.status == Status.SUCCESS) {
-                                        (it.data as ArrayList<AIModelItem>?)?.let { models ->
+                                        it.data?.let { models ->
                                             Constants.aiModels = models
                                             (activity as HomeActivity).navigateHome()
 
@@ -227,7 +226,7 @@ class SettingsFragment : Fragment() {
             val body =
                 getString(R.string.downloadAI) + "http://play.google.com/store/apps/details?id=com.norviro.aiexperts"
             sharingIntent.putExtra(Intent.EXTRA_TEXT, body)
-            safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(
+            safedkStartActivity(
                 this,
                 Intent.createChooser(sharingIntent, "Share Via")
             )
@@ -347,7 +346,7 @@ class SettingsFragment : Fragment() {
             putExtra(Intent.EXTRA_EMAIL, addresses)
             putExtra(Intent.EXTRA_SUBJECT, subject)
         }
-        safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(this, intent)
+        safedkStartActivity(this, intent)
     }
 
     override fun onResume() {
@@ -388,7 +387,7 @@ class SettingsFragment : Fragment() {
     companion object {
         // Logs the call for SafeDK, then starts the given intent if there is one.
         @JvmStatic
-        fun safedk_SettingsFragment_startActivity_434be405c86f9bc601ecc64d3712acb1(
+        fun safedkStartActivity(
             fragment: SettingsFragment,
             intent: Intent?
         ) {
