@@ -26,13 +26,13 @@ import androidx.compose.ui.unit.sp
  * thin progress line. It takes no taps, so the cell's own click handler gets them.
  */
 @Composable
-fun VideoPlayerSubs2(modifier: Modifier, url: String) {
+fun GridVideoPreview(modifier: Modifier, url: String) {
     val exoPlayer = rememberExoPlayer(url, muted = true, startAt = 0L, loop = true)
-    DisposableEffect(exoPlayer) { ReleasePlayerOnDispose2(exoPlayer) }
+    DisposableEffect(exoPlayer) { LogAndReleasePlayerOnDispose(exoPlayer) }
     val currentTime = remember(exoPlayer) { mutableStateOf(0L.millisToDate()) }
     val sliderPosition = remember(exoPlayer) { mutableFloatStateOf(0f) }
     LaunchedEffect(exoPlayer) {
-        collectPosition2(exoPlayer, currentTime, sliderPosition)
+        collectPreviewPosition(exoPlayer, currentTime, sliderPosition)
     }
     Box(modifier, contentAlignment = Alignment.BottomStart) {
         VideoSurface(exoPlayer, crop = true, Modifier.fillMaxSize())

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
 // Mirrors each emitted playback position into the time label and slider state.
-internal class PositionCollector2(
+internal class PreviewPositionCollector(
     private val currentTime: MutableState<String>,
     private val sliderPosition: MutableFloatState,
 ) : FlowCollector<Long> {

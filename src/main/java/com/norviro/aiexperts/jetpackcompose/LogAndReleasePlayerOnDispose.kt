@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.media3.exoplayer.ExoPlayer
 
-public class ReleasePlayerOnDispose2(
+public class LogAndReleasePlayerOnDispose(
     private val exoPlayer: ExoPlayer,
 ): DisposableEffectResult {
     /**
