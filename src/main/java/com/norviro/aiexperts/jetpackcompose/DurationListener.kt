@@ -18,7 +18,7 @@ public class DurationListener(
         super.onPlaybackStateChanged(state)
         // Read on every state change, because the duration may be unknown until the media is
         // prepared.
-        totalDuration.value = exoPlayer.duration.millisToDate()
+        totalDuration.value = exoPlayer.duration.millisToTime()
     }
 
     /**

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 fun GridVideoPreview(modifier: Modifier, url: String) {
     val exoPlayer = rememberExoPlayer(url, muted = true, startAt = 0L, loop = true)
     DisposableEffect(exoPlayer) { LogAndReleasePlayerOnDispose(exoPlayer) }
-    val currentTime = remember(exoPlayer) { mutableStateOf(0L.millisToDate()) }
+    val currentTime = remember(exoPlayer) { mutableStateOf(0L.millisToTime()) }
     val sliderPosition = remember(exoPlayer) { mutableFloatStateOf(0f) }
     LaunchedEffect(exoPlayer) {
         collectPreviewPosition(exoPlayer, currentTime, sliderPosition)

@@ -10,7 +10,7 @@ import java.util.Locale
  * Formats a playback time as m:ss, or h:mm:ss from one hour on; an unknown (negative) time, such as
  * C.TIME_UNSET, reads 0:00.
  */
-fun Long.millisToDate(): String {
+fun Long.millisToTime(): String {
     val totalSeconds = coerceAtLeast(0L) / 1000
     val hours = totalSeconds / 3600
     val minutes = totalSeconds % 3600 / 60

@@ -15,7 +15,7 @@ internal class PositionCollector(
      * raw milliseconds, not a fraction.
      */
     override suspend fun emit(value: Long) {
-        currentTime.value = value.millisToDate()
+        currentTime.value = value.millisToTime()
         // Float is exact only up to 16,777,216 ms (about 4.7 hours); later positions round.
         sliderPosition.floatValue = value.toFloat()
     }

@@ -15,7 +15,7 @@ internal class PreviewPositionCollector(
      * use the same unit.
      */
     override suspend fun emit(value: Long) {
-        currentTime.value = value.millisToDate()
+        currentTime.value = value.millisToTime()
         sliderPosition.floatValue = value.toFloat()
     }
 }

@@ -162,8 +162,8 @@ private fun Modifier.videoFrame(aspect: Float, crop: Boolean) = layout { measura
  */
 @Composable
 internal fun PlayerControls(exoPlayer: ExoPlayer, modifier: Modifier = Modifier) {
-    val currentTime = remember(exoPlayer) { mutableStateOf(0L.millisToDate()) }
-    val totalDuration = remember(exoPlayer) { mutableStateOf(exoPlayer.duration.millisToDate()) }
+    val currentTime = remember(exoPlayer) { mutableStateOf(0L.millisToTime()) }
+    val totalDuration = remember(exoPlayer) { mutableStateOf(exoPlayer.duration.millisToTime()) }
     val sliderPosition = remember(exoPlayer) { mutableFloatStateOf(0f) }
     var dragTo by remember(exoPlayer) { mutableStateOf<Float?>(null) }
     DisposableEffect(exoPlayer) {
