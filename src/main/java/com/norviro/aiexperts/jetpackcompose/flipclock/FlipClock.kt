@@ -22,12 +22,12 @@ fun FlipClock(
     backgroundColor: Color = Color(0xFF202020),
     dividerColor: Color = Color(0xFF444444),
 ) {
-    val lockedTotalSeconds by animateFloatAsState(endMillis, seconds.toFloat())
+    val animatedTotalSeconds by animateFloatAsState(endMillis, seconds.toFloat())
     // Rounding up makes the shown value the second being flipped to. For example, 41.3 rounds to
     // 42, so the display turns from 41 to 42 with a fraction of 0.7.
-    val roundedTotalSeconds = ceil(lockedTotalSeconds).toInt()
+    val roundedTotalSeconds = ceil(animatedTotalSeconds).toInt()
     // How far the flip from the previous second to the current one has progressed
-    val fraction = roundedTotalSeconds - lockedTotalSeconds
+    val fraction = roundedTotalSeconds - animatedTotalSeconds
 
     val currentTime = getTimeParts(roundedTotalSeconds)
     // The face one second earlier is what the flaps turn away from.
