@@ -109,7 +109,7 @@ class AlreadyPurchase : Screen {
         // The value climbs from 0 to 6500 in 1400 ms after a 1600 ms pause, then restarts; it
         // moves the end point of the button's gradient from the origin to (6500, 6500), sweeping
         // the grey band diagonally across the button.
-        var rotation = infiniteTransition.animateFloat(
+        var gradientOffset = infiniteTransition.animateFloat(
             initialValue = 0f,
             targetValue = 6500f,
             animationSpec = infiniteRepeatable(
@@ -402,7 +402,7 @@ class AlreadyPurchase : Screen {
                             // was chosen yet, currentItem is null and the tap does nothing.
                             currentItem.value?.let { chatListElement ->
                                 Constants.chatList.find { it.model.id == chatListElement.model.id }
-                                    ?.let { cl ->
+                                    ?.let { existingChat ->
                                         firebaseEvents.value.clickSpecialStartChat(
                                             name = chatListElement.model.name.trim()
                                                 .replace(" ", "_")
@@ -410,14 +410,14 @@ class AlreadyPurchase : Screen {
                                         )
                                         // An existing chat for this model is reused, so
                                         // InChatActivity is told the chat already exists.
-                                        InChatActivity.currentItem = cl
+                                        InChatActivity.currentItem = existingChat
                                         // InChatActivity reads these static fields rather than
                                         // intent extras, so they must be set before the activity
                                         // is started.
                                         InChatActivity.specialModelResponse =
                                             specialModelResponse.value
                                         InChatActivity.chatCreatedAlready = true
-                                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+                                        safedkStartActivity(
                                             context,
                                             Intent(
                                                 context,
@@ -489,7 +489,7 @@ class AlreadyPurchase : Screen {
                                         Constants.chatList.add(chatListModelElement)
                                         InChatActivity.chatCreatedAlready = false
                                         InChatActivity.specialModelResponse = specialModelResponse.value
-                                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+                                        safedkStartActivity(
                                             context,
                                             Intent(
                                                 context,
@@ -502,7 +502,7 @@ class AlreadyPurchase : Screen {
                         .fillMaxWidth()
                         .height(42.dp)
                         .clip(RoundedCornerShape(12.dp))
-                        .background(brush = Brush.linearGradient(colors = colors, start = Offset.Zero, end = Offset(rotation.value, rotation.value))),
+                        .background(brush = Brush.linearGradient(colors = colors, start = Offset.Zero, end = Offset(gradientOffset.value, gradientOffset.value))),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
@@ -572,7 +572,7 @@ class AlreadyPurchase : Screen {
      */
     companion object {
         @JvmStatic
-        fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+        fun safedkStartActivity(context: Context, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             // A null intent returns without starting anything.
             if (intent == null) {
