@@ -10,7 +10,7 @@ class AlreadyPurchaseContentSpan(
      * Looks up the item by index so span decisions can depend on the item; out-of-range indexes
      * throw.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, index: Int): GridItemSpan {
-        return span(p1, index, items[index])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        return span(scope, index, items[index])
     }
 }

@@ -2,9 +2,9 @@ package com.norviro.aiexperts.screens
 
 class IndexedGridContentType(val items: List<Any?>): (Int) -> Any? {
     // The item is read, but no content type is given.
-    override fun invoke(key: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Reading the item still throws for an index outside items.
-        items[key]
+        items[index]
         return null
     }
 }

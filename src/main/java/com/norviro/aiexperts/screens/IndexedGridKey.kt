@@ -7,5 +7,5 @@ class IndexedGridKey(val key: (Int, Any?) -> Any?, val items: List<Any?>): (Int)
     /**
      * An index outside items throws.
      */
-    override fun invoke(key: Int) = this.key(key, items[key])
+    override fun invoke(index: Int) = key(index, items[index])
 }

@@ -13,5 +13,5 @@ class IndexedGridSpan(
     /**
      * The index must be within items, or the lookup throws.
      */
-    override fun invoke(scope: LazyGridItemSpanScope, key: Int) = span(scope, key, items[key])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int) = span(scope, index, items[index])
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.emptyParametersHolder
 /**
  * Reads the state on every call, so the latest parameter supplier is used.
  */
-class AlreadyPurchaseContentKoinScreenModel2(private val currentParameters: State<(() -> ParametersHolder)?>) : () -> ParametersHolder {
+class AlreadyPurchaseScreenModelParameters(private val currentParameters: State<(() -> ParametersHolder)?>) : () -> ParametersHolder {
     override fun invoke(): ParametersHolder {
         // With no supplier set, an empty holder is passed instead of failing.
         return currentParameters.value?.invoke() ?: emptyParametersHolder()

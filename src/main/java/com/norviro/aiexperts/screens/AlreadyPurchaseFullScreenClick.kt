@@ -7,7 +7,7 @@ import com.norviro.aiexperts.viewmodels.VoyagerScreenModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class AlreadyPurchaseContentItemClick3(
+class AlreadyPurchaseFullScreenClick(
     private val index: Int, private val items: List<Content>,
     private val scope: CoroutineScope, private val indexPressed: MutableIntState,
     private val showFullScreenImage: MutableState<Boolean>, private val screenModel: VoyagerScreenModel,
