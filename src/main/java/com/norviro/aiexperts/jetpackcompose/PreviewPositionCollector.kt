@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
 // Mirrors each emitted playback position into the time label and slider state.
-internal class PositionCollector2(
+internal class PreviewPositionCollector(
     private val currentTime: MutableState<String>,
     private val sliderPosition: MutableFloatState,
 ) : FlowCollector<Long> {
@@ -15,7 +15,7 @@ internal class PositionCollector2(
      * use the same unit.
      */
     override suspend fun emit(value: Long) {
-        currentTime.value = value.millisToDate()
+        currentTime.value = value.millisToTime()
         sliderPosition.floatValue = value.toFloat()
     }
 }
