@@ -95,7 +95,7 @@ class CallAIActivity : ComponentActivity() {
      */
     companion object {
         var currentItem: AIModelItem? = null
-        var sst: String = ""
+        var stt: String = ""
         var tts: String = ""
     }
 
@@ -118,14 +118,14 @@ class CallAIActivity : ComponentActivity() {
             }
             // -1 means the call timer is not running and "Calling..." stays on screen. The dial
             // tone's completion listener sets it to 0 to start counting.
-            var seconds = remember {
+            var elapsedMillis = remember {
                 mutableLongStateOf(-1)
             }
             val mainViewModel: MainViewModel =
                 ViewModelProvider(this, ViewModelFactory(RetrofitBuilder(this).apiService))[MainViewModel::class.java]
             val coroutineScope = rememberCoroutineScope()
             // The initializer runs only when the VoiceCallViewModel is first created. Later
-            // changes to currentItem, tts or sst do not reach an existing instance.
+            // changes to currentItem, tts or stt do not reach an existing instance.
             val voiceCallViewModelFactory = remember(mainViewModel) {
                 viewModelFactory {
                     initializer {
@@ -133,13 +133,13 @@ class CallAIActivity : ComponentActivity() {
                             mainViewModel,
                             currentItem?.id ?: "",
                             tts,
-                            sst
+                            stt
                         )
                     }
                 }
             }
             val viewModel = viewModel<VoiceCallViewModel>(factory = voiceCallViewModelFactory)
-            val mp = remember { MediaPlayer.create(context, R.raw.dialtone) }
+            val mpDialTone = remember { MediaPlayer.create(context, R.raw.dialtone) }
             val mpHangUpVoice = remember { MediaPlayer.create(context, R.raw.hangup_voice) }
             val selectedAudioDevice by viewModel.selectedAudioDevice.collectAsStateWithLifecycle()
             val isStoppedSpeak by viewModel.isStoppedSpeak.collectAsStateWithLifecycle()
@@ -184,11 +184,11 @@ class CallAIActivity : ComponentActivity() {
             // The effect is keyed on the counter it increments, so each tick restarts it and forms
             // a one-second loop. The value grows by 1000 per tick (0, 1000, 2000, ...), so it
             // counts milliseconds, and it stays idle while negative.
-            LaunchedEffect(seconds.longValue) {
-                if (seconds.longValue >= 0) {
+            LaunchedEffect(elapsedMillis.longValue) {
+                if (elapsedMillis.longValue >= 0) {
                     delay(1000)
-                    seconds.longValue += 1000
-                    timer.value = seconds.longValue.toMinAndSec()
+                    elapsedMillis.longValue += 1000
+                    timer.value = elapsedMillis.longValue.toMinAndSec()
                 }
             }
 
@@ -211,8 +211,8 @@ class CallAIActivity : ComponentActivity() {
                             // Everything in this listener waits for the dial tone to end. The
                             // timer, the view model setup, the first message and the sensor all
                             // start only after the tone completes.
-                            mp.setOnCompletionListener {
-                                seconds.longValue = 0
+                            mpDialTone.setOnCompletionListener {
+                                elapsedMillis.longValue = 0
                                 viewModel.initilize(context)
                                 coroutineScope.launch {
                                     viewModel.initiateMessage()
@@ -236,7 +236,7 @@ class CallAIActivity : ComponentActivity() {
                             }
                             // The tone is started after its completion listener is attached, so
                             // the listener is in place before playback can end.
-                            mp.start()
+                            mpDialTone.start()
                             firebaseEvents.callStarted()
                         }
 
@@ -406,7 +406,7 @@ class CallAIActivity : ComponentActivity() {
                         val onClick = remember(mpHangUpVoice, mainViewModel, owner, firebaseEvents, viewModel) {
 
                             {
-                                mp.stop()
+                                mpDialTone.stop()
                                 mpHangUpVoice.start()
 
                                 // Each tap starts a new chatList request and a new observer on

@@ -24,12 +24,12 @@ import com.skydoves.landscapist.transformation.blur.BlurTransformationPlugin
  */
 object ComposableSingletonsCallAIActivity {
     @JvmField
-    val lambda1713351566: @Composable ImagePluginComponent.() -> Unit = {
+    val blurComponent: @Composable ImagePluginComponent.() -> Unit = {
         +BlurTransformationPlugin(85)
     }
 
     @JvmField
-    val lambda1054313729: @Composable (ColumnScope.() -> Unit) = {
+    val hangUpIcon: @Composable (ColumnScope.() -> Unit) = {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Center,

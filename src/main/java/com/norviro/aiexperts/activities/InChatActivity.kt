@@ -153,7 +153,7 @@ class InChatActivity : AppCompatActivity() {
                             // startActivity.
                             res.data?.let { info ->
                                 CallAIActivity.tts = info.textToSpeech
-                                CallAIActivity.sst = info.stt()
+                                CallAIActivity.stt = info.stt()
                                 CallAIActivity.currentItem =
                                     Constants.aiModels.firstOrNull { it.id == botId }
                                 startActivity(
@@ -1413,7 +1413,7 @@ class InChatActivity : AppCompatActivity() {
                                 if (res.status == Status.SUCCESS) {
                                     res.data?.let { info ->
                                         CallAIActivity.tts = info.textToSpeech
-                                        CallAIActivity.sst = info.stt()
+                                        CallAIActivity.stt = info.stt()
                                         CallAIActivity.currentItem =
                                             Constants.aiModels.firstOrNull { it.id == botId }
                                         startActivity(

@@ -104,7 +104,7 @@ internal class AiExpertFragmentCollector(private val fragment: AiExpertFragment)
                                             // Nothing happens unless the status is SUCCESS and
                                             // data is non-null.
                                             CallAIActivity.tts = textToSpeech
-                                            CallAIActivity.sst = stt()
+                                            CallAIActivity.stt = stt()
                                             firebaseEvents.callMadeFromBanner()
                                             CallAIActivity.currentItem =
                                                 Constants.aiModels.firstOrNull { it.id == AppConfig.voiceModel() }
@@ -154,7 +154,7 @@ internal class AiExpertFragmentCollector(private val fragment: AiExpertFragment)
                                                     if (stateHandler.status == com.norviro.aiexperts.retrofit.Status.SUCCESS) {
                                                         stateHandler.data?.run {
                                                             CallAIActivity.tts = textToSpeech
-                                                            CallAIActivity.sst = stt()
+                                                            CallAIActivity.stt = stt()
                                                             firebaseEvents.callMadeFromBanner()
                                                             CallAIActivity.currentItem =
                                                                 Constants.aiModels.firstOrNull { it.id == AppConfig.voiceModel() }

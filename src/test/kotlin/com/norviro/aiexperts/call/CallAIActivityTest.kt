@@ -70,7 +70,7 @@ class CallAIActivityTest {
         becomePremium()
         val auth = runBlocking { RetrofitBuilder(ctx).apiService.authVoice(AuthReq(RemoteConfig.instance.authVoice())) }
         CallAIActivity.tts = auth.textToSpeech
-        CallAIActivity.sst = auth.stt()
+        CallAIActivity.stt = auth.stt()
         CallAIActivity.currentItem = model(ctx, modelId)
         call = Robolectric.buildActivity(CallAIActivity::class.java).setup()
         advance(50)
