@@ -114,7 +114,7 @@ class InChatActivity : AppCompatActivity() {
      * moving.
      */
     private var isScrolling = false
-    private lateinit var vibrate: Vibrator
+    private lateinit var vibrator: Vibrator
     private var isCallServiceOpen = false
     private var voiceCallViewModel: VoiceCallViewModel? = null
     /**
@@ -209,7 +209,7 @@ class InChatActivity : AppCompatActivity() {
      * appear only when non-zero. For example, 3,725,000 ms gives "1:2:05" and 65,000 ms gives
      * "1:05".
      */
-    fun formateMilliSeccond(milliseconds: Long): String {
+    fun formatMilliseconds(milliseconds: Long): String {
         val hours: Int = (milliseconds / (1000 * 60 * 60)).toInt()
         val rest = milliseconds % (1000 * 60 * 60)
         val minutes: Int = rest.toInt() / (1000 * 60)
@@ -253,7 +253,7 @@ class InChatActivity : AppCompatActivity() {
 
         // VibratorManager exists from API 31. Older releases get the Vibrator directly from
         // VIBRATOR_SERVICE.
-        vibrate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val vibratorServices = getSystemService(VIBRATOR_MANAGER_SERVICE)
             val vibratorManager = vibratorServices as VibratorManager
             vibratorManager.defaultVibrator
@@ -462,7 +462,7 @@ class InChatActivity : AppCompatActivity() {
                     )
                     // A "typing" placeholder is appended. On success it is overwritten at the last
                     // index. On error it is removed, but only if it is still last.
-                    val v = Message(
+                    val typingMessage = Message(
                         role = "typing",
                         content = binding.edittext.text.toString(),
                         id = "",
@@ -471,7 +471,7 @@ class InChatActivity : AppCompatActivity() {
                     )
 
 
-                    currentItem?.messages?.add(v)
+                    currentItem?.messages?.add(typingMessage)
                     adapter?.notifyDataSetChanged()
 
                     currentItem?.messages?.size?.minus(1)?.let { it1 ->
@@ -682,7 +682,7 @@ class InChatActivity : AppCompatActivity() {
 
             // rewardedCount must be non-null, or the !! throws. The reward callback is registered
             // through createRewardedAd before showRewarded is called.
-            val onRewDadClick: () -> Unit = {
+            val onRewardedAdClick: () -> Unit = {
                 if (Constants.user?.rewardedCount!! > 0) {
                     ApplovinManagerAds.createRewardedAd(this@InChatActivity) {
                         viewModel.rewardUser()
@@ -714,7 +714,7 @@ class InChatActivity : AppCompatActivity() {
                                         System.currentTimeMillis(),
                                         "yyyy-MM-dd'T'HH:mm:ss.SSS"
                                     )
-                                    val v = Message(
+                                    val creditMessage = Message(
                                         role = "creditAdded",
                                         content = this.getString(
                                             R.string.addedAccount,
@@ -725,7 +725,7 @@ class InChatActivity : AppCompatActivity() {
                                         updatedAt = date
                                     )
 
-                                    currentItem?.messages?.add(v)
+                                    currentItem?.messages?.add(creditMessage)
                                     adapter?.notifyDataSetChanged()
 
                                     incomingMediaPlayer.start()
@@ -799,7 +799,7 @@ class InChatActivity : AppCompatActivity() {
             }
 
             // A single MediaPlayer is shared by every row of the adapter.
-            val mitplayer = MediaPlayer()
+            val sharedPlayer = MediaPlayer()
             val scope = lifecycleScope
 
             // The video callback logs the tap, then sets the URL before raising showVideo for the
@@ -811,10 +811,10 @@ class InChatActivity : AppCompatActivity() {
                 this,
                 isPremium,
                 onCopyClick,
-                onRewDadClick,
+                onRewardedAdClick,
                 setTimeCallBack,
                 setPromoTime,
-                mitplayer,
+                sharedPlayer,
                 scope,
                 onVideoClicked = {
                     val events = FirebaseEvents(this)
@@ -1057,7 +1057,7 @@ class InChatActivity : AppCompatActivity() {
                     System.currentTimeMillis(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSS"
                 )
-                val v = Message(
+                val userMessage = Message(
                     role = "user",
                     content = binding.edittext.text.toString(),
                     id = "",
@@ -1066,7 +1066,7 @@ class InChatActivity : AppCompatActivity() {
                 )
 
 
-                val vTyping = Message(
+                val typingMessage = Message(
                     role = "typing",
                     content = binding.edittext.text.toString(),
                     id = "",
@@ -1082,8 +1082,8 @@ class InChatActivity : AppCompatActivity() {
                     updatedAt = date
                 )
 
-                currentItem?.messages?.add(v)
-                currentItem?.messages?.add(vTyping)
+                currentItem?.messages?.add(userMessage)
+                currentItem?.messages?.add(typingMessage)
                 adapter?.notifyDataSetChanged()
 
                 currentItem?.messages?.size?.minus(1)?.let { it1 ->
@@ -1127,7 +1127,7 @@ class InChatActivity : AppCompatActivity() {
                     System.currentTimeMillis(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSS"
                 )
-                val v = Message(
+                val userMessage = Message(
                     role = "user",
                     content = binding.edittext.text.toString(),
                     id = "",
@@ -1136,7 +1136,7 @@ class InChatActivity : AppCompatActivity() {
                 )
 
 
-                val vTyping = Message(
+                val typingMessage = Message(
                     role = "typing",
                     content = binding.edittext.text.toString(),
                     id = "",
@@ -1152,8 +1152,8 @@ class InChatActivity : AppCompatActivity() {
                     updatedAt = date
                 )
 
-                currentItem?.messages?.add(v)
-                currentItem?.messages?.add(vTyping)
+                currentItem?.messages?.add(userMessage)
+                currentItem?.messages?.add(typingMessage)
                 adapter?.notifyDataSetChanged()
 
                 currentItem?.messages?.size?.minus(1)?.let { it1 ->
@@ -1202,7 +1202,7 @@ class InChatActivity : AppCompatActivity() {
             val date = getDate(
                 System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"
             )
-            val v = Message(
+            val userMessage = Message(
                 role = "user",
                 content = binding.edittext.text.toString(),
                 id = "",
@@ -1211,7 +1211,7 @@ class InChatActivity : AppCompatActivity() {
             )
 
 
-            val vTyping = Message(
+            val typingMessage = Message(
                 role = "typing",
                 content = binding.edittext.text.toString(),
                 id = "",
@@ -1224,8 +1224,8 @@ class InChatActivity : AppCompatActivity() {
             binding.sendMessage.isEnabled = false
 
 
-            currentItem?.messages?.add(v)
-            currentItem?.messages?.add(vTyping)
+            currentItem?.messages?.add(userMessage)
+            currentItem?.messages?.add(typingMessage)
             adapter?.notifyDataSetChanged()
 
             currentItem?.messages?.size?.minus(1)?.let { it1 ->
@@ -1488,9 +1488,9 @@ class InChatActivity : AppCompatActivity() {
      */
     private fun startVibrate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vibrate.vibrate(VibrationEffect.createOneShot(24, -1))
+            vibrator.vibrate(VibrationEffect.createOneShot(24, -1))
         } else {
-            vibrate.vibrate(24)
+            vibrator.vibrate(24)
         }
     }
 
@@ -1518,9 +1518,9 @@ class InChatActivity : AppCompatActivity() {
         audioRecorder.stop()
         val recordFolder = recordFile
         if (isStop) {
-            val delFile = recordFolder.toString() + "/" + recordFileName + ".mp3"
-            val exampleFile = File(delFile)
-            exampleFile.delete()
+            val recordedPath = recordFolder.toString() + "/" + recordFileName + ".mp3"
+            val recordedFile = File(recordedPath)
+            recordedFile.delete()
         }
     }
 
