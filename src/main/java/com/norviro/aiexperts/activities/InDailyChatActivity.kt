@@ -50,7 +50,6 @@ import com.norviro.aiexperts.networking.models.CustomAIModelItem
 import com.norviro.aiexperts.networking.models.Message
 import com.norviro.aiexperts.networking.models.MessageRequestModel
 import com.norviro.aiexperts.networking.models.Model
-import com.norviro.aiexperts.networking.models.User
 import com.norviro.aiexperts.retrofit.RetrofitBuilder
 import com.norviro.aiexperts.retrofit.Status
 import com.norviro.aiexperts.viewmodels.MainViewModel
@@ -58,7 +57,7 @@ import com.norviro.aiexperts.viewmodels.MainViewModel
 class InDailyChatActivity : AppCompatActivity() {
     private lateinit var viewModel: MainViewModel
     private lateinit var binding: ActivityInDailyChatBinding
-    private lateinit var vibrate: Vibrator
+    private lateinit var vibrator: Vibrator
     private lateinit var sentMediaPlayer: MediaPlayer
     private lateinit var incomingMediaPlayer: MediaPlayer
 
@@ -98,7 +97,7 @@ class InDailyChatActivity : AppCompatActivity() {
         sentMediaPlayer = MediaPlayer.create(this, R.raw.sent)
         incomingMediaPlayer = MediaPlayer.create(this, R.raw.comming)
 
-        vibrate =
+        vibrator =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) (getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
             else @Suppress("DEPRECATION")
             getSystemService(VIBRATOR_SERVICE) as Vibrator
@@ -252,11 +251,11 @@ class InDailyChatActivity : AppCompatActivity() {
 
         // The timestamp is taken once in onCreate, so every user message sent from this screen
         // carries the time the screen opened, not the time it was sent.
-        val userString = getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS")
+        val openedAt = getDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS")
         // This single "typing" placeholder is built once, with the text the field holds at
         // creation time. The same instance is appended on every send and is later replaced in
         // place by the assistant reply.
-        val message = Message("typing", binding.edittext.text.toString(), "", userString, userString, 0)
+        val typingMessage = Message("typing", binding.edittext.text.toString(), "", openedAt, openedAt, 0)
 
         val characterLimit = AppConfig.newCharacterLimit()
         val characterLimitPlus = AppConfig.newCharacterLimitPlus()
@@ -347,7 +346,7 @@ class InDailyChatActivity : AppCompatActivity() {
                                         viewModel.userData.observe(this@InDailyChatActivity) { userConclude ->
                                             when (userConclude.status) {
                                                 Status.SUCCESS -> {
-                                                    (userConclude.data as User?)?.let { dataUser ->
+                                                    userConclude.data?.let { dataUser ->
                                                         dataUser.limits?.daily?.let {
                                                             Constants.user?.limits?.daily = it
 
@@ -374,25 +373,25 @@ class InDailyChatActivity : AppCompatActivity() {
                 // isEnabled check above makes taps during that window do nothing.
                 binding.sendMessage.isEnabled = false
 
-                val m = Message("user", binding.edittext.text.toString(), "", userString, userString, 0)
+                val userMessage = Message("user", binding.edittext.text.toString(), "", openedAt, openedAt, 0)
                 // This adds the raw field text, while the request below sends the trimmed text.
                 // The bubble can therefore show leading or trailing spaces that the server never
                 // receives.
-                currentItem?.messages?.add(m)
+                currentItem?.messages?.add(userMessage)
                 // The typing placeholder must be the last element. The success branch overwrites
                 // index size - 1 with the reply, and the error branch removes the last element
                 // only if its role is "typing".
-                currentItem?.messages?.add(message)
+                currentItem?.messages?.add(typingMessage)
                 adapter?.notifyDataSetChanged()
 
                 currentItem?.messages?.size?.let { it1 -> binding.recyclerView.scrollToPosition(it1 - 1) }
 
-                val s = binding.edittext.text.toString().trim()
+                val trimmedText = binding.edittext.text.toString().trim()
                 currentItem?.model?.let { model ->
                     model.id?.let { id ->
                         binding.edittext.setText("")
 
-                        viewModel.sendDailyMessage(MessageRequestModel(id, s)).observe(this@InDailyChatActivity) {
+                        viewModel.sendDailyMessage(MessageRequestModel(id, trimmedText)).observe(this@InDailyChatActivity) {
                             when (it.status) {
                                 Status.SUCCESS -> {
                                     binding.sendMessage.isEnabled = true
@@ -441,7 +440,7 @@ class InDailyChatActivity : AppCompatActivity() {
                                                                             viewModel.userData.observe(this@InDailyChatActivity) { userConclude ->
                                                                                 when (userConclude.status) {
                                                                                     Status.SUCCESS -> {
-                                                                                        (userConclude.data as User?)?.let { it3 ->
+                                                                                        userConclude.data?.let { it3 ->
                                                                                             it3.limits?.daily?.let {
                                                                                                 Constants.user?.limits?.daily =
                                                                                                     it
@@ -463,13 +462,13 @@ class InDailyChatActivity : AppCompatActivity() {
                                                                             // the cached chat list first. A match is reused and
                                                                             // marked as coming from the daily screen, so
                                                                             // InChatActivity treats it as existing.
-                                                                            val model = Constants.chatList.firstOrNull {
+                                                                            val existingChat = Constants.chatList.firstOrNull {
                                                                                 it.model.id == currentItem?.model?.mainModel
                                                                             }
 
-                                                                            if (model != null) {
-                                                                                model.isFromDaily = true
-                                                                                InChatActivity.currentItem = model
+                                                                            if (existingChat != null) {
+                                                                                existingChat.isFromDaily = true
+                                                                                InChatActivity.currentItem = existingChat
                                                                                 InChatActivity.chatCreatedAlready = true
                                                                                 startActivity(
                                                                                     Intent(
@@ -487,7 +486,7 @@ class InDailyChatActivity : AppCompatActivity() {
                                                                                         when (itemConclude.status) {
                                                                                             Status.SUCCESS -> {
                                                                                                 finalModel =
-                                                                                                    itemConclude.data as CustomAIModelItem?
+                                                                                                    itemConclude.data
                                                                                                 if (finalModel != null) {
                                                                                                     finalModel?.apply {
                                                                                                         modelInside = Model(
@@ -529,7 +528,7 @@ class InDailyChatActivity : AppCompatActivity() {
                                                                                                         // placeholder from this screen, not with an empty
                                                                                                         // list.
                                                                                                         chatListElement.messages.add(
-                                                                                                            message
+                                                                                                            typingMessage
                                                                                                         )
                                                                                                         InChatActivity.currentItem =
                                                                                                             chatListElement
@@ -561,14 +560,14 @@ class InDailyChatActivity : AppCompatActivity() {
                                                             // Non-premium users skip the reset and go straight
                                                             // to the follow-up chat, so their daily conversation
                                                             // is kept.
-                                                            val model =
+                                                            val existingChat =
                                                                 Constants.chatList.firstOrNull {
                                                                     it.model.id == currentItem?.model?.mainModel
                                                                 }
 
-                                                            if (model != null) {
-                                                                model.isFromDaily = true
-                                                                InChatActivity.currentItem = model
+                                                            if (existingChat != null) {
+                                                                existingChat.isFromDaily = true
+                                                                InChatActivity.currentItem = existingChat
                                                                 InChatActivity.chatCreatedAlready = true
                                                                 startActivity(
                                                                     Intent(
@@ -581,7 +580,7 @@ class InDailyChatActivity : AppCompatActivity() {
                                                                         when (itemConclude.status) {
                                                                             Status.SUCCESS -> {
                                                                                 finalModel =
-                                                                                    itemConclude.data as CustomAIModelItem?
+                                                                                    itemConclude.data
                                                                                 if (finalModel != null) {
                                                                                     finalModel?.apply {
                                                                                         modelInside = Model(
@@ -616,7 +615,7 @@ class InDailyChatActivity : AppCompatActivity() {
                                                                                                 true
                                                                                             )
                                                                                         chatListElement.messages.add(
-                                                                                            message
+                                                                                            typingMessage
                                                                                         )
                                                                                         InChatActivity.currentItem = chatListElement
                                                                                         Constants.chatList.add(
@@ -669,7 +668,7 @@ class InDailyChatActivity : AppCompatActivity() {
                                                                     viewModel.userData.observe(this@InDailyChatActivity) { userConclude ->
                                                                         when (userConclude.status) {
                                                                             Status.SUCCESS -> {
-                                                                                (userConclude.data as User?)?.let { dataUser ->
+                                                                                userConclude.data?.let { dataUser ->
                                                                                     dataUser.limits?.daily?.let {
                                                                                         Constants.user?.limits?.daily = it
 
@@ -769,14 +768,14 @@ class InDailyChatActivity : AppCompatActivity() {
      */
     private fun startVibrate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vibrate.vibrate(
+            vibrator.vibrate(
                 VibrationEffect.createOneShot(
                     24,
                     VibrationEffect.DEFAULT_AMPLITUDE
                 )
             )
         } else {
-            @Suppress("DEPRECATION") vibrate.vibrate(24)
+            @Suppress("DEPRECATION") vibrator.vibrate(24)
         }
     }
 
