@@ -6,20 +6,20 @@ import com.norviro.aiexperts.Constants
 
 internal suspend fun HomeActivity.openFromNotification(myDialog: Dialog) {
     // A missing extra becomes the string "null" and is sent as the model ID.
-    val fromNotification = intent.extras?.get("fromNotification").toString()
+    val modelID = intent.extras?.get("fromNotification").toString()
 
-    viewModel.specialModelDetail(fromNotification) { item, error ->
+    viewModel.specialModelDetail(modelID) { item, error ->
         if (item != null) {
 
             // Static fields, set before startActivity, hand the model to InChatActivity.
             InChatActivity.specialModelResponse = item
             InChatActivity.chatCreatedAlready = true
             // HomeActivity calls this only once the chat list holds a chat with this model.
-            InChatActivity.currentItem = Constants.chatList.first { it.model.id == fromNotification }
+            InChatActivity.currentItem = Constants.chatList.first { it.model.id == modelID }
 
-            val intent2 = Intent(this, InChatActivity::class.java)
+            val chatIntent = Intent(this, InChatActivity::class.java)
             myDialog.dismiss()
-            startActivity(intent2)
+            startActivity(chatIntent)
         }
 
 

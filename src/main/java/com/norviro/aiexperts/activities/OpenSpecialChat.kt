@@ -29,14 +29,14 @@ internal suspend fun HomeActivity.openSpecialChat(
     ) { item, error ->
 
         if (item != null) {
-            val containsSpecial = item.model
-            val filterList = Constants.chatList.filter { it.model.id == containsSpecial.id }
+            val model = item.model
+            val filterList = Constants.chatList.filter { it.model.id == model.id }
             // Null when Constants.chatList holds no chat for this model, so currentItem is then
             // null.
-            val itemChatList = filterList.firstOrNull()
+            val existingChat = filterList.firstOrNull()
             // Trim removes only the outer spaces and each inner space becomes an underscore, e.g.
             // " Chef Bot " gives "Chef_Bot".
-            val filteredName = containsSpecial.name.trim().replace(" ", "_")
+            val filteredName = model.name.trim().replace(" ", "_")
 
             myDialog.dismiss()
 
@@ -45,7 +45,7 @@ internal suspend fun HomeActivity.openSpecialChat(
             // The Intent carries no extras, so both static fields must be set before
             // startActivity.
             SubsCharacterActivity.specialModelResponse = specialModelRes
-            SubsCharacterActivity.currentItem = itemChatList
+            SubsCharacterActivity.currentItem = existingChat
             startActivity(
                 Intent(
                     this, SubsCharacterActivity::class.java
@@ -66,30 +66,30 @@ internal suspend fun HomeActivity.openSpecialChat(
                     val items = it1.data ?: return@observe
 
                     // When no listed model has modelID, the dialog closes and nothing starts.
-                    val containsSpecial = items.firstOrNull { it2 ->
+                    val listedModel = items.firstOrNull { it2 ->
                         it2.id == modelID
                     } ?: return@observe myDialog.dismiss()
 
-                    val filteredName = containsSpecial.name.trim().replace(" ", "_")
+                    val filteredName = listedModel.name.trim().replace(" ", "_")
                     FirebaseEvents(this).clickChatStart(filteredName)
 
                     // The model is always marked special, and its sku comes from the special
                     // response, not the list item.
-                    val mList = Model(
-                        containsSpecial.id,
-                        containsSpecial.name,
-                        containsSpecial.category.name,
-                        containsSpecial.botJob,
-                        containsSpecial.description,
-                        containsSpecial.sessionCount,
-                        containsSpecial.previewImageLink,
-                        containsSpecial.profileImage,
-                        containsSpecial.updatedAt,
-                        containsSpecial.background,
-                        containsSpecial.isPremium,
-                        containsSpecial.suggestion,
-                        containsSpecial.content,
-                        containsSpecial.voice,
+                    val specialModel = Model(
+                        listedModel.id,
+                        listedModel.name,
+                        listedModel.category.name,
+                        listedModel.botJob,
+                        listedModel.description,
+                        listedModel.sessionCount,
+                        listedModel.previewImageLink,
+                        listedModel.profileImage,
+                        listedModel.updatedAt,
+                        listedModel.background,
+                        listedModel.isPremium,
+                        listedModel.suggestion,
+                        listedModel.content,
+                        listedModel.voice,
                         isSpecial = true,
                         sku = specialModelRes.model.sku
                     )
@@ -97,9 +97,9 @@ internal suspend fun HomeActivity.openSpecialChat(
 
                     // The two date arguments are pattern strings, not timestamps.
                     val item = ChatListModelElement(
-                        id = containsSpecial.id,
+                        id = listedModel.id,
                         user = Constants.user?._id.orEmpty(),
-                        model = mList,
+                        model = specialModel,
                         messages = ArrayList(),
                         false,
                         "yyyy-MM-dd'T'HH:mm:ss.SSS",
