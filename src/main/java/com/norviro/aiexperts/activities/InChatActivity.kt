@@ -226,9 +226,9 @@ class InChatActivity : AppCompatActivity() {
     private lateinit var sentMediaPlayer: MediaPlayer
     private lateinit var incomingMediaPlayer: MediaPlayer
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Zero is used for both scrim colours, so the status and navigation bars stay transparent
-        // in light and dark mode. Edge-to-edge is enabled before super.onCreate.
-        val style = SystemBarStyle.light(0, 0)
+        // Color.TRANSPARENT is used for both scrim colours, so the status and navigation bars stay
+        // transparent in light and dark mode. Edge-to-edge is enabled before super.onCreate.
+        val style = SystemBarStyle.light(android.graphics.Color.TRANSPARENT, android.graphics.Color.TRANSPARENT)
         enableEdgeToEdge(style, style)
         super.onCreate(savedInstanceState)
         // A purchase made before this chat opened was not meant for it.
@@ -658,8 +658,7 @@ class InChatActivity : AppCompatActivity() {
         }
 
         val messages: ArrayList<Message>? = currentItem?.messages
-        val bot: ChatListModelElement? = currentItem
-        val model: Model? = bot?.model
+        val model: Model? = currentItem?.model
         // The adapter is built only when both the message list and the model exist. Otherwise it
         // stays null, and every adapter?. call is a no-op.
         val chatAdapter = if (messages != null && model != null) {
@@ -800,7 +799,6 @@ class InChatActivity : AppCompatActivity() {
 
             // A single MediaPlayer is shared by every row of the adapter.
             val sharedPlayer = MediaPlayer()
-            val scope = lifecycleScope
 
             // The video callback logs the tap, then sets the URL before raising showVideo for the
             // Compose dialog.
@@ -815,10 +813,9 @@ class InChatActivity : AppCompatActivity() {
                 setTimeCallBack,
                 setPromoTime,
                 sharedPlayer,
-                scope,
+                lifecycleScope,
                 onVideoClicked = {
-                    val events = FirebaseEvents(this)
-                    events.videoInChatClicked()
+                    FirebaseEvents(this).videoInChatClicked()
                     videoUrl.value = it
                     showVideo.value = true
                 }
@@ -860,8 +857,7 @@ class InChatActivity : AppCompatActivity() {
                             modifier = Modifier.fillMaxSize(),
                             isVip = Constants.user?.isPremium == true,
                             onVipClick = {
-                                val events = FirebaseEvents(ctx)
-                                events.navigateToPremiumByVideo()
+                                FirebaseEvents(ctx).navigateToPremiumByVideo()
                                 val user = Constants.user
                                 if (user != null) {
                                     navigateToSubs(this@InChatActivity, user, layoutInflater)
@@ -1381,7 +1377,7 @@ class InChatActivity : AppCompatActivity() {
         binding.myCallLottie.setOnClickListener {
             // Both NOT_ASKED and DENIED trigger the system request. DENIED_WITH_NEVER_ASK can only
             // be changed in app settings, so the dialog links there.
-            LetsCheckPermission((this as AppCompatActivity)).of(recordAudioPermission) {
+            LetsCheckPermission(this).of(recordAudioPermission) {
                 when (it) {
 
                     NOT_ASKED -> {
@@ -1396,7 +1392,7 @@ class InChatActivity : AppCompatActivity() {
                             getString(R.string.disabledPermission),
                             getString(R.string.settings)
                         ) {
-                            LetsCheckPermission((this as AppCompatActivity)).openAppSystemSettings()
+                            LetsCheckPermission(this).openAppSystemSettings()
                         }
                     }
 
@@ -1484,11 +1480,11 @@ class InChatActivity : AppCompatActivity() {
 
 
     /**
-     * A 24 ms one-shot buzz. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
+     * A 24 ms one-shot buzz at the default amplitude.
      */
     private fun startVibrate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vibrator.vibrate(VibrationEffect.createOneShot(24, -1))
+            vibrator.vibrate(VibrationEffect.createOneShot(24, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             vibrator.vibrate(24)
         }
