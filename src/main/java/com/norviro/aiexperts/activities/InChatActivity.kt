@@ -290,7 +290,7 @@ class InChatActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
             // Runs the interstitial check before the back navigation leaves this screen.
-            onbackPresHandle()
+            showInterstitialIfDue()
             onBackPressed()
         }
 
@@ -700,9 +700,9 @@ class InChatActivity : AppCompatActivity() {
                                     result.data?.user?.limits?.let { it1 ->
                                         this.userCredit = it1.message
                                     }
-                                    // Pushes back the time before which onbackPresHandle will not
-                                    // show an interstitial. With a period of 300, that is now plus
-                                    // 300,000 ms.
+                                    // Pushes back the time before which showInterstitialIfDue will
+                                    // not show an interstitial. With a period of 300, that is now
+                                    // plus 300,000 ms.
                                     Constants.currentTimeMillis =
                                         System.currentTimeMillis() + AppConfig.period().toLong()
                                             .times(1000)
@@ -1502,7 +1502,7 @@ class InChatActivity : AppCompatActivity() {
             return
         }
 
-        onbackPresHandle()
+        showInterstitialIfDue()
         super.onBackPressed()
     }
 
@@ -1542,7 +1542,7 @@ class InChatActivity : AppCompatActivity() {
      * message limit is below instertialCredit. With instertialCredit 3, a fresh install with 2
      * messages left qualifies. On that path limits.message must be non-null.
      */
-    private fun onbackPresHandle() {
+    private fun showInterstitialIfDue() {
         val instertialCredit = AppConfig.instertialCredit()
         val canShowAd = (Constants.user?.isPremium == false && !Constants.isFreshInstall()) ||
                 (Constants.isFreshInstall() && Constants.user?.limits?.message!! < instertialCredit)

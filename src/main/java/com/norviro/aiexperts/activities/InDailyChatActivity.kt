@@ -780,7 +780,7 @@ class InDailyChatActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        onbackPresHandle()
+        showInterstitialIfDue()
         super.onBackPressed()
     }
 
@@ -789,7 +789,7 @@ class InDailyChatActivity : AppCompatActivity() {
      * The fresh-install case is exempt only while the message limit is at or above
      * instertialCredit, and while the user or their limits are not loaded yet.
      */
-    private fun onbackPresHandle() {
+    private fun showInterstitialIfDue() {
         val instertialCredit = AppConfig.instertialCredit()
         if (Constants.user == null || Constants.user?.isPremium == true || Constants.isFreshInstall()) {
             if (!Constants.isFreshInstall())  return
