@@ -1470,7 +1470,7 @@ class InChatActivity : AppCompatActivity() {
                 id = it1
             )
             viewModel.readMessages(req).observe(this) {
-                Log.i("asdfsdfsd", "onCreate: ${it.status.name}")
+                Log.i("InChatActivity", "onCreate: ${it.status.name}")
 
             }
         }
@@ -1629,7 +1629,7 @@ class InChatActivity : AppCompatActivity() {
                     // The fresh user replaces the cache that the send gating and the ad checks
                     // read.
                     Constants.user = user
-                    Log.i("sdfdgfdfgdfgdf", "onResume: data")
+                    Log.i("InChatActivity", "onResume: data")
                 }
             }
         }

@@ -114,7 +114,7 @@ internal suspend fun HomeActivity.openSpecialChat(
                     SubsCharacterActivity.specialModelResponse = specialModelRes
                     SubsCharacterActivity.currentItem = item
                     Log.i(
-                        "sdsdf23423sdfswer",
+                        "OpenSpecialChat",
                         "onCreate2: " + SubsCharacterActivity.currentItem?.model.toString()
                     )
                     startActivity(
