@@ -114,7 +114,7 @@ class InChatActivity : AppCompatActivity() {
      * moving.
      */
     private var isScrolling = false
-    private lateinit var vibrate: Vibrator
+    private lateinit var vibrator: Vibrator
     private var isCallServiceOpen = false
     private var voiceCallViewModel: VoiceCallViewModel? = null
     /**
@@ -153,7 +153,7 @@ class InChatActivity : AppCompatActivity() {
                             // startActivity.
                             res.data?.let { info ->
                                 CallAIActivity.tts = info.textToSpeech
-                                CallAIActivity.sst = info.stt()
+                                CallAIActivity.stt = info.stt()
                                 CallAIActivity.currentItem =
                                     Constants.aiModels.firstOrNull { it.id == botId }
                                 startActivity(
@@ -209,7 +209,7 @@ class InChatActivity : AppCompatActivity() {
      * appear only when non-zero. For example, 3,725,000 ms gives "1:2:05" and 65,000 ms gives
      * "1:05".
      */
-    fun formateMilliSeccond(milliseconds: Long): String {
+    fun formatMilliseconds(milliseconds: Long): String {
         val hours: Int = (milliseconds / (1000 * 60 * 60)).toInt()
         val rest = milliseconds % (1000 * 60 * 60)
         val minutes: Int = rest.toInt() / (1000 * 60)
@@ -226,9 +226,9 @@ class InChatActivity : AppCompatActivity() {
     private lateinit var sentMediaPlayer: MediaPlayer
     private lateinit var incomingMediaPlayer: MediaPlayer
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Zero is used for both scrim colours, so the status and navigation bars stay transparent
-        // in light and dark mode. Edge-to-edge is enabled before super.onCreate.
-        val style = SystemBarStyle.light(0, 0)
+        // Color.TRANSPARENT is used for both scrim colours, so the status and navigation bars stay
+        // transparent in light and dark mode. Edge-to-edge is enabled before super.onCreate.
+        val style = SystemBarStyle.light(android.graphics.Color.TRANSPARENT, android.graphics.Color.TRANSPARENT)
         enableEdgeToEdge(style, style)
         super.onCreate(savedInstanceState)
         // A purchase made before this chat opened was not meant for it.
@@ -253,7 +253,7 @@ class InChatActivity : AppCompatActivity() {
 
         // VibratorManager exists from API 31. Older releases get the Vibrator directly from
         // VIBRATOR_SERVICE.
-        vibrate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val vibratorServices = getSystemService(VIBRATOR_MANAGER_SERVICE)
             val vibratorManager = vibratorServices as VibratorManager
             vibratorManager.defaultVibrator
@@ -290,7 +290,7 @@ class InChatActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
             // Runs the interstitial check before the back navigation leaves this screen.
-            onbackPresHandle()
+            showInterstitialIfDue()
             onBackPressed()
         }
 
@@ -462,7 +462,7 @@ class InChatActivity : AppCompatActivity() {
                     )
                     // A "typing" placeholder is appended. On success it is overwritten at the last
                     // index. On error it is removed, but only if it is still last.
-                    val v = Message(
+                    val typingMessage = Message(
                         role = "typing",
                         content = binding.edittext.text.toString(),
                         id = "",
@@ -471,7 +471,7 @@ class InChatActivity : AppCompatActivity() {
                     )
 
 
-                    currentItem?.messages?.add(v)
+                    currentItem?.messages?.add(typingMessage)
                     adapter?.notifyDataSetChanged()
 
                     currentItem?.messages?.size?.minus(1)?.let { it1 ->
@@ -658,8 +658,7 @@ class InChatActivity : AppCompatActivity() {
         }
 
         val messages: ArrayList<Message>? = currentItem?.messages
-        val bot: ChatListModelElement? = currentItem
-        val model: Model? = bot?.model
+        val model: Model? = currentItem?.model
         // The adapter is built only when both the message list and the model exist. Otherwise it
         // stays null, and every adapter?. call is a no-op.
         val chatAdapter = if (messages != null && model != null) {
@@ -682,7 +681,7 @@ class InChatActivity : AppCompatActivity() {
 
             // rewardedCount must be non-null, or the !! throws. The reward callback is registered
             // through createRewardedAd before showRewarded is called.
-            val onRewDadClick: () -> Unit = {
+            val onRewardedAdClick: () -> Unit = {
                 if (Constants.user?.rewardedCount!! > 0) {
                     ApplovinManagerAds.createRewardedAd(this@InChatActivity) {
                         viewModel.rewardUser()
@@ -701,9 +700,9 @@ class InChatActivity : AppCompatActivity() {
                                     result.data?.user?.limits?.let { it1 ->
                                         this.userCredit = it1.message
                                     }
-                                    // Pushes back the time before which onbackPresHandle will not
-                                    // show an interstitial. With a period of 300, that is now plus
-                                    // 300,000 ms.
+                                    // Pushes back the time before which showInterstitialIfDue will
+                                    // not show an interstitial. With a period of 300, that is now
+                                    // plus 300,000 ms.
                                     Constants.timeMillisRewarded =
                                         System.currentTimeMillis() + AppConfig.period().toLong()
                                             .times(1000)
@@ -714,7 +713,7 @@ class InChatActivity : AppCompatActivity() {
                                         System.currentTimeMillis(),
                                         "yyyy-MM-dd'T'HH:mm:ss.SSS"
                                     )
-                                    val v = Message(
+                                    val creditMessage = Message(
                                         role = "creditAdded",
                                         content = this.getString(
                                             R.string.addedAccount,
@@ -725,7 +724,7 @@ class InChatActivity : AppCompatActivity() {
                                         updatedAt = date
                                     )
 
-                                    currentItem?.messages?.add(v)
+                                    currentItem?.messages?.add(creditMessage)
                                     adapter?.notifyDataSetChanged()
 
                                     incomingMediaPlayer.start()
@@ -799,8 +798,7 @@ class InChatActivity : AppCompatActivity() {
             }
 
             // A single MediaPlayer is shared by every row of the adapter.
-            val mitplayer = MediaPlayer()
-            val scope = lifecycleScope
+            val sharedPlayer = MediaPlayer()
 
             // The video callback logs the tap, then sets the URL before raising showVideo for the
             // Compose dialog.
@@ -811,14 +809,13 @@ class InChatActivity : AppCompatActivity() {
                 this,
                 isPremium,
                 onCopyClick,
-                onRewDadClick,
+                onRewardedAdClick,
                 setTimeCallBack,
                 setPromoTime,
-                mitplayer,
-                scope,
+                sharedPlayer,
+                lifecycleScope,
                 onVideoClicked = {
-                    val events = FirebaseEvents(this)
-                    events.videoInChatClicked()
+                    FirebaseEvents(this).videoInChatClicked()
                     videoUrl.value = it
                     showVideo.value = true
                 }
@@ -860,8 +857,7 @@ class InChatActivity : AppCompatActivity() {
                             modifier = Modifier.fillMaxSize(),
                             isVip = Constants.user?.isPremium == true,
                             onVipClick = {
-                                val events = FirebaseEvents(ctx)
-                                events.navigateToPremiumByVideo()
+                                FirebaseEvents(ctx).navigateToPremiumByVideo()
                                 val user = Constants.user
                                 if (user != null) {
                                     navigateToSubs(this@InChatActivity, user, layoutInflater)
@@ -1057,7 +1053,7 @@ class InChatActivity : AppCompatActivity() {
                     System.currentTimeMillis(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSS"
                 )
-                val v = Message(
+                val userMessage = Message(
                     role = "user",
                     content = binding.edittext.text.toString(),
                     id = "",
@@ -1066,7 +1062,7 @@ class InChatActivity : AppCompatActivity() {
                 )
 
 
-                val vTyping = Message(
+                val typingMessage = Message(
                     role = "typing",
                     content = binding.edittext.text.toString(),
                     id = "",
@@ -1082,8 +1078,8 @@ class InChatActivity : AppCompatActivity() {
                     updatedAt = date
                 )
 
-                currentItem?.messages?.add(v)
-                currentItem?.messages?.add(vTyping)
+                currentItem?.messages?.add(userMessage)
+                currentItem?.messages?.add(typingMessage)
                 adapter?.notifyDataSetChanged()
 
                 currentItem?.messages?.size?.minus(1)?.let { it1 ->
@@ -1127,7 +1123,7 @@ class InChatActivity : AppCompatActivity() {
                     System.currentTimeMillis(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSS"
                 )
-                val v = Message(
+                val userMessage = Message(
                     role = "user",
                     content = binding.edittext.text.toString(),
                     id = "",
@@ -1136,7 +1132,7 @@ class InChatActivity : AppCompatActivity() {
                 )
 
 
-                val vTyping = Message(
+                val typingMessage = Message(
                     role = "typing",
                     content = binding.edittext.text.toString(),
                     id = "",
@@ -1152,8 +1148,8 @@ class InChatActivity : AppCompatActivity() {
                     updatedAt = date
                 )
 
-                currentItem?.messages?.add(v)
-                currentItem?.messages?.add(vTyping)
+                currentItem?.messages?.add(userMessage)
+                currentItem?.messages?.add(typingMessage)
                 adapter?.notifyDataSetChanged()
 
                 currentItem?.messages?.size?.minus(1)?.let { it1 ->
@@ -1202,7 +1198,7 @@ class InChatActivity : AppCompatActivity() {
             val date = getDate(
                 System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"
             )
-            val v = Message(
+            val userMessage = Message(
                 role = "user",
                 content = binding.edittext.text.toString(),
                 id = "",
@@ -1211,7 +1207,7 @@ class InChatActivity : AppCompatActivity() {
             )
 
 
-            val vTyping = Message(
+            val typingMessage = Message(
                 role = "typing",
                 content = binding.edittext.text.toString(),
                 id = "",
@@ -1224,8 +1220,8 @@ class InChatActivity : AppCompatActivity() {
             binding.sendMessage.isEnabled = false
 
 
-            currentItem?.messages?.add(v)
-            currentItem?.messages?.add(vTyping)
+            currentItem?.messages?.add(userMessage)
+            currentItem?.messages?.add(typingMessage)
             adapter?.notifyDataSetChanged()
 
             currentItem?.messages?.size?.minus(1)?.let { it1 ->
@@ -1381,7 +1377,7 @@ class InChatActivity : AppCompatActivity() {
         binding.myCallLottie.setOnClickListener {
             // Both NOT_ASKED and DENIED trigger the system request. DENIED_WITH_NEVER_ASK can only
             // be changed in app settings, so the dialog links there.
-            LetsCheckPermission((this as AppCompatActivity)).of(recordAudioPermission) {
+            LetsCheckPermission(this).of(recordAudioPermission) {
                 when (it) {
 
                     NOT_ASKED -> {
@@ -1396,7 +1392,7 @@ class InChatActivity : AppCompatActivity() {
                             getString(R.string.disabledPermission),
                             getString(R.string.settings)
                         ) {
-                            LetsCheckPermission((this as AppCompatActivity)).openAppSystemSettings()
+                            LetsCheckPermission(this).openAppSystemSettings()
                         }
                     }
 
@@ -1413,7 +1409,7 @@ class InChatActivity : AppCompatActivity() {
                                 if (res.status == Status.SUCCESS) {
                                     res.data?.let { info ->
                                         CallAIActivity.tts = info.textToSpeech
-                                        CallAIActivity.sst = info.stt()
+                                        CallAIActivity.stt = info.stt()
                                         CallAIActivity.currentItem =
                                             Constants.aiModels.firstOrNull { it.id == botId }
                                         startActivity(
@@ -1474,7 +1470,7 @@ class InChatActivity : AppCompatActivity() {
                 id = it1
             )
             viewModel.readMessages(req).observe(this) {
-                Log.i("asdfsdfsd", "onCreate: ${it.status.name}")
+                Log.i("InChatActivity", "onCreate: ${it.status.name}")
 
             }
         }
@@ -1484,13 +1480,13 @@ class InChatActivity : AppCompatActivity() {
 
 
     /**
-     * A 24 ms one-shot buzz. -1 is VibrationEffect.DEFAULT_AMPLITUDE.
+     * A 24 ms one-shot buzz at the default amplitude.
      */
     private fun startVibrate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vibrate.vibrate(VibrationEffect.createOneShot(24, -1))
+            vibrator.vibrate(VibrationEffect.createOneShot(24, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
-            vibrate.vibrate(24)
+            vibrator.vibrate(24)
         }
     }
 
@@ -1506,7 +1502,7 @@ class InChatActivity : AppCompatActivity() {
             return
         }
 
-        onbackPresHandle()
+        showInterstitialIfDue()
         super.onBackPressed()
     }
 
@@ -1518,9 +1514,9 @@ class InChatActivity : AppCompatActivity() {
         audioRecorder.stop()
         val recordFolder = recordFile
         if (isStop) {
-            val delFile = recordFolder.toString() + "/" + recordFileName + ".mp3"
-            val exampleFile = File(delFile)
-            exampleFile.delete()
+            val recordedPath = recordFolder.toString() + "/" + recordFileName + ".mp3"
+            val recordedFile = File(recordedPath)
+            recordedFile.delete()
         }
     }
 
@@ -1546,7 +1542,7 @@ class InChatActivity : AppCompatActivity() {
      * message limit is below instertialCredit. With instertialCredit 3, a fresh install with 2
      * messages left qualifies. On that path limits.message must be non-null.
      */
-    private fun onbackPresHandle() {
+    private fun showInterstitialIfDue() {
         val instertialCredit = AppConfig.instertialCredit()
         val canShowAd = (Constants.user?.isPremium == false && !Constants.isFreshInstall()) ||
                 (Constants.isFreshInstall() && Constants.user?.limits?.message!! < instertialCredit)
@@ -1633,7 +1629,7 @@ class InChatActivity : AppCompatActivity() {
                     // The fresh user replaces the cache that the send gating and the ad checks
                     // read.
                     Constants.user = user
-                    Log.i("sdfdgfdfgdfgdf", "onResume: data")
+                    Log.i("InChatActivity", "onResume: data")
                 }
             }
         }
