@@ -704,7 +704,7 @@ class InChatActivity : AppCompatActivity() {
                                     // not show an interstitial. With a period of 300, that is now
                                     // plus 300,000 ms.
                                     Constants.timeMillisRewarded =
-                                        System.currentTimeMillis() + AppConfig.period().toLong()
+                                        System.currentTimeMillis() + AppConfig.period()
                                             .times(1000)
                                     // rewardClaim is used only for the wording of the
                                     // "creditAdded" chat message.
