@@ -194,7 +194,7 @@ class CreateAiFragment : Fragment() {
                                     it.model.id == resultData?.id
                                 }
                                 if (findItem != null) {
-                                    Log.i("sdfdsfsdfsdf", "onCreateView: finditem is not null")
+                                    Log.i("CreateAiFragment", "onCreateView: finditem is not null")
                                     InChatActivity.currentItem = findItem
                                     InChatActivity.chatCreatedAlready = true
                                     startActivity(

@@ -270,7 +270,7 @@ class SettingsFragment : Fragment() {
                                 )
                                 (AppConfig.period()).let { it1 ->
                                     Constants.timeMillisRewarded =
-                                        System.currentTimeMillis() + it1.toLong() * 1000
+                                        System.currentTimeMillis() + it1 * 1000
                                 }
                                 // The config list is checked before reading rewardClaim, the same
                                 // guard used for creditText above.
