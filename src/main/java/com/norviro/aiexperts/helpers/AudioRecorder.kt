@@ -38,7 +38,7 @@ class AudioRecorder {
             mediaRecorder?.start()
             return true
         } catch (e: Exception) {
-            Log.i("dsfsdfsdf", "start: "+e.localizedMessage)
+            Log.i("AudioRecorder", "start: "+e.localizedMessage)
             e.printStackTrace()
             destroyMediaRecorder()
             return false
