@@ -25,7 +25,7 @@ public class DurationListener(
      * Logs loading changes only; no state is updated here.
      */
     override fun onIsLoadingChanged(isLoading: Boolean) {
-        Log.i("qweqeqweqwesdfsdf", "onIsLoadingChanged: $isLoading")
+        Log.i("DurationListener", "onIsLoadingChanged: $isLoading")
         super.onIsLoadingChanged(isLoading)
     }
 }

@@ -21,7 +21,7 @@ fun ImagePickerCompose(onImagePicked: (Uri) -> Unit) {
             // Callback is invoked after the user selects a media item or closes the
             // photo picker.
             if (uri != null) {
-                Log.i("dfgfdgdfgdf2ert", "ImagePickerCompose: $uri")
+                Log.i("ImagePickerCompose", "ImagePickerCompose: $uri")
 
                 // A null uri means the picker was closed without a choice.
                 onImagePicked(uri)

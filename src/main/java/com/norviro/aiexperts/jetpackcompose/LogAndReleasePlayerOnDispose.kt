@@ -13,7 +13,7 @@ public class LogAndReleasePlayerOnDispose(
      * unusable afterwards.
      */
     override fun dispose() {
-        Log.i("qweqeqweqwesdfsdf","VideoPlayerSubs2: onDispose")
+        Log.i("GridVideoPreview","GridVideoPreview: onDispose")
         exoPlayer.release()
     }
 }
