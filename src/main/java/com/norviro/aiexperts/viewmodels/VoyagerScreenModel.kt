@@ -157,7 +157,7 @@ class VoyagerScreenModel(private val repository: MainRepository, val storeData: 
 
 
                             val pricingPhase = productInfo.subscriptionOfferDetails.first().pricingPhases.first()
-                            Log.i("sdfsdfsdfds324", "onProductsFetched: ${pricingPhase.billingPeriod}")
+                            Log.i("VoyagerScreenModel", "onProductsFetched: ${pricingPhase.billingPeriod}")
 
                             // Only the product whose id matches the current item's regular sku
                             // sets the shown price and period; the promo sku fills promoPrice
